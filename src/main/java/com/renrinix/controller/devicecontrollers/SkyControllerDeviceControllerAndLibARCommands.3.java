@@ -1,0 +1,223 @@
+package com.renrinix.controller.devicecontrollers;
+
+import android.content.Intent;
+import com.renrinix.arsdk.arcommands.ARCommandDroneManagerAuthenticationFailedListener;
+import com.renrinix.arsdk.arcommands.ARCommandDroneManagerConnectionRefusedListener;
+import com.renrinix.arsdk.arcommands.ARCommandDroneManagerConnectionStateListener;
+import com.renrinix.arsdk.arcommands.ARCommandDroneManagerDroneListItemListener;
+import com.renrinix.arsdk.arcommands.ARCommandDroneManagerKnownDroneItemListener;
+import com.renrinix.arsdk.arcommands.ARCommandMapperActiveProductListener;
+import com.renrinix.arsdk.arcommands.ARCommandMapperApplicationAxisEventListener;
+import com.renrinix.arsdk.arcommands.ARCommandMapperApplicationButtonEventListener;
+import com.renrinix.arsdk.arcommands.ARCommandMapperAxisMappingItemListener;
+import com.renrinix.arsdk.arcommands.ARCommandMapperButtonMappingItemListener;
+import com.renrinix.arsdk.arcommands.ARCommandMapperExpoMapItemListener;
+import com.renrinix.arsdk.arcommands.ARCommandMapperGrabAxisEventListener;
+import com.renrinix.arsdk.arcommands.ARCommandMapperGrabButtonEventListener;
+import com.renrinix.arsdk.arcommands.ARCommandMapperGrabStateListener;
+import com.renrinix.arsdk.arcommands.ARCommandMapperInvertedMapItemListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerAccessPointSettingsStateAccessPointChannelChangedListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerAccessPointSettingsStateAccessPointSSIDChangedListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerAccessPointSettingsStateWifiSecurityChangedListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerAccessPointSettingsStateWifiSelectionChangedListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerAxisFiltersStateAllCurrentFiltersSentListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerAxisFiltersStateAllPresetFiltersSentListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerAxisFiltersStateCurrentAxisFiltersListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerAxisFiltersStatePresetAxisFiltersListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerAxisMappingsStateAllAvailableAxisMappingsSentListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerAxisMappingsStateAllCurrentAxisMappingsSentListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerAxisMappingsStateAvailableAxisMappingsListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerAxisMappingsStateCurrentAxisMappingsListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerButtonEventsSettingsListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerButtonMappingsStateAllAvailableButtonsMappingsSentListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerButtonMappingsStateAllCurrentButtonMappingsSentListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerButtonMappingsStateAvailableButtonMappingsListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerButtonMappingsStateCurrentButtonMappingsListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerCalibrationStateMagnetoCalibrationQualityUpdatesStateListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerCalibrationStateMagnetoCalibrationStateListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerCoPilotingStatePilotingSourceListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerCommonEventStateShutdownListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerCommonStateAllStatesChangedListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerDeviceStateConnexionChangedListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerDeviceStateDeviceListListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerGamepadInfosStateAllGamepadControlsSentListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerGamepadInfosStateGamepadControlListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerSettingsStateAllSettingsChangedListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerSettingsStateCPUIDListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerSettingsStateProductSerialChangedListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerSettingsStateProductVariantChangedListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerSettingsStateProductVersionChangedListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerSettingsStateResetChangedListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerSkyControllerStateAttitudeChangedListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerSkyControllerStateBatteryChangedListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerSkyControllerStateBatteryStateListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerSkyControllerStateGpsFixChangedListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerSkyControllerStateGpsPositionChangedListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerWifiStateAllWifiAuthChannelChangedListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerWifiStateConnexionChangedListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerWifiStateWifiAuthChannelListChangedListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerWifiStateWifiAuthChannelListChangedV2Listener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerWifiStateWifiCountryChangedListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerWifiStateWifiEnvironmentChangedListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerWifiStateWifiListListener;
+import com.renrinix.arsdk.arcommands.ARCommandSkyControllerWifiStateWifiSignalChangedListener;
+import com.renrinix.arsdk.ardiscovery.ARDiscoveryDeviceService;
+
+import java.util.HashMap;
+
+/**
+ * Abstract base that joins DeviceController to the SkyController, Mapper and DroneManager command
+ * listener interfaces, and holds the notification names and extra keys used to publish their
+ * state. Because the class is abstract, any listener method it or DeviceController leaves
+ * unimplemented must be supplied by the concrete subclass.
+ */
+public abstract class SkyControllerDeviceControllerAndLibARCommands extends DeviceController implements ARCommandSkyControllerWifiStateWifiListListener, ARCommandSkyControllerWifiStateConnexionChangedListener, ARCommandSkyControllerWifiStateWifiAuthChannelListChangedListener, ARCommandSkyControllerWifiStateAllWifiAuthChannelChangedListener, ARCommandSkyControllerWifiStateWifiSignalChangedListener, ARCommandSkyControllerWifiStateWifiAuthChannelListChangedV2Listener, ARCommandSkyControllerWifiStateWifiCountryChangedListener, ARCommandSkyControllerWifiStateWifiEnvironmentChangedListener, ARCommandSkyControllerDeviceStateDeviceListListener, ARCommandSkyControllerDeviceStateConnexionChangedListener, ARCommandSkyControllerSettingsStateAllSettingsChangedListener, ARCommandSkyControllerSettingsStateResetChangedListener, ARCommandSkyControllerSettingsStateProductSerialChangedListener, ARCommandSkyControllerSettingsStateProductVariantChangedListener, ARCommandSkyControllerSettingsStateProductVersionChangedListener, ARCommandSkyControllerSettingsStateCPUIDListener, ARCommandSkyControllerCommonStateAllStatesChangedListener, ARCommandSkyControllerSkyControllerStateBatteryChangedListener, ARCommandSkyControllerSkyControllerStateGpsFixChangedListener, ARCommandSkyControllerSkyControllerStateGpsPositionChangedListener, ARCommandSkyControllerSkyControllerStateBatteryStateListener, ARCommandSkyControllerSkyControllerStateAttitudeChangedListener, ARCommandSkyControllerAccessPointSettingsStateAccessPointSSIDChangedListener, ARCommandSkyControllerAccessPointSettingsStateAccessPointChannelChangedListener, ARCommandSkyControllerAccessPointSettingsStateWifiSelectionChangedListener, ARCommandSkyControllerAccessPointSettingsStateWifiSecurityChangedListener, ARCommandSkyControllerGamepadInfosStateGamepadControlListener, ARCommandSkyControllerGamepadInfosStateAllGamepadControlsSentListener, ARCommandSkyControllerButtonMappingsStateCurrentButtonMappingsListener, ARCommandSkyControllerButtonMappingsStateAllCurrentButtonMappingsSentListener, ARCommandSkyControllerButtonMappingsStateAvailableButtonMappingsListener, ARCommandSkyControllerButtonMappingsStateAllAvailableButtonsMappingsSentListener, ARCommandSkyControllerAxisMappingsStateCurrentAxisMappingsListener, ARCommandSkyControllerAxisMappingsStateAllCurrentAxisMappingsSentListener, ARCommandSkyControllerAxisMappingsStateAvailableAxisMappingsListener, ARCommandSkyControllerAxisMappingsStateAllAvailableAxisMappingsSentListener, ARCommandSkyControllerAxisFiltersStateCurrentAxisFiltersListener, ARCommandSkyControllerAxisFiltersStateAllCurrentFiltersSentListener, ARCommandSkyControllerAxisFiltersStatePresetAxisFiltersListener, ARCommandSkyControllerAxisFiltersStateAllPresetFiltersSentListener, ARCommandSkyControllerCoPilotingStatePilotingSourceListener, ARCommandSkyControllerCalibrationStateMagnetoCalibrationStateListener, ARCommandSkyControllerCalibrationStateMagnetoCalibrationQualityUpdatesStateListener, ARCommandSkyControllerButtonEventsSettingsListener, ARCommandSkyControllerCommonEventStateShutdownListener, ARCommandMapperGrabStateListener, ARCommandMapperGrabButtonEventListener, ARCommandMapperGrabAxisEventListener, ARCommandMapperButtonMappingItemListener, ARCommandMapperAxisMappingItemListener, ARCommandMapperApplicationAxisEventListener, ARCommandMapperApplicationButtonEventListener, ARCommandMapperExpoMapItemListener, ARCommandMapperInvertedMapItemListener, ARCommandMapperActiveProductListener, ARCommandDroneManagerDroneListItemListener, ARCommandDroneManagerConnectionStateListener, ARCommandDroneManagerAuthenticationFailedListener, ARCommandDroneManagerConnectionRefusedListener, ARCommandDroneManagerKnownDroneItemListener {
+
+    // Each notification constant's value is exactly its own identifier, so renaming the Java field
+    // does not change the value, but editing the string does. Receivers that compare against the
+    // literal text would then stop matching.
+    public static final String SkyControllerDeviceControllerSettingsStateAllSettingsChangedNotification = "SkyControllerDeviceControllerSettingsStateAllSettingsChangedNotification";
+
+    public static final String SkyControllerDeviceControllerSettingsStateCPUIDNotification = "SkyControllerDeviceControllerSettingsStateCPUIDNotification";
+
+    // Key constants are named after their notification with a field suffix, so each key belongs to
+    // one notification. Extras written under one notification's key are not found under another's,
+    // even when the field has the same meaning.
+    public static final String SkyControllerDeviceControllerSettingsStateCPUIDNotificationIdKey = "SkyControllerDeviceControllerSettingsStateCPUIDNotificationIdKey";
+
+    public static final String SkyControllerDeviceControllerSettingsStateProductSerialChangedNotification = "SkyControllerDeviceControllerSettingsStateProductSerialChangedNotification";
+
+    public static final String SkyControllerDeviceControllerSettingsStateProductSerialChangedNotificationSerialNumberKey = "SkyControllerDeviceControllerSettingsStateProductSerialChangedNotificationSerialNumberKey";
+
+    public static final String SkyControllerDeviceControllerSettingsStateProductVariantChangedNotification = "SkyControllerDeviceControllerSettingsStateProductVariantChangedNotification";
+
+    public static final String SkyControllerDeviceControllerSettingsStateProductVariantChangedNotificationVariantKey = "SkyControllerDeviceControllerSettingsStateProductVariantChangedNotificationVariantKey";
+
+    public static final String SkyControllerDeviceControllerSettingsStateProductVersionChangedNotification = "SkyControllerDeviceControllerSettingsStateProductVersionChangedNotification";
+
+    public static final String SkyControllerDeviceControllerSettingsStateProductVersionChangedNotificationHardwareKey = "SkyControllerDeviceControllerSettingsStateProductVersionChangedNotificationHardwareKey";
+
+    public static final String SkyControllerDeviceControllerSettingsStateProductVersionChangedNotificationSoftwareKey = "SkyControllerDeviceControllerSettingsStateProductVersionChangedNotificationSoftwareKey";
+
+    public static final String SkyControllerDeviceControllerSettingsStateResetChangedNotification = "SkyControllerDeviceControllerSettingsStateResetChangedNotification";
+
+    // The four Q0 to Q3 keys are separate extras on the same notification. A receiver needs all
+    // four to read one attitude update.
+    public static final String SkyControllerDeviceControllerSkyControllerStateAttitudeChangedNotification = "SkyControllerDeviceControllerSkyControllerStateAttitudeChangedNotification";
+
+    public static final String SkyControllerDeviceControllerSkyControllerStateAttitudeChangedNotificationQ0Key = "SkyControllerDeviceControllerSkyControllerStateAttitudeChangedNotificationQ0Key";
+
+    public static final String SkyControllerDeviceControllerSkyControllerStateAttitudeChangedNotificationQ1Key = "SkyControllerDeviceControllerSkyControllerStateAttitudeChangedNotificationQ1Key";
+
+    public static final String SkyControllerDeviceControllerSkyControllerStateAttitudeChangedNotificationQ2Key = "SkyControllerDeviceControllerSkyControllerStateAttitudeChangedNotificationQ2Key";
+
+    public static final String SkyControllerDeviceControllerSkyControllerStateAttitudeChangedNotificationQ3Key = "SkyControllerDeviceControllerSkyControllerStateAttitudeChangedNotificationQ3Key";
+
+    public static final String SkyControllerDeviceControllerSkyControllerStateBatteryChangedNotification = "SkyControllerDeviceControllerSkyControllerStateBatteryChangedNotification";
+
+    public static final String SkyControllerDeviceControllerSkyControllerStateBatteryChangedNotificationPercentKey = "SkyControllerDeviceControllerSkyControllerStateBatteryChangedNotificationPercentKey";
+
+    public static final String SkyControllerDeviceControllerSkyControllerStateBatteryStateNotification = "SkyControllerDeviceControllerSkyControllerStateBatteryStateNotification";
+
+    public static final String SkyControllerDeviceControllerSkyControllerStateBatteryStateNotificationStateKey = "SkyControllerDeviceControllerSkyControllerStateBatteryStateNotificationStateKey";
+
+    public static final String SkyControllerDeviceControllerSkyControllerStateGpsFixChangedNotification = "SkyControllerDeviceControllerSkyControllerStateGpsFixChangedNotification";
+
+    public static final String SkyControllerDeviceControllerSkyControllerStateGpsFixChangedNotificationFixedKey = "SkyControllerDeviceControllerSkyControllerStateGpsFixChangedNotificationFixedKey";
+
+    public static final String SkyControllerDeviceControllerSkyControllerStateGpsPositionChangedNotification = "SkyControllerDeviceControllerSkyControllerStateGpsPositionChangedNotification";
+
+    public static final String SkyControllerDeviceControllerSkyControllerStateGpsPositionChangedNotificationAltitudeKey = "SkyControllerDeviceControllerSkyControllerStateGpsPositionChangedNotificationAltitudeKey";
+
+    public static final String SkyControllerDeviceControllerSkyControllerStateGpsPositionChangedNotificationHeadingKey = "SkyControllerDeviceControllerSkyControllerStateGpsPositionChangedNotificationHeadingKey";
+
+    public static final String SkyControllerDeviceControllerSkyControllerStateGpsPositionChangedNotificationLatitudeKey = "SkyControllerDeviceControllerSkyControllerStateGpsPositionChangedNotificationLatitudeKey";
+
+    public static final String SkyControllerDeviceControllerSkyControllerStateGpsPositionChangedNotificationLongitudeKey = "SkyControllerDeviceControllerSkyControllerStateGpsPositionChangedNotificationLongitudeKey";
+
+    public static final String SkyControllerDeviceControllerWifiStateAllWifiAuthChannelChangedNotification = "SkyControllerDeviceControllerWifiStateAllWifiAuthChannelChangedNotification";
+
+    public static final String SkyControllerDeviceControllerWifiStateConnexionChangedNotification = "SkyControllerDeviceControllerWifiStateConnexionChangedNotification";
+
+    public static final String SkyControllerDeviceControllerWifiStateConnexionChangedNotificationSsidKey = "SkyControllerDeviceControllerWifiStateConnexionChangedNotificationSsidKey";
+
+    public static final String SkyControllerDeviceControllerWifiStateConnexionChangedNotificationStatusKey = "SkyControllerDeviceControllerWifiStateConnexionChangedNotificationStatusKey";
+
+    public static final String SkyControllerDeviceControllerWifiStateWifiAuthChannelListChangedNotification = "SkyControllerDeviceControllerWifiStateWifiAuthChannelListChangedNotification";
+
+    public static final String SkyControllerDeviceControllerWifiStateWifiAuthChannelListChangedNotificationBandKey = "SkyControllerDeviceControllerWifiStateWifiAuthChannelListChangedNotificationBandKey";
+
+    public static final String SkyControllerDeviceControllerWifiStateWifiAuthChannelListChangedNotificationChannelKey = "SkyControllerDeviceControllerWifiStateWifiAuthChannelListChangedNotificationChannelKey";
+
+    public static final String SkyControllerDeviceControllerWifiStateWifiAuthChannelListChangedNotificationInOrOutKey = "SkyControllerDeviceControllerWifiStateWifiAuthChannelListChangedNotificationInOrOutKey";
+
+    // The V2 channel-list notification has its own Band, Channel and InOrOut keys, whose strings
+    // differ from the first version's. Code handling both must read each with the matching set of
+    // keys.
+    public static final String SkyControllerDeviceControllerWifiStateWifiAuthChannelListChangedV2Notification = "SkyControllerDeviceControllerWifiStateWifiAuthChannelListChangedV2Notification";
+
+    public static final String SkyControllerDeviceControllerWifiStateWifiAuthChannelListChangedV2NotificationBandKey = "SkyControllerDeviceControllerWifiStateWifiAuthChannelListChangedV2NotificationBandKey";
+
+    public static final String SkyControllerDeviceControllerWifiStateWifiAuthChannelListChangedV2NotificationChannelKey = "SkyControllerDeviceControllerWifiStateWifiAuthChannelListChangedV2NotificationChannelKey";
+
+    public static final String SkyControllerDeviceControllerWifiStateWifiAuthChannelListChangedV2NotificationInOrOutKey = "SkyControllerDeviceControllerWifiStateWifiAuthChannelListChangedV2NotificationInOrOutKey";
+
+    public static final String SkyControllerDeviceControllerWifiStateWifiCountryChangedNotification = "SkyControllerDeviceControllerWifiStateWifiCountryChangedNotification";
+
+    public static final String SkyControllerDeviceControllerWifiStateWifiCountryChangedNotificationCodeKey = "SkyControllerDeviceControllerWifiStateWifiCountryChangedNotificationCodeKey";
+
+    public static final String SkyControllerDeviceControllerWifiStateWifiEnvironmentChangedNotification = "SkyControllerDeviceControllerWifiStateWifiEnvironmentChangedNotification";
+
+    public static final String SkyControllerDeviceControllerWifiStateWifiEnvironmentChangedNotificationEnvironmentKey = "SkyControllerDeviceControllerWifiStateWifiEnvironmentChangedNotificationEnvironmentKey";
+
+    public static final String SkyControllerDeviceControllerWifiStateWifiListNotification = "SkyControllerDeviceControllerWifiStateWifiListNotification";
+
+    public static final String SkyControllerDeviceControllerWifiStateWifiListNotificationBssidKey = "SkyControllerDeviceControllerWifiStateWifiListNotificationBssidKey";
+
+    public static final String SkyControllerDeviceControllerWifiStateWifiListNotificationFrequencyKey = "SkyControllerDeviceControllerWifiStateWifiListNotificationFrequencyKey";
+
+    public static final String SkyControllerDeviceControllerWifiStateWifiListNotificationRssiKey = "SkyControllerDeviceControllerWifiStateWifiListNotificationRssiKey";
+
+    public static final String SkyControllerDeviceControllerWifiStateWifiListNotificationSavedKey = "SkyControllerDeviceControllerWifiStateWifiListNotificationSavedKey";
+
+    public static final String SkyControllerDeviceControllerWifiStateWifiListNotificationSecuredKey = "SkyControllerDeviceControllerWifiStateWifiListNotificationSecuredKey";
+
+    public static final String SkyControllerDeviceControllerWifiStateWifiListNotificationSsidKey = "SkyControllerDeviceControllerWifiStateWifiListNotificationSsidKey";
+
+    public static final String SkyControllerDeviceControllerWifiStateWifiSignalChangedNotification = "SkyControllerDeviceControllerWifiStateWifiSignalChangedNotification";
+
+    public static final String SkyControllerDeviceControllerWifiStateWifiSignalChangedNotificationLevelKey = "SkyControllerDeviceControllerWifiStateWifiSignalChangedNotificationLevelKey";
+
+    // This name starts with a lowercase letter, unlike the constants above. Any lookup by the
+    // literal string must keep that exact case.
+    public static final String skyControllerDeviceControllerNotificationDictionaryChanged = "skyControllerDeviceControllerNotificationDictionaryChanged";
+
+    // Private and declared without an initializer, so it is null until code in this class assigns
+    // it. Subclasses cannot reach it directly.
+    private HashMap<String, Intent> skyControllerDeviceControllerAndLibARCommandsIntentCache;
+
+    // Created with the instance, so it is never null for code running after construction. Being
+    // protected, subclasses share this one bundle rather than each holding its own.
+    protected ARBundle skyControllerNotificationDictionary = new ARBundle();
+
+    @Override
+    protected void initialize() {
+        // If the controller already reports itself initialized, the whole call does nothing.
+        // Neither the intents nor the base setup are rebuilt on a repeated call.
+        if (!isInitialized()) {
+            // Runs before super.initialize(), so whatever the base initialization sets off already
+            // finds this class's intents in place. Swapping the two calls would lose that
+            // ordering.
+            initSkyControllerDeviceControllerAndLibARCommandsIntents();
+            super.initialize();
+        }
+    }
+
+    // Forwards every argument unchanged to DeviceController. Subclasses that override this should
+    // still call super so the base receives the configuration.
+    @Override
+    protected void setConfigurations(ARNetworkConfig config, ARDiscoveryDeviceService deviceService, double timeout, Class<? extends DeviceController> controllerClass) {
+        super.setConfigurations(config, deviceService, timeout, controllerClass);
+    }
+
+}

@@ -1,0 +1,138 @@
+package com.renrinix.freeflight.settings.view;
+
+import android.databinding.DataBindingUtil;
+import android.support.annotation.NonNull;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.renrinix.freeflight.R;
+import com.renrinix.freeflight.core.model.DelosModel;
+import com.renrinix.freeflight.databinding.ItemEditSettingBinding;
+import com.renrinix.freeflight.databinding.ItemSettingFacebookBinding;
+import com.renrinix.freeflight.databinding.ItemSettingGoogleBinding;
+import com.renrinix.freeflight.piloting.model.LocalSettingsModel;
+import com.renrinix.freeflight.piloting.ui.util.ProductColor;
+import com.renrinix.freeflight.settings.ISettingsViewHolderFactory;
+import com.renrinix.freeflight.settings.model.SettingsEntry;
+import com.renrinix.freeflight.util.DelosSettingsHelper;
+
+/**
+ * Builds settings list rows for a DelosModel, mapping each integer view type to a layout and its
+ * view holder.
+ */
+public class DelosSettingsViewHolderFactory implements ISettingsViewHolderFactory<DelosModel, LocalSettingsModel> {
+    private DelosSettingsHelper delosSettingsHelper;
+
+    /**
+     * Must be called before any joystick row (view types 3 and 18) is created, since those holders
+     * receive this helper at construction; until then they get null.
+     */
+    public void setDelosSettingsHelper(DelosSettingsHelper delosSettingsHelper) {
+        this.delosSettingsHelper = delosSettingsHelper;
+    }
+
+    @Override
+    public SettingsViewHolder<SettingsEntry<?, ?, DelosModel, LocalSettingsModel>> create(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, int viewType, @NonNull ProductColor color) {
+        // Raw type so holders with different entry type parameters can share one variable before
+        // the unchecked return.
+        SettingsViewHolder viewHolder = null;
+
+        switch (viewType) {
+            case 1:
+                View editTextLayout = inflater.inflate(R.layout.edittext_layout, parent, false);
+                viewHolder = new EditTextLayoutViewHolder(editTextLayout, color);
+                break;
+            case 5:
+                View booleanLayout = inflater.inflate(R.layout.two_choices_layout, parent, false);
+                viewHolder = new BooleanSettingsViewHolder(booleanLayout, color);
+                break;
+            case 0:
+                View progressLayout = inflater.inflate(R.layout.slider_layout, parent, false);
+                viewHolder = new ProgressLayoutViewHolder(progressLayout, color);
+                break;
+            case 20:
+                View toggleLayout = inflater.inflate(R.layout.toggle_button_layout, parent, false);
+                viewHolder = new ToggleButtonLayoutViewHolder(toggleLayout, color);
+                break;
+            case 21:
+                View choicesLayout = inflater.inflate(R.layout.three_choices_layout, parent, false);
+                viewHolder = new ThreeChoseButtonLayoutViewHolder(choicesLayout, color);
+                break;
+            case 7:
+                View buttonLayout = inflater.inflate(R.layout.button_layout, parent, false);
+                viewHolder = new ButtonLayoutViewHolder(buttonLayout, color);
+                break;
+            case 25:
+                View cellsLayout = inflater.inflate(R.layout.cells_layout, parent, false);
+                viewHolder = new CellsLayoutViewHolder(cellsLayout, color);
+                break;
+            case 3:
+                View joysticksSettingsLayout = inflater.inflate(R.layout.joysticks_settings_layout, parent, false);
+                viewHolder = new DelosJoystickSettingsViewHolder(joysticksSettingsLayout, color, delosSettingsHelper);
+                break;
+            case 2:
+                View textViewLayout = inflater.inflate(R.layout.textview_layout, parent, false);
+                viewHolder = new TextViewLayoutViewHolder(textViewLayout, color);
+                break;
+            case 18:
+                View wingXJoysticksSettingsLayout = inflater.inflate(R.layout.wingx_joysticks_settings_layout, parent, false);
+                viewHolder = new WingXJoystickSettingsViewHolder(wingXJoysticksSettingsLayout, color, delosSettingsHelper);
+                break;
+            // Types 5, 6 and 4 all inflate two_choices_layout; they differ only in the holder
+            // class that drives it.
+            case 6:
+                View accessoriesLayout = inflater.inflate(R.layout.two_choices_layout, parent, false);
+                viewHolder = new AccessoriesLayoutViewHolder(accessoriesLayout, color);
+                break;
+            case 4:
+                View toggleStateLayout = inflater.inflate(R.layout.two_choices_layout, parent, false);
+                viewHolder = new ToggleStateLayoutViewHolder(toggleStateLayout, color);
+                break;
+            // Shares slider_layout with type 0 but is bound by a different holder class.
+            case 8:
+                View accessoriesProgressLayout = inflater.inflate(R.layout.slider_layout, parent, false);
+                viewHolder = new HydrofoilProgressBarViewHolder(accessoriesProgressLayout, color);
+                break;
+            case 22:
+                // The only non-binding holder built without the product color.
+                View vrGraphicSettings = inflater.inflate(R.layout.item_settings_graphic, parent, false);
+                viewHolder = new VRGraphSettingsViewHolder(vrGraphicSettings);
+                break;
+            case 23:
+                View pickerLayout = inflater.inflate(R.layout.picker_layout, parent, false);
+                viewHolder = new PickerViewHolder(pickerLayout, color);
+                break;
+            case 30:
+                View pilotingModeLayout = inflater.inflate(R.layout.piloting_mode_layout, parent, false);
+                viewHolder = new PilotingModeViewHolder(pilotingModeLayout, color);
+                break;
+            case 24:
+                View pilotingStyleLayout = inflater.inflate(R.layout.piloting_style_layout, parent, false);
+                viewHolder = new PilotingStyleViewHolder(pilotingStyleLayout, color);
+                break;
+            case 26:
+                View titleViewLayout = inflater.inflate(R.layout.titleview_layout, parent, false);
+                viewHolder = new TitleViewLayoutViewHolder(titleViewLayout, color);
+                break;
+            // Types 28, 27 and 29 inflate through data binding and pass the binding object instead
+            // of a plain view; they also take no product color.
+            case 28:
+                ItemEditSettingBinding editSettingBinding = DataBindingUtil.inflate(inflater, R.layout.item_edit_setting, parent, false);
+                viewHolder = new EditTextSettingViewHolder(editSettingBinding);
+
+                break;
+            case 27:
+                ItemSettingFacebookBinding facebookBinding = DataBindingUtil.inflate(inflater, R.layout.item_setting_facebook, parent, false);
+                viewHolder = new FacebookLoginViewHolder(facebookBinding);
+                break;
+            case 29:
+                ItemSettingGoogleBinding googleBinding  = DataBindingUtil.inflate(inflater,R.layout.item_setting_google, parent, false);
+                viewHolder = new GoogleLoginViewHolder(googleBinding);
+                break;
+        }
+
+        // Null when viewType matched no case.
+        return viewHolder;
+    }
+}

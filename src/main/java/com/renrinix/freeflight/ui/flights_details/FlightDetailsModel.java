@@ -1,0 +1,89 @@
+package com.renrinix.freeflight.ui.flights_details;
+
+import android.databinding.BaseObservable;
+import android.databinding.Bindable;
+import android.support.annotation.NonNull;
+
+/**
+ * Holds the header title, which of the three tabs is checked, and whether the media tab can be
+ * used.
+ */
+public class FlightDetailsModel extends BaseObservable {
+
+    private String title = "";
+
+    private boolean isResume = true;
+    private boolean isGraph = false;
+    private boolean isMedia = false;
+
+    private boolean isMediaEnable = false;
+
+    public void setTitle(String title) {
+        this.title = title;
+        // Numeric ids are data binding BR constants; each must match the id generated for the
+        // getter it refreshes.
+        notifyPropertyChanged(142);
+    }
+
+    /**
+     * The check methods keep exactly one of resume, graph and media true, and notify all three so
+     * every tab redraws.
+     */
+    public void checkResume() {
+        isResume = true;
+        isGraph = false;
+        isMedia = false;
+        notifyPropertyChanged(61);
+        notifyPropertyChanged(120);
+        notifyPropertyChanged(141);
+    }
+
+    public void checkGraph() {
+        isResume = false;
+        isGraph = true;
+        isMedia = false;
+        notifyPropertyChanged(61);
+        notifyPropertyChanged(120);
+        notifyPropertyChanged(141);
+    }
+
+    public void checkMedia() {
+        isResume = false;
+        isGraph = false;
+        isMedia = true;
+        notifyPropertyChanged(61);
+        notifyPropertyChanged(120);
+        notifyPropertyChanged(141);
+    }
+
+    public void setMediaEnable(boolean isMediaEnable) {
+        this.isMediaEnable = isMediaEnable;
+        notifyPropertyChanged(20);
+    }
+
+    @Bindable
+    public boolean isResume() {
+        return isResume;
+    }
+
+    @Bindable
+    public boolean isGraph() {
+        return isGraph;
+    }
+
+    @Bindable
+    public boolean isMedia() {
+        return isMedia;
+    }
+
+    @Bindable
+    @NonNull
+    public String getTitle() {
+        return title;
+    }
+
+    @Bindable
+    public boolean isMediaEnable() {
+        return isMediaEnable;
+    }
+}

@@ -1,0 +1,28 @@
+package com.renrinix.freeflight.ui.model;
+
+import android.databinding.BaseObservable;
+import android.databinding.Bindable;
+
+/**
+ * Holds whether the discovery progress indicator is shown; it starts visible.
+ */
+public class DroneDiscoveryUiModel extends BaseObservable {
+    private boolean showProgess = true;
+
+    public DroneDiscoveryUiModel() {
+    }
+
+    public void setShowCardProgess(boolean showCardProgess) {
+        // Notifies only on a real change, so repeated calls with the same value trigger no
+        // rebinding.
+        if (showProgess != showCardProgess) {
+            showProgess = showCardProgess;
+            notifyPropertyChanged(104);
+        }
+    }
+
+    @Bindable
+    public boolean isShowProgess() {
+        return showProgess;
+    }
+}

@@ -1,0 +1,50 @@
+package com.renrinix.freeflight.ui.tutorial;
+
+import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.renrinix.freeflight.R;
+import com.renrinix.freeflight.databinding.MlsTutorialFragmentBinding;
+import com.renrinix.freeflight.util.ui.FontUtils;
+
+/**
+ * Static MLS tutorial page: inflates its layout and applies the custom fonts.
+ */
+public class MLSTutorialFragment extends Fragment {
+
+    private MlsTutorialFragmentBinding binding;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater,
+                             @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.mls_tutorial_fragment, container, false);
+
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        applyFonts();
+    }
+
+    private void applyFonts() {
+        // Titles get font style 4 and the other texts style 2, the same as the sibling tutorial
+        // pages.
+        final FragmentActivity context = getActivity();
+
+        FontUtils.applyFont(context, binding.titleText, 4);
+        FontUtils.applyFont(context, binding.subtitleText, 2);
+        FontUtils.applyFont(context, binding.descriptionText, 2);
+    }
+}
