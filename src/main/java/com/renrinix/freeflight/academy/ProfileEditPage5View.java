@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.common.AccountPicker;
 import com.renrinix.arsdk.aracademy.ARAcademyProfile;
-import com.renrinix.freeflight.MainApplication;
+import com.renrinix.freeflight.FFMiniApplication;
 import com.renrinix.freeflight.R;
 import com.renrinix.freeflight.core.CoreManager;
 import com.renrinix.freeflight.core.academy.AcademyManager;
@@ -185,7 +185,7 @@ public class ProfileEditPage5View extends FrameLayout implements
             mFacebookConnect.setText(mActivity.getString(R.string.profile_edit_connect_account));
             mFacebookConnect.setSelected(false);
         } else {
-            final String username = ARSocialNetworksUtils.getAccountName(MainApplication.getAppContext(), 2);
+            final String username = ARSocialNetworksUtils.getAccountName(FFMiniApplication.getAppContext(), 2);
             if (username != null) {
                 mFacebookConnect.setText(username);
                 mFacebookConnect.setSelected(true);
@@ -202,7 +202,7 @@ public class ProfileEditPage5View extends FrameLayout implements
             mGoogleConnect.setText(mActivity.getString(R.string.profile_edit_connect_account));
             mGoogleConnect.setSelected(false);
         } else {
-            final String accountName = ARSocialNetworksUtils.getAccountName(MainApplication.getAppContext(), 0);
+            final String accountName = ARSocialNetworksUtils.getAccountName(FFMiniApplication.getAppContext(), 0);
             if (accountName != null) {
                 mGoogleConnect.setText(accountName);
                 mGoogleConnect.setSelected(true);

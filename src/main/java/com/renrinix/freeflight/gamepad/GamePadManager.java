@@ -16,7 +16,7 @@ import android.util.Log;
 import com.renrinix.arsdk.ardiscovery.ARDISCOVERY_PRODUCT_ENUM;
 import com.renrinix.arsdk.ardiscovery.ARDiscoveryService;
 import com.renrinix.freeflight.FFMiniApplication;
-import com.renrinix.freeflight.MainApplication;
+import com.renrinix.freeflight.FFMiniApplication;
 import com.renrinix.freeflight.R;
 import com.renrinix.freeflight.core.ApplicationManager;
 import com.renrinix.freeflight.core.model.DelosModel;
@@ -235,7 +235,7 @@ public class GamePadManager {
             // The listener removes itself after the first callback, so the connected-device record
             // is written only once per selection.
             tinosGamePad.setConnectionListener(uuid -> {
-                Context context = MainApplication.getAppContext();
+                Context context = FFMiniApplication.getAppContext();
                 SharedPreferences preferences = context.getSharedPreferences("connected_drones", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 ARDISCOVERY_PRODUCT_ENUM product = ARDISCOVERY_PRODUCT_ENUM.ARDISCOVERY_PRODUCT_TINOS;
@@ -614,7 +614,7 @@ public class GamePadManager {
 
     // Builds the placeholder Flypad used while no real game pad is selected
     private void createFaceDevice(boolean isEditConfig,String lastName){
-        Context context = MainApplication.getAppContext();
+        Context context = FFMiniApplication.getAppContext();
         TinosGamePad tinosGamePad = new TinosGamePad(null, context);
         mFakeVirtualInputDevice = new VirtualInputDevice(tinosGamePad, new EventSender(GamePadManager.this));
         tinosGamePad.setEditConfigGamePad(isEditConfig);

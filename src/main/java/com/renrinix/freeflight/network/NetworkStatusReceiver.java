@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.renrinix.freeflight.MainApplication;
+import com.renrinix.freeflight.FFMiniApplication;
 import com.renrinix.freeflight.util.sync.SyncAdapter;
 
 /**
@@ -55,7 +55,7 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
                     new Intent(NetworkStatusReceiver.NETWORK_STATUS_CHANGED_NOTIFICATION);
             networkLinkUpdate.putExtra(NetworkStatusReceiver.IsInternetReachableKey,
                     networkAvailable);
-            LocalBroadcastManager.getInstance(MainApplication.getAppContext())
+            LocalBroadcastManager.getInstance(FFMiniApplication.getAppContext())
                     .sendBroadcast(networkLinkUpdate);
 
             // Cleared after the broadcast on the UI thread, so the next network event can start a

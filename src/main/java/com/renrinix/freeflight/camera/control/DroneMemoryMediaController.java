@@ -12,7 +12,7 @@ import com.renrinix.arsdk.ardiscovery.ARDiscoveryDeviceUsbService;
 import com.renrinix.arsdk.armedia.ARMediaManager;
 import com.renrinix.arsdk.armedia.ARMediaObject;
 import com.renrinix.arsdk.arsal.ARSALBLEManager;
-import com.renrinix.freeflight.MainApplication;
+import com.renrinix.freeflight.FFMiniApplication;
 import com.renrinix.freeflight.camera.control.models.MediaResponse;
 import com.renrinix.freeflight.core.CoreManager;
 import com.renrinix.freeflight.core.model.DelosModel;
@@ -110,7 +110,7 @@ public class DroneMemoryMediaController implements IDroneMediaController {
             };
 
             /* create GetAllMediasTaskDelegate */
-            GetAllMediasTaskDelegate delegate = new GetAllMediasTaskDelegate(MainApplication.getAppContext(),
+            GetAllMediasTaskDelegate delegate = new GetAllMediasTaskDelegate(FFMiniApplication.getAppContext(),
                                                                              internalListener, true);
 
             // If no info or no handler can be built, no task starts and the callback is never
@@ -285,7 +285,7 @@ public class DroneMemoryMediaController implements IDroneMediaController {
                 if (null != ftpHandler) {
 
                     ARMediaManager mediaManager = ARMediaManager.getInstance(
-                        MainApplication.getAppContext());
+                        FFMiniApplication.getAppContext());
 
                     TransferMediasTaskDelegate transferMediaDelegate =
                         new TransferMediasTaskDelegate(mediaManager, objects, transferMediaDelegateListener);
@@ -412,7 +412,7 @@ public class DroneMemoryMediaController implements IDroneMediaController {
             ftpHandler = new FtpNetworkHandler.FtpWifiHandler(netDevice.getIp(), DEVICE_PORT);
         } else if (deviceService.getDevice() instanceof ARDiscoveryDeviceBLEService) {
             /* BLE case */
-            Context appContext = MainApplication.getAppContext();
+            Context appContext = FFMiniApplication.getAppContext();
             // The BLE FTP handler uses the shared ARSALBLEManager instance with the same port
             // constant.
             ARSALBLEManager bleManager = ARSALBLEManager.getInstance(appContext);

@@ -61,7 +61,7 @@ import com.renrinix.arsdk.ardiscovery.ARDiscoveryService;
 import com.renrinix.arsdk.armedia.ARMediaObject;
 import com.renrinix.arsdk.armedia.Exif2Interface;
 import com.renrinix.arsdk.armedia.MEDIA_TYPE_ENUM;
-import com.renrinix.freeflight.MainApplication;
+import com.renrinix.freeflight.FFMiniApplication;
 import com.renrinix.freeflight.core.CoreManager;
 import com.renrinix.freeflight.core.rest.FakeARAcademyManager;
 import com.renrinix.freeflight.core.rest.RestAdapter;
@@ -821,7 +821,7 @@ public class AcademyManager {
         isSaveInProcess = true;
 
         // Clear values from the table, before we add actual
-        MainApplication.getAppContext().getContentResolver().delete(FFMiniDBContentProvider.getUrl(FFMiniDBContentProvider.COUNTRIES_PATH), null, null);
+        FFMiniApplication.getAppContext().getContentResolver().delete(FFMiniDBContentProvider.getUrl(FFMiniDBContentProvider.COUNTRIES_PATH), null, null);
 
         // Iterates a copy so the caller's list can change without disturbing the loop.
         List<ARAcademyCountry> list = new ArrayList<>();
@@ -841,7 +841,7 @@ public class AcademyManager {
             cv.put(FFMiniDBContentProvider.ProfileCountryTable.ISO3, academyCountry.getIso3());
             cv.put(FFMiniDBContentProvider.ProfileCountryTable.ISO, academyCountry.getIso());
 
-            MainApplication.getAppContext().getContentResolver().insert(FFMiniDBContentProvider.getUrl(FFMiniDBContentProvider.COUNTRIES_PATH), cv);
+            FFMiniApplication.getAppContext().getContentResolver().insert(FFMiniDBContentProvider.getUrl(FFMiniDBContentProvider.COUNTRIES_PATH), cv);
             i++;
         }
         isSaveInProcess = false;
@@ -876,7 +876,7 @@ public class AcademyManager {
         List<ARAcademyCountry> list = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = MainApplication.getAppContext().getContentResolver().query(FFMiniDBContentProvider.getUrl(FFMiniDBContentProvider.COUNTRIES_PATH), null, null, null, null);
+            cursor = FFMiniApplication.getAppContext().getContentResolver().query(FFMiniDBContentProvider.getUrl(FFMiniDBContentProvider.COUNTRIES_PATH), null, null, null, null);
             // No rows or no columns gives an empty list, never null.
             if (cursor != null && cursor.moveToFirst() && cursor.getColumnCount() > 0) {
                 do {
@@ -924,7 +924,7 @@ public class AcademyManager {
     private ARAcademyProfile getSavedARAcademyProfileFromDB() {
         ARAcademyProfile profile = null;
         try{
-            Cursor cursor = MainApplication.getAppContext().getContentResolver().query(FFMiniDBContentProvider.getUrl(FFMiniDBContentProvider.PROFILE_PATH), null, null, null, null);
+            Cursor cursor = FFMiniApplication.getAppContext().getContentResolver().query(FFMiniDBContentProvider.getUrl(FFMiniDBContentProvider.PROFILE_PATH), null, null, null, null);
             profile = createARAcademyProfile(cursor);
         } catch(Exception e){
             return null;
@@ -1029,7 +1029,7 @@ public class AcademyManager {
         ARAcademyUser user = null;
         Cursor cursor = null;
         try {
-            cursor = MainApplication.getAppContext().getContentResolver().query(FFMiniDBContentProvider.getUrl(FFMiniDBContentProvider.USER_PATH), null, null, null, null);
+            cursor = FFMiniApplication.getAppContext().getContentResolver().query(FFMiniDBContentProvider.getUrl(FFMiniDBContentProvider.USER_PATH), null, null, null, null);
             if (cursor != null && cursor.moveToFirst() && cursor.getColumnCount() > 0) {
                 user = new ARAcademyUser();
                 user.setUsername(cursor.getString(cursor.getColumnIndex(FFMiniDBContentProvider.UserTable.USERNAME)));
@@ -1050,7 +1050,7 @@ public class AcademyManager {
         ARAcademyCountry country = null;
         Cursor cursor = null;
         try {
-            cursor = MainApplication.getAppContext().getContentResolver().query(FFMiniDBContentProvider.getUrl(FFMiniDBContentProvider.COUNTRY_PATH), null, null, null, null);
+            cursor = FFMiniApplication.getAppContext().getContentResolver().query(FFMiniDBContentProvider.getUrl(FFMiniDBContentProvider.COUNTRY_PATH), null, null, null, null);
             if (cursor != null && cursor.moveToFirst() && cursor.getColumnCount() > 0) {
                 country = new ARAcademyCountry();
                 country.setNumcode(Integer.parseInt(cursor.getString(cursor.getColumnIndex(FFMiniDBContentProvider.CountryTable.NUMCODE))));
@@ -1137,7 +1137,7 @@ public class AcademyManager {
             try {
                 // Illegal-argument failures on each table are logged and skipped, so a failed
                 // country or user write does not stop the profile write.
-                MainApplication.getAppContext().getContentResolver().update(FFMiniDBContentProvider.getUrl(FFMiniDBContentProvider.COUNTRY_PATH), contentValuesCountry,null,null);
+                FFMiniApplication.getAppContext().getContentResolver().update(FFMiniDBContentProvider.getUrl(FFMiniDBContentProvider.COUNTRY_PATH), contentValuesCountry,null,null);
             } catch (IllegalArgumentException e){
                 e.printStackTrace();
             }
@@ -1152,14 +1152,14 @@ public class AcademyManager {
             contentValuesUser.put(FFMiniDBContentProvider.UserTable.EMAIL, user.getEmail());
             contentValuesUser.put(FFMiniDBContentProvider.UserTable.USERNAME, user.getUsername());
             try {
-                MainApplication.getAppContext().getContentResolver().update(FFMiniDBContentProvider.getUrl(FFMiniDBContentProvider.USER_PATH), contentValuesUser,null,null);
+                FFMiniApplication.getAppContext().getContentResolver().update(FFMiniDBContentProvider.getUrl(FFMiniDBContentProvider.USER_PATH), contentValuesUser,null,null);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
 
         }
         try {
-            MainApplication.getAppContext().getContentResolver().update(FFMiniDBContentProvider.getUrl(FFMiniDBContentProvider.PROFILE_PATH), contentValues,null,null);
+            FFMiniApplication.getAppContext().getContentResolver().update(FFMiniDBContentProvider.getUrl(FFMiniDBContentProvider.PROFILE_PATH), contentValues,null,null);
         } catch (IllegalArgumentException e){
             e.printStackTrace();
         }

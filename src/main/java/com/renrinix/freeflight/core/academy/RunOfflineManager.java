@@ -21,7 +21,7 @@ import com.renrinix.arsdk.ardiscovery.ARDiscoveryDeviceNetService;
 import com.renrinix.arsdk.ardiscovery.ARDiscoveryDeviceService;
 import com.renrinix.arsdk.ardiscovery.ARDiscoveryDeviceUsbService;
 import com.renrinix.arsdk.arsal.ARSALBLEManager;
-import com.renrinix.freeflight.MainApplication;
+import com.renrinix.freeflight.FFMiniApplication;
 import com.renrinix.freeflight.blackbox.uploader.BlackboxUploader;
 import com.renrinix.freeflight.core.CoreManager;
 import com.renrinix.freeflight.core.academy.job.DeleteRunJob;
@@ -127,9 +127,9 @@ public class RunOfflineManager {
         // ACADEMY folder already exists there; otherwise it falls back to the app's private files
         // directory.
         ACADEMY_FILES_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "ACADEMY/";
-        boolean isExternalStorageWriteable = ContextCompat.checkSelfPermission(MainApplication.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean isExternalStorageWriteable = ContextCompat.checkSelfPermission(FFMiniApplication.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         if (!(isExternalStorageWriteable && new File(ACADEMY_FILES_PATH).isDirectory())) {
-            ACADEMY_FILES_PATH = MainApplication.getAppContext().getFilesDir() + File.separator + "ACADEMY/";
+            ACADEMY_FILES_PATH = FFMiniApplication.getAppContext().getFilesDir() + File.separator + "ACADEMY/";
         }
 
         // Each subfolder is created on first use, so later code can write into it without checking

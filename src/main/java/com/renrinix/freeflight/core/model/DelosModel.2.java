@@ -15,7 +15,7 @@ import com.renrinix.controller.devicecontrollers.DeviceController;
 import com.renrinix.controller.devicecontrollers.MiniDroneDeviceController;
 import com.renrinix.controller.recordcontrollers.ARMediaRecordController;
 import com.renrinix.controller.recordcontrollers.MiniDronePhotoRecordController;
-import com.renrinix.freeflight.MainApplication;
+import com.renrinix.freeflight.FFMiniApplication;
 import com.renrinix.freeflight.R;
 import com.renrinix.freeflight.core.CoreManager;
 import com.renrinix.freeflight.core.academy.AcademyManager;
@@ -305,7 +305,7 @@ public class DelosModel extends Model {
 
                                                                                     if (mConnectionState.isDroneConnected() && manager.isInternetAvailable()) {
                                                                                         DataCollectionSyncable dcs = new DataCollectionSyncable();
-                                                                                        dcs.resendActivation(MainApplication.getAppContext());
+                                                                                        dcs.resendActivation(FFMiniApplication.getAppContext());
                                                                                     }
 
                                                                                 }

@@ -7,7 +7,7 @@ import com.renrinix.arsdk.ardiscovery.ARDISCOVERY_PRODUCT_ENUM;
 import com.renrinix.arsdk.ardiscovery.ARDiscoveryService;
 import com.renrinix.controller.devicecontrollers.MiniDroneDeviceController;
 import com.renrinix.controller.recordcontrollers.MiniDronePhotoRecordController;
-import com.renrinix.freeflight.MainApplication;
+import com.renrinix.freeflight.FFMiniApplication;
 import com.renrinix.freeflight.R;
 import com.renrinix.freeflight.core.connection.ConnectionManager;
 import com.renrinix.freeflight.piloting.ui.util.AccessoryState;
@@ -209,7 +209,7 @@ public class DelosModel extends Model {
 
 
     public void saveDroneInfo() {
-        SharedPreferences mPreferencesConnectedDrones = MainApplication.getAppContext().getSharedPreferences("connected_drones", Context.MODE_PRIVATE);
+        SharedPreferences mPreferencesConnectedDrones = FFMiniApplication.getAppContext().getSharedPreferences("connected_drones", Context.MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mPreferencesConnectedDrones.edit();
         Set<String> deviceModelsSet = new HashSet<>();
         // The stored set is copied into a new HashSet before adding to it. Android does not allow
@@ -224,7 +224,7 @@ public class DelosModel extends Model {
         deviceModelsSet.add(keyToUpdatePreference);
         mEditor.putString(keyToUpdatePreference, getSoftwareVersion());
         mEditor.putString(keyToUpdatePreference + "_" + "NAME", getName());
-        mEditor.putString(keyToUpdatePreference + "_" + "MODEL", getProductModelName(MainApplication.getAppContext()));
+        mEditor.putString(keyToUpdatePreference + "_" + "MODEL", getProductModelName(FFMiniApplication.getAppContext()));
         mEditor.putInt(keyToUpdatePreference + "_" + "PRODUCT", ARDiscoveryService.getProductID(mProduct));
 
         mEditor.putStringSet("connected_devices_models", deviceModelsSet);
@@ -584,7 +584,7 @@ public class DelosModel extends Model {
         if (!mHasHydrofoilGazJoystick) {
             String keyToRetrievePreference = "connected_devices_models" + mProductModel;
             SharedPreferences sharedPref =
-                    MainApplication.getAppContext().getSharedPreferences("connected_drones", Context.MODE_PRIVATE);
+                    FFMiniApplication.getAppContext().getSharedPreferences("connected_drones", Context.MODE_PRIVATE);
             // Stored software version of this model
             String softVersion = sharedPref.getString(keyToRetrievePreference, "0.0.0");
             Version version = new Version(softVersion);

@@ -11,7 +11,7 @@ import com.renrinix.arsdk.ardiscovery.ARDiscoveryDeviceService;
 import com.renrinix.arsdk.ardiscovery.ARDiscoveryService;
 import com.renrinix.controller.devicecontrollers.SkyControllerDeviceController;
 import com.renrinix.freeflight.FFMiniApplication;
-import com.renrinix.freeflight.MainApplication;
+import com.renrinix.freeflight.FFMiniApplication;
 import com.renrinix.freeflight.core.CoreManager;
 import com.renrinix.freeflight.gamepad.command.DelosCommand;
 import com.renrinix.freeflight.gamepad.command.WingXPlaneCommand;
@@ -270,7 +270,7 @@ public class MiniDroneMapperController {
     // endregion
 
 
-    private final MainApplication app = FFMiniApplication.getApp();
+    private final FFMiniApplication app = FFMiniApplication.getApp();
     private final CoreManager mCoreManager = CoreManager.getInstance();
 
     private boolean bound;

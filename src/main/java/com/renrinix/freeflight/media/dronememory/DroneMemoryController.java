@@ -16,7 +16,7 @@ import com.renrinix.arsdk.ardiscovery.ARDiscoveryDeviceUsbService;
 import com.renrinix.arsdk.armedia.ARMediaManager;
 import com.renrinix.arsdk.armedia.ARMediaObject;
 import com.renrinix.arsdk.arsal.ARSALBLEManager;
-import com.renrinix.freeflight.MainApplication;
+import com.renrinix.freeflight.FFMiniApplication;
 import com.renrinix.freeflight.media.model.FileItem;
 import com.renrinix.freeflight.media.model.FileOperation;
 import com.renrinix.freeflight.media.model.IMediaStore;
@@ -428,7 +428,7 @@ public class DroneMemoryController extends Fragment implements IMediaStore {
 
 			result = new FtpNetworkHandler.FtpWifiHandler(netDevice.getIp(), DEVICE_PORT);
 		} else if (deviceService.getDevice() instanceof ARDiscoveryDeviceBLEService) {
-			Context context = MainApplication.getAppContext();
+			Context context = FFMiniApplication.getAppContext();
 
 			result = new FtpNetworkHandler.BLEFtpHandler(context, ARSALBLEManager.getInstance(context), DEVICE_PORT);
 		} else {
@@ -705,7 +705,7 @@ public class DroneMemoryController extends Fragment implements IMediaStore {
 
 		if (mDeviceService != null && mFtpNetworkHandler != null) {
 
-			GetAllMediaTaskDelegate delegate = new GetAllMediaTaskDelegate(MainApplication.getAppContext(), mGetAllMediaDelegateListener, true);
+			GetAllMediaTaskDelegate delegate = new GetAllMediaTaskDelegate(FFMiniApplication.getAppContext(), mGetAllMediaDelegateListener, true);
 
 			result = new MediaTask(delegate, mFtpNetworkHandler, mDeviceService.getProductID(), mMassStoragePath);
 
@@ -727,7 +727,7 @@ public class DroneMemoryController extends Fragment implements IMediaStore {
 		} else {
 
 			// The delegate is given mMediaList itself, so it works on the controller's live list.
-			GetMediaThumbnailTaskDelegate delegate = new GetMediaThumbnailTaskDelegate(MainApplication.getAppContext(), mGetMediaThumbnailTaskListener, mMediaList);
+			GetMediaThumbnailTaskDelegate delegate = new GetMediaThumbnailTaskDelegate(FFMiniApplication.getAppContext(), mGetMediaThumbnailTaskListener, mMediaList);
 
 			result = new MediaTask(delegate, mFtpNetworkHandler, mDeviceService.getProductID(), mMassStoragePath);
 
@@ -762,7 +762,7 @@ public class DroneMemoryController extends Fragment implements IMediaStore {
 			// them.
 			cancelThumbnailDownloading();
 
-			TransferMediaTaskDelegate delegate = new TransferMediaTaskDelegate(ARMediaManager.getInstance(MainApplication.getAppContext()), mediaObjects,
+			TransferMediaTaskDelegate delegate = new TransferMediaTaskDelegate(ARMediaManager.getInstance(FFMiniApplication.getAppContext()), mediaObjects,
 					mTransferDelegateListener);
 
 			result = new MediaTask(delegate, mFtpNetworkHandler, mDeviceService.getProductID(), mMassStoragePath);

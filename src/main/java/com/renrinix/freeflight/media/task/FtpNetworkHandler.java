@@ -10,7 +10,7 @@ import com.renrinix.arsdk.ardiscovery.UsbAccessoryMux;
 import com.renrinix.arsdk.arsal.ARSALBLEManager;
 import com.renrinix.arsdk.arutils.ARUTILS_ERROR_ENUM;
 import com.renrinix.arsdk.arutils.ARUtilsManager;
-import com.renrinix.freeflight.MainApplication;
+import com.renrinix.freeflight.FFMiniApplication;
 import com.renrinix.mux.Mux;
 
 /**
@@ -60,7 +60,7 @@ public interface FtpNetworkHandler {
                 for (final ARUtilsManager ftpManager : ftpManagers) {
                     // The mux is looked up again for each manager, and each one gets its own new
                     // mux reference.
-                    Mux mux = UsbAccessoryMux.get(MainApplication.getAppContext()).getMux();
+                    Mux mux = UsbAccessoryMux.get(FFMiniApplication.getAppContext()).getMux();
                     // With no mux, init stops here and returns the last result, which is still
                     // ARUTILS_OK if no manager was tried, so a missing mux is not reported as an
                     // error.

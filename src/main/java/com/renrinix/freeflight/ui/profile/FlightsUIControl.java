@@ -13,7 +13,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import com.google.vr.cardboard.ThreadUtils;
 import com.renrinix.arsdk.aracademy.ARACADEMY_ERROR_ENUM;
 import com.renrinix.arsdk.aracademy.ARAcademyRun;
-import com.renrinix.freeflight.MainApplication;
+import com.renrinix.freeflight.FFMiniApplication;
 import com.renrinix.freeflight.R;
 import com.renrinix.freeflight.academy.MyParrotLoginActivity;
 import com.renrinix.freeflight.academy.MyParrotManager;
@@ -431,7 +431,7 @@ public class FlightsUIControl extends BaseControl
      * nothing.
      */
     final void addToDeleteQueue(String flightUuid){
-        Context appContext = MainApplication.getAppContext();
+        Context appContext = FFMiniApplication.getAppContext();
         SharedPreferences prefs = appContext.getSharedPreferences("flights_list", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
 

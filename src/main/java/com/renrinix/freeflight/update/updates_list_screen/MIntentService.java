@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.JobIntentService;
 
 import com.renrinix.arsdk.ardiscovery.ARDiscoveryService;
-import com.renrinix.freeflight.MainApplication;
+import com.renrinix.freeflight.FFMiniApplication;
 import com.renrinix.freeflight.update.UpdateSyncable;
 
 /**
@@ -38,13 +38,13 @@ public class MIntentService extends JobIntentService {
             if (bundle.getBoolean(IS_SINGLE_REQUEST)) {
                 new UpdateSyncable()
                         .doSingleRequest(
-                                MainApplication.getAppContext(),
+                                FFMiniApplication.getAppContext(),
                                 ARDiscoveryService.getProductFromProductID(bundle.getInt(PRODUCT_ID)));
             } else {
                 final String sVersion = bundle.getString(SOFTWARE_VERSION);
                 // Without a version string nothing is requested.
                 if (sVersion != null) {
-                    new UpdateSyncable().doWork(MainApplication.getAppContext(), sVersion);
+                    new UpdateSyncable().doWork(FFMiniApplication.getAppContext(), sVersion);
                 }
             }
         }

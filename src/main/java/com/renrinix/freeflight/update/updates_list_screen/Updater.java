@@ -17,7 +17,7 @@ import android.support.annotation.Nullable;
 import com.renrinix.arsdk.ardiscovery.ARDISCOVERY_PRODUCT_ENUM;
 import com.renrinix.arsdk.ardiscovery.ARDiscoveryService;
 import com.renrinix.arsdk.arupdater.ARUpdaterManager;
-import com.renrinix.freeflight.MainApplication;
+import com.renrinix.freeflight.FFMiniApplication;
 import com.renrinix.freeflight.R;
 import com.renrinix.freeflight.core.CoreManager;
 import com.renrinix.freeflight.core.DeviceConnector;
@@ -166,7 +166,7 @@ public class Updater {
                 // and only when its version or name differs.
                 if (baseInfoModel.modelName.equals(model.getProductModelName(ct))) {
                     if (!model.getSoftwareVersion().equals(baseInfoModel.current_version) || !model.getName().equals(baseInfoModel.name)) {
-                        SharedPreferences sharedPreferences = MainApplication.getAppContext().getSharedPreferences("connected_drones", Context.MODE_PRIVATE);
+                        SharedPreferences sharedPreferences = FFMiniApplication.getAppContext().getSharedPreferences("connected_drones", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         Set<String> set = sharedPreferences.getStringSet(CONNECTED_DC_KEY, new HashSet<>());
                         // The preference key is the set key with the product model appended; that
@@ -598,7 +598,7 @@ public class Updater {
     private List<DeviceBaseInfoModel> devicesList;
     @NonNull
     private List<DeviceBaseInfoModel> loadConnectedDevicesList(Context context) {
-        SharedPreferences sharedPreferences = MainApplication.getAppContext().getSharedPreferences("connected_drones", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = FFMiniApplication.getAppContext().getSharedPreferences("connected_drones", Context.MODE_PRIVATE);
         Set<String> set = sharedPreferences.getStringSet(CONNECTED_DC_KEY, new HashSet<>());
         List<DeviceBaseInfoModel> deviceBaseInfoModels = new ArrayList<>();
         for (String key : set) {
@@ -1078,7 +1078,7 @@ public class Updater {
     private long startRedootTime = 0;
     public boolean waitForReboot = false;
     private boolean isGamePadUpdateAvailable = false;
-    private Context ct = MainApplication.getAppContext();
+    private Context ct = FFMiniApplication.getAppContext();
     private AvailableUpdateListListener mAvailableUpdateListListener;
     private BroadcastReceiver connectionState;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
 
-import com.renrinix.freeflight.MainApplication;
+import com.renrinix.freeflight.FFMiniApplication;
 import com.renrinix.freeflight.util.sync.SyncAdapter;
 
 import java.util.Collections;
@@ -45,7 +45,7 @@ public class DataCollection
      */
     public static boolean registerSerial(@NonNull String serial)
     {
-        Context context = MainApplication.getAppContext();
+        Context context = FFMiniApplication.getAppContext();
         SharedPreferences prefs = context.getSharedPreferences(ACTIVATION_SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 
         Set<String> sentSerials = prefs.getStringSet(ACTIVATION_SERIALS_SENT_KEY, null);

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.renrinix.freeflight.MainApplication;
+import com.renrinix.freeflight.FFMiniApplication;
 import com.renrinix.freeflight.core.academy.RunInformation;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public class DetectAddressJob extends SyncJob<RunInformation, String> {
                             @NonNull IJobExecutor workExecutor) {
         super(jobHolder, jobExecutor, workExecutor);
         // The geocoder uses the application context, so it does not hold on to any activity.
-        mGeoCoder = new Geocoder(MainApplication.getAppContext());
+        mGeoCoder = new Geocoder(FFMiniApplication.getAppContext());
     }
 
     @Nullable

@@ -11,7 +11,7 @@ import android.view.View;
 import com.renrinix.arsdk.aracademy.ARAcademyRun;
 import com.renrinix.arsdk.ardiscovery.ARDISCOVERY_PRODUCT_ENUM;
 import com.renrinix.arsdk.ardiscovery.ARDiscoveryService;
-import com.renrinix.freeflight.MainApplication;
+import com.renrinix.freeflight.FFMiniApplication;
 import com.renrinix.freeflight.academy.MyFlightsAdapter;
 import com.renrinix.freeflight.academy.widget.SwipeListView;
 import com.renrinix.freeflight.core.CoreManager;
@@ -175,7 +175,7 @@ public class MyFlightsControl extends BaseControl {
      * means empty.
      */
     private Set<String> getDeleteQueue(){
-        SharedPreferences prefs = MainApplication.getAppContext().getSharedPreferences(
+        SharedPreferences prefs = FFMiniApplication.getAppContext().getSharedPreferences(
                 FLIGHTS_LIST, Context.MODE_PRIVATE);
 
         return prefs.getStringSet(DELETE_QUEUE, new HashSet<>());
