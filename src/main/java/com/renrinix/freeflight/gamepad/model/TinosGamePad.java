@@ -309,6 +309,11 @@ public class TinosGamePad extends GamePad implements GamePad.InputResourceProvid
 	@Override
 	public boolean isFakeDevice(){return mFakeDevice;}
 
+	@Override
+	public boolean hasBatteryLevel() {
+		return true;
+	}
+
 	/**
 	 * Naming a Tinos marks the pad as fake and connected. getName returns this name only while
 	 * there is no Bluetooth device.

@@ -844,7 +844,7 @@ public class DelosUIController implements UIController
         });
 
         mSettingsView = (DelosSettingsView) mRootView.findViewById(R.id.settings_view);
-        mSettingsView.setOnBackButtonClickListener(new UIController.OnBackButtonClickListener()
+        mSettingsView.setOnBackButtonClickListener(new DelosSettingsView.OnBackButtonClickListener()
         {
             @Override
             public void onBackButtonClick()
@@ -914,7 +914,7 @@ public class DelosUIController implements UIController
 
         mLocalSettingsModel.addListener(mLocalSettingsListener);
 
-        mProductColor.setOnThemeChangedListener(new ProductColor.OnChangedListener()
+        mProductColor.setOnThemeChangedListener(new ProductColor.OnThemeChangedListener()
         {
             @Override
             public void onThemeChanged()

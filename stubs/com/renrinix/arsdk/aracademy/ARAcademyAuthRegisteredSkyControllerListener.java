@@ -1,0 +1,6 @@
+/* Stand-in for the drone SDK's pilots' web-service callback (not served). */
+package com.renrinix.arsdk.aracademy;
+
+public interface ARAcademyAuthRegisteredSkyControllerListener {
+    void onAuthRegisteredSkyControllerResponse(ARACADEMY_ERROR_ENUM error, ARAcademyRegisteredSkyController result);
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the drone SDK's pilots' web-service callback (not served). */
+package com.renrinix.arsdk.aracademy;
+
+public interface ARAcademyConnectionListener {
+    void onConnectionResponse(ARACADEMY_ERROR_ENUM error);
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the drone SDK's command layer (not served). */
+package com.renrinix.arsdk.arcommands;
+
+public enum ARCOMMANDS_ARDRONE3_MEDIASTREAMINGSTATE_VIDEOENABLECHANGED_ENABLED_ENUM {
+    ARCOMMANDS_ARDRONE3_MEDIASTREAMINGSTATE_VIDEOENABLECHANGED_ENABLED_ENABLED;
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the drone SDK's command layer (not served). */
+package com.renrinix.arsdk.arcommands;
+
+public enum ARCOMMANDS_ARDRONE3_PICTURESETTINGS_VIDEORESOLUTIONS_TYPE_ENUM {
+}

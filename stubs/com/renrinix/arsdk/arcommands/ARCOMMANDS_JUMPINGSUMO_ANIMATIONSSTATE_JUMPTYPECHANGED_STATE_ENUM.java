@@ -1,0 +1,8 @@
+/* Stand-in for the drone SDK's command layer (not served). */
+package com.renrinix.arsdk.arcommands;
+
+public enum ARCOMMANDS_JUMPINGSUMO_ANIMATIONSSTATE_JUMPTYPECHANGED_STATE_ENUM {
+    eARCOMMANDS_JUMPINGSUMO_ANIMATIONSSTATE_JUMPTYPECHANGED_STATE_UNKNOWN_ENUM_VALUE;
+
+    public int getValue() { return this == eARCOMMANDS_JUMPINGSUMO_ANIMATIONSSTATE_JUMPTYPECHANGED_STATE_UNKNOWN_ENUM_VALUE ? -1 : ordinal(); }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the drone SDK's command layer (not served). */
+package com.renrinix.arsdk.arcommands;
+
+public enum ARCOMMANDS_SKYCONTROLLER_COPILOTING_SETPILOTINGSOURCE_SOURCE_ENUM {
+    ARCOMMANDS_SKYCONTROLLER_COPILOTING_SETPILOTINGSOURCE_SOURCE_SKYCONTROLLER;
+}

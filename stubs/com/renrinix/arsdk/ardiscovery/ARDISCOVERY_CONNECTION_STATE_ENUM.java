@@ -1,0 +1,9 @@
+/* Stand-in for the drone SDK's BLE device connection states (not served). */
+package com.renrinix.arsdk.ardiscovery;
+
+public enum ARDISCOVERY_CONNECTION_STATE_ENUM {
+    ARDISCOVERY_CONNECTION_STATE_UNKNOWN,
+    ARDISCOVERY_CONNECTION_STATE_AVAILABLE,
+    ARDISCOVERY_CONNECTION_STATE_CONNECTED_TO_TINOS,
+    ARDISCOVERY_CONNECTION_STATE_CONNECTED_TO_OTHER;
+}

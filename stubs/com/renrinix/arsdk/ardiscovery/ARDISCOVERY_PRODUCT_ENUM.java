@@ -1,0 +1,35 @@
+/* Stand-in for the drone SDK's product list (not served): the products the app names, plus the three link kinds. */
+package com.renrinix.arsdk.ardiscovery;
+
+public enum ARDISCOVERY_PRODUCT_ENUM {
+    eARDISCOVERY_PRODUCT_UNKNOWN_ENUM_VALUE,
+    ARDISCOVERY_PRODUCT_NSNETSERVICE,
+    ARDISCOVERY_PRODUCT_ARDRONE,
+    ARDISCOVERY_PRODUCT_JS,
+    ARDISCOVERY_PRODUCT_SKYCONTROLLER,
+    ARDISCOVERY_PRODUCT_JS_EVO_LIGHT,
+    ARDISCOVERY_PRODUCT_JS_EVO_RACE,
+    ARDISCOVERY_PRODUCT_BEBOP_2,
+    ARDISCOVERY_PRODUCT_EVINRUDE,
+    ARDISCOVERY_PRODUCT_SKYCONTROLLER_2,
+    ARDISCOVERY_PRODUCT_BLESERVICE,
+    ARDISCOVERY_PRODUCT_MINIDRONE,
+    ARDISCOVERY_PRODUCT_MINIDRONE_EVO_LIGHT,
+    ARDISCOVERY_PRODUCT_MINIDRONE_EVO_BRICK,
+    ARDISCOVERY_PRODUCT_MINIDRONE_EVO_HYDROFOIL,
+    ARDISCOVERY_PRODUCT_MINIDRONE_DELOS3,
+    ARDISCOVERY_PRODUCT_MINIDRONE_WINGX,
+    ARDISCOVERY_PRODUCT_TINOS,
+    ARDISCOVERY_PRODUCT_USBSERVICE,
+    ARDISCOVERY_PRODUCT_MAX;
+
+    /** -1 for the unknown value, then 0, 1, ... in the order above. */
+    public int getValue() {
+        return ordinal() - 1;
+    }
+
+    public static ARDISCOVERY_PRODUCT_ENUM getFromValue(int value) {
+        int i = value + 1;
+        return i >= 0 && i < values().length ? values()[i] : eARDISCOVERY_PRODUCT_UNKNOWN_ENUM_VALUE;
+    }
+}

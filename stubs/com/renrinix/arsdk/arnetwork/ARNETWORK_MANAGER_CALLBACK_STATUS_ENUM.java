@@ -1,0 +1,9 @@
+/* Stand-in for the drone SDK's network callback causes (not served). */
+package com.renrinix.arsdk.arnetwork;
+
+public enum ARNETWORK_MANAGER_CALLBACK_STATUS_ENUM {
+    ARNETWORK_MANAGER_CALLBACK_STATUS_SENT,
+    ARNETWORK_MANAGER_CALLBACK_STATUS_ACK_RECEIVED,
+    ARNETWORK_MANAGER_CALLBACK_STATUS_CANCEL,
+    ARNETWORK_MANAGER_CALLBACK_STATUS_FREE;
+}
