@@ -47,13 +47,23 @@ public class ARAcademyProfile extends ARAcademyObject {
     public ARAcademyProfile() {
     }
 
-    public ARAcademyProfile(JSONObject json) throws JSONException {
+    public ARAcademyProfile(JSONObject json) throws JSONException, java.net.MalformedURLException, java.text.ParseException {
         super(json);
     }
 
     /** The fields of profile that differ from previous (all when previous is null). */
     public static JSONObject generateRequest(ARAcademyProfile profile, ARAcademyProfile previous) {
         return profile.toJson(previous);
+    }
+
+    /** A copy of the profile, its records copied too (ProfileEditController edits a copy). */
+    @Override
+    public Object clone() {
+        try {
+            return new ARAcademyProfile(toJson(null));
+        } catch (JSONException | java.net.MalformedURLException | java.text.ParseException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public int getId() {

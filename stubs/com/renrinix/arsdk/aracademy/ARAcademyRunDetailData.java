@@ -22,8 +22,8 @@ public class ARAcademyRunDetailData extends ARAcademyObject {
         return batteryLevel;
     }
 
-    public double getAltitude() {
-        return altitude;
+    public float getAltitude() {
+        return (float) altitude;
     }
 
     public double getProductGpsLatitude() {

@@ -12,5 +12,7 @@ public enum ARCOMMANDS_COMMON_COMMONSTATE_PRODUCTMODEL_MODEL_ENUM {
     ARCOMMANDS_COMMON_COMMONSTATE_PRODUCTMODEL_MODEL_SW_BLACK,
     ARCOMMANDS_COMMON_COMMONSTATE_PRODUCTMODEL_MODEL_SW_WHITE;
 
+    public int getValue() { return ordinal(); }
+
     public static ARCOMMANDS_COMMON_COMMONSTATE_PRODUCTMODEL_MODEL_ENUM getFromValue(int value) { return ARCommand.fromValue(values(), value, null); }
 }

@@ -191,6 +191,69 @@ public class ARCommand extends ARNativeData {
     }
 
     // Commands: each stores its name (the method name without "set") and its arguments.
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3AnimationsFlip(ARCOMMANDS_ARDRONE3_ANIMATIONS_FLIP_DIRECTION_ENUM a0) { return setCommand("ARDrone3AnimationsFlip", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3AntiflickeringElectricFrequency(ARCOMMANDS_ARDRONE3_ANTIFLICKERING_ELECTRICFREQUENCY_FREQUENCY_ENUM a0) { return setCommand("ARDrone3AntiflickeringElectricFrequency", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3AntiflickeringSetMode(ARCOMMANDS_ARDRONE3_ANTIFLICKERING_SETMODE_MODE_ENUM a0) { return setCommand("ARDrone3AntiflickeringSetMode", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3CameraOrientation(byte a0, byte a1) { return setCommand("ARDrone3CameraOrientation", a0, a1); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3GPSSettingsHomeType(ARCOMMANDS_ARDRONE3_GPSSETTINGS_HOMETYPE_TYPE_ENUM a0) { return setCommand("ARDrone3GPSSettingsHomeType", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3GPSSettingsReturnHomeDelay(short a0) { return setCommand("ARDrone3GPSSettingsReturnHomeDelay", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3GPSSettingsSendControllerGPS(double a0, double a1, double a2, double a3, double a4) { return setCommand("ARDrone3GPSSettingsSendControllerGPS", a0, a1, a2, a3, a4); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3GPSSettingsSetHome(double a0, double a1, double a2) { return setCommand("ARDrone3GPSSettingsSetHome", a0, a1, a2); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3MediaRecordPicture(byte a0) { return setCommand("ARDrone3MediaRecordPicture", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3MediaRecordPictureV2() { return setCommand("ARDrone3MediaRecordPictureV2"); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3MediaRecordVideo(ARCOMMANDS_ARDRONE3_MEDIARECORD_VIDEO_RECORD_ENUM a0, byte a1) { return setCommand("ARDrone3MediaRecordVideo", a0, a1); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3MediaRecordVideoV2(ARCOMMANDS_ARDRONE3_MEDIARECORD_VIDEOV2_RECORD_ENUM a0) { return setCommand("ARDrone3MediaRecordVideoV2", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3MediaStreamingVideoEnable(byte a0) { return setCommand("ARDrone3MediaStreamingVideoEnable", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3NetworkSettingsWifiSecurity(ARCOMMANDS_ARDRONE3_NETWORKSETTINGS_WIFISECURITY_TYPE_ENUM a0, String a1, ARCOMMANDS_ARDRONE3_NETWORKSETTINGS_WIFISECURITY_KEYTYPE_ENUM a2) { return setCommand("ARDrone3NetworkSettingsWifiSecurity", a0, a1, a2); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3NetworkSettingsWifiSelection(ARCOMMANDS_ARDRONE3_NETWORKSETTINGS_WIFISELECTION_TYPE_ENUM a0, ARCOMMANDS_ARDRONE3_NETWORKSETTINGS_WIFISELECTION_BAND_ENUM a1, byte a2) { return setCommand("ARDrone3NetworkSettingsWifiSelection", a0, a1, a2); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3NetworkWifiAuthChannel() { return setCommand("ARDrone3NetworkWifiAuthChannel"); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3NetworkWifiScan(ARCOMMANDS_ARDRONE3_NETWORK_WIFISCAN_BAND_ENUM a0) { return setCommand("ARDrone3NetworkWifiScan", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3PictureSettingsAutoWhiteBalanceSelection(ARCOMMANDS_ARDRONE3_PICTURESETTINGS_AUTOWHITEBALANCESELECTION_TYPE_ENUM a0) { return setCommand("ARDrone3PictureSettingsAutoWhiteBalanceSelection", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3PictureSettingsExpositionSelection(float a0) { return setCommand("ARDrone3PictureSettingsExpositionSelection", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3PictureSettingsPictureFormatSelection(ARCOMMANDS_ARDRONE3_PICTURESETTINGS_PICTUREFORMATSELECTION_TYPE_ENUM a0) { return setCommand("ARDrone3PictureSettingsPictureFormatSelection", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3PictureSettingsSaturationSelection(float a0) { return setCommand("ARDrone3PictureSettingsSaturationSelection", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3PictureSettingsTimelapseSelection(byte a0, float a1) { return setCommand("ARDrone3PictureSettingsTimelapseSelection", a0, a1); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3PictureSettingsVideoAutorecordSelection(byte a0, byte a1) { return setCommand("ARDrone3PictureSettingsVideoAutorecordSelection", a0, a1); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3PictureSettingsVideoFramerate(ARCOMMANDS_ARDRONE3_PICTURESETTINGS_VIDEOFRAMERATE_FRAMERATE_ENUM a0) { return setCommand("ARDrone3PictureSettingsVideoFramerate", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3PictureSettingsVideoRecordingMode(ARCOMMANDS_ARDRONE3_PICTURESETTINGS_VIDEORECORDINGMODE_MODE_ENUM a0) { return setCommand("ARDrone3PictureSettingsVideoRecordingMode", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3PictureSettingsVideoResolutions(ARCOMMANDS_ARDRONE3_PICTURESETTINGS_VIDEORESOLUTIONS_TYPE_ENUM a0) { return setCommand("ARDrone3PictureSettingsVideoResolutions", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3PictureSettingsVideoStabilizationMode(ARCOMMANDS_ARDRONE3_PICTURESETTINGS_VIDEOSTABILIZATIONMODE_MODE_ENUM a0) { return setCommand("ARDrone3PictureSettingsVideoStabilizationMode", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3PilotingCircle(ARCOMMANDS_ARDRONE3_PILOTING_CIRCLE_DIRECTION_ENUM a0) { return setCommand("ARDrone3PilotingCircle", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3PilotingEmergency() { return setCommand("ARDrone3PilotingEmergency"); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3PilotingFlatTrim() { return setCommand("ARDrone3PilotingFlatTrim"); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3PilotingLanding() { return setCommand("ARDrone3PilotingLanding"); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3PilotingNavigateHome(byte a0) { return setCommand("ARDrone3PilotingNavigateHome", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3PilotingPCMD(byte a0, byte a1, byte a2, byte a3, byte a4, int a5) { return setCommand("ARDrone3PilotingPCMD", a0, a1, a2, a3, a4, a5); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3PilotingSettingsAbsolutControl(byte a0) { return setCommand("ARDrone3PilotingSettingsAbsolutControl", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3PilotingSettingsBankedTurn(byte a0) { return setCommand("ARDrone3PilotingSettingsBankedTurn", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3PilotingSettingsCirclingAltitude(short a0) { return setCommand("ARDrone3PilotingSettingsCirclingAltitude", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3PilotingSettingsCirclingDirection(ARCOMMANDS_ARDRONE3_PILOTINGSETTINGS_CIRCLINGDIRECTION_VALUE_ENUM a0) { return setCommand("ARDrone3PilotingSettingsCirclingDirection", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3PilotingSettingsCirclingRadius(short a0) { return setCommand("ARDrone3PilotingSettingsCirclingRadius", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3PilotingSettingsMaxAltitude(float a0) { return setCommand("ARDrone3PilotingSettingsMaxAltitude", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3PilotingSettingsMaxDistance(float a0) { return setCommand("ARDrone3PilotingSettingsMaxDistance", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3PilotingSettingsMaxTilt(float a0) { return setCommand("ARDrone3PilotingSettingsMaxTilt", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3PilotingSettingsMinAltitude(float a0) { return setCommand("ARDrone3PilotingSettingsMinAltitude", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3PilotingSettingsNoFlyOverMaxDistance(byte a0) { return setCommand("ARDrone3PilotingSettingsNoFlyOverMaxDistance", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3PilotingSettingsPitchMode(ARCOMMANDS_ARDRONE3_PILOTINGSETTINGS_PITCHMODE_VALUE_ENUM a0) { return setCommand("ARDrone3PilotingSettingsPitchMode", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3PilotingTakeOff() { return setCommand("ARDrone3PilotingTakeOff"); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3PilotingUserTakeOff(byte a0) { return setCommand("ARDrone3PilotingUserTakeOff", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3SpeedSettingsHullProtection(byte a0) { return setCommand("ARDrone3SpeedSettingsHullProtection", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3SpeedSettingsMaxRotationSpeed(float a0) { return setCommand("ARDrone3SpeedSettingsMaxRotationSpeed", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3SpeedSettingsMaxVerticalSpeed(float a0) { return setCommand("ARDrone3SpeedSettingsMaxVerticalSpeed", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setARDrone3SpeedSettingsOutdoor(byte a0) { return setCommand("ARDrone3SpeedSettingsOutdoor", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setCommonAccessoryConfig(ARCOMMANDS_COMMON_ACCESSORY_CONFIG_ACCESSORY_ENUM a0) { return setCommand("CommonAccessoryConfig", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setCommonAnimationsStartAnimation(ARCOMMANDS_COMMON_ANIMATIONS_STARTANIMATION_ANIM_ENUM a0) { return setCommand("CommonAnimationsStartAnimation", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setCommonAnimationsStopAnimation(ARCOMMANDS_COMMON_ANIMATIONS_STOPANIMATION_ANIM_ENUM a0) { return setCommand("CommonAnimationsStopAnimation", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setCommonCommonAllStates() { return setCommand("CommonCommonAllStates"); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setCommonCommonReboot() { return setCommand("CommonCommonReboot"); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setCommonControllerIsPiloting(byte a0) { return setCommand("CommonControllerIsPiloting", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setCommonHeadlightsIntensity(byte a0, byte a1) { return setCommand("CommonHeadlightsIntensity", a0, a1); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setCommonSettingsAllSettings() { return setCommand("CommonSettingsAllSettings"); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setCommonSettingsAutoCountry(byte a0) { return setCommand("CommonSettingsAutoCountry", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setCommonSettingsCountry(String a0) { return setCommand("CommonSettingsCountry", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setCommonSettingsProductName(String a0) { return setCommand("CommonSettingsProductName", a0); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setCommonSettingsReset() { return setCommand("CommonSettingsReset"); }
+    public ARCOMMANDS_GENERATOR_ERROR_ENUM setCommonWifiSettingsOutdoorSetting(byte a0) { return setCommand("CommonWifiSettingsOutdoorSetting", a0); }
     public ARCOMMANDS_GENERATOR_ERROR_ENUM setDroneManagerConnect(String a0, String a1) { return setCommand("DroneManagerConnect", a0, a1); }
     public ARCOMMANDS_GENERATOR_ERROR_ENUM setDroneManagerDiscoverDrones() { return setCommand("DroneManagerDiscoverDrones"); }
     public ARCOMMANDS_GENERATOR_ERROR_ENUM setDroneManagerForget(String a0) { return setCommand("DroneManagerForget", a0); }

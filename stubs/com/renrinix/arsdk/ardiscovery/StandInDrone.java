@@ -1,8 +1,9 @@
 /* Stand-in for a drone (the device itself, not served): a plain stand-in, not a simulator.
  * Named by the system property arsdk.standin.drones="Name:PRODUCT,..." (PRODUCT an ARDISCOVERY_PRODUCT_ENUM
  * constant, with or without its ARDISCOVERY_PRODUCT_ prefix; none by default). Its media are the files of the
- * folder named by arsdk.standin.media. It keeps the values the commands set, records every command it
- * received, and answers each with the state event of the same name. */
+ * folder named by arsdk.standin.media, reported as its mass storage. It keeps the values the commands set, records every command it
+ * received, and answers each with the state event of the same name. Each flight (take-off to landing) leaves
+ * a flight record, its run in JSON, until the record is downloaded. */
 package com.renrinix.arsdk.ardiscovery;
 
 import com.renrinix.arsdk.arcommands.ARCommand;
@@ -15,7 +16,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 
 public class StandInDrone {
     public static final String DRONES_PROPERTY = "arsdk.standin.drones";
@@ -34,6 +37,8 @@ public class StandInDrone {
     private final List<String> mFirmwareUploads = new ArrayList<>();
     private final Map<String, Long> mFiles = new HashMap<>();
     private String mConnectionRequest;
+    private long mTakeOffTime;
+    private final Map<String, String> mFlightRecords = new LinkedHashMap<>();
 
     private StandInDrone(String name, ARDISCOVERY_PRODUCT_ENUM product) {
         mName = name;
@@ -167,8 +172,10 @@ public class StandInDrone {
 
         List<Object[]> answers = new ArrayList<>(); // {state, args}
         if (name.endsWith("PilotingTakeOff")) {
+            mTakeOffTime = System.currentTimeMillis();
             flying(name.substring(0, name.length() - 7), answers, "TAKINGOFF", "HOVERING");
         } else if (name.endsWith("PilotingLanding")) {
+            recordFlight();
             flying(name.substring(0, name.length() - 7), answers, "LANDING", "LANDED");
         } else if (name.endsWith("PilotingEmergency")) {
             flying(name.substring(0, name.length() - 9), answers, "EMERGENCY");
@@ -178,6 +185,9 @@ public class StandInDrone {
                 if (state.contains("SettingsState") == settings) {
                     answers.add(new Object[]{state, mStates.get(state)});
                 }
+            }
+            if (!settings && getMediaDir() != null) {
+                massStorage(answers);
             }
             String done = stateOf(name);
             if (done != null) {
@@ -198,6 +208,46 @@ public class StandInDrone {
             answer.dispose();
         }
         return out;
+    }
+
+    /** Its media folder as its mass storage (id 1, its SD card): the name, then its size and use in MB. */
+    private void massStorage(List<Object[]> answers) {
+        long used = 0;
+        for (File file : listMedia()) {
+            used += file.length();
+        }
+        long mb = 1000 * 1000;
+        answers.add(new Object[]{"CommonCommonStateMassStorageStateListChanged", new Object[]{(byte) 1, "sdcard"}});
+        answers.add(new Object[]{"CommonCommonStateMassStorageInfoStateListChanged", new Object[]{(byte) 1,
+                (int) (getMediaDir().getTotalSpace() / mb), (int) ((used + mb - 1) / mb), (byte) 1, (byte) 0, (byte) 0}});
+    }
+
+    /** Keeps the flight since take-off as a record named "productId_date_number.pud": its run, with no position
+     * (500, as a drone without GPS writes it) and the battery level held at both ends (100 when none is held). */
+    private void recordFlight() {
+        if (mTakeOffTime == 0) {
+            return;
+        }
+        int time = (int) (System.currentTimeMillis() - mTakeOffTime);
+        String date = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HHmmss", Locale.ROOT).format(new java.util.Date(mTakeOffTime));
+        int productId = ARDiscoveryService.getProductID(mProduct);
+        Object[] battery = mStates.get("CommonCommonStateBatteryStateChanged");
+        int level = battery != null && battery.length > 0 ? ((Number) battery[0]).intValue() : 100;
+        String sample = String.format(Locale.ROOT, "{\"battery_level\": %d, \"altitude\": 0, \"speed\": 0, "
+                + "\"product_gps_latitude\": 500.000000, \"product_gps_longitude\": 500.000000}", level);
+        mFlightRecords.put(String.format(Locale.ROOT, "%04x_%s_%d.pud", productId, date, mFlightRecords.size() + 1),
+                String.format(Locale.ROOT, "{\"uuid\": \"%s\", \"date\": \"%s\", \"product_id\": %d, \"gps_available\": false, "
+                        + "\"gps_latitude\": 500.000000, \"gps_longitude\": 500.000000, \"run_time\": %d, \"total_run_time\": %d, "
+                        + "\"crash\": 0, \"jump\": 0, \"details_data\": [%s, %s]}",
+                        UUID.randomUUID(), date, productId, time, time, sample, sample));
+        mTakeOffTime = 0;
+    }
+
+    /** Its flight records (name to content) not yet downloaded; a download takes them off the drone. */
+    public synchronized Map<String, String> takeFlightRecords() {
+        Map<String, String> records = new LinkedHashMap<>(mFlightRecords);
+        mFlightRecords.clear();
+        return records;
     }
 
     /** Holds the flying states named by the suffixes (e.g. TAKINGOFF) of the prefix's FlyingStateChanged, in order. */

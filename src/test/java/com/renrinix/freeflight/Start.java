@@ -4,12 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -28,7 +32,10 @@ import java.util.List;
 /**
  * The start command (README): Robolectric, the host, creates the application from the manifest,
  * launches the launcher activity and follows the screens it opens; for each it prints the
- * activity and its visible texts and saves a PNG under target/screens/.
+ * activity and its visible texts and saves a PNG under target/screens/. As a device and its user
+ * would, it installs the app with the permissions its manifest requests granted, lets web views
+ * finish loading their pages, and where a screen waits for its user it taps the screen's enabled
+ * controls in order until one opens another screen of the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +54,8 @@ public class Start {
         Intent intent = main.setClassName(RuntimeEnvironment.getApplication(), name);
         File dir = new File("target/screens");
         dir.mkdirs();
+        grantRequestedPermissions();
+        ActivityController<? extends Activity> previous = null;
         for (int i = 0; i < MAX_SCREENS && intent != null; i++) {
             Class<? extends Activity> type;
             try {
@@ -55,8 +64,13 @@ public class Start {
                 System.out.println("activity " + intent.getComponent().getClassName() + " is not built yet");
                 return;
             }
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            if (previous != null) {
+                leave(previous);
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            previous = controller;
+            Activity activity = controller.get();
+            Intent next = waitForNextScreen(activity);
             System.out.println("screen " + (i + 1) + ": " + type.getName());
             View root = activity.getWindow().getDecorView();
             List<String> texts = new ArrayList<>();
@@ -65,11 +79,104 @@ public class Start {
                 System.out.println("  " + text);
             }
             save(root, new File(dir, (i + 1) + "-" + type.getSimpleName() + ".png"));
-            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null && !activity.isFinishing()) {
+                next = tapUntilNextScreen(activity, root);
+            }
             if (next == null) {
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                System.out.println(activity.isFinishing() ? "  (closed)" : "  (waits here)");
             }
             intent = next;
+        }
+    }
+
+    /** The app is installed with the permissions its manifest requests granted. */
+    private static void grantRequestedPermissions() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        if (info.requestedPermissions != null) {
+            shadowOf(app).grantPermissions(info.requestedPermissions);
+        }
+    }
+
+    private static void leave(ActivityController<? extends Activity> controller) {
+        if (controller.get().isFinishing()) {
+            controller.pause().stop().destroy();
+        } else {
+            controller.pause().stop();
+        }
+    }
+
+    /** Lets time pass (the web views load their pages) until the screen opens another or closes. */
+    private static Intent waitForNextScreen(Activity activity) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        Intent next = null;
+        do {
+            finishPageLoads(activity.getWindow().getDecorView());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            next = nextScreen();
+            if (next == null && !activity.isFinishing()) {
+                Thread.sleep(100);
+            }
+        } while (next == null && !activity.isFinishing() && System.currentTimeMillis() < end);
+        return next;
+    }
+
+    /** Where a screen waits for its user, taps its enabled controls in order until one opens a screen. */
+    private static Intent tapUntilNextScreen(Activity activity, View root) {
+        List<View> clickables = new ArrayList<>();
+        collectClickables(root, clickables);
+        for (View view : clickables) {
+            if (!view.isShown() || !view.isEnabled()) {
+                continue;
+            }
+            view.performClick();
+            finishPageLoads(root);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Intent next = nextScreen();
+            if (next != null || activity.isFinishing()) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** The next started intent that opens an activity of this app; others leave the app and are only printed. */
+    private static Intent nextScreen() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                return next;
+            }
+            System.out.println("  leaves the app: " + next);
+        }
+        return null;
+    }
+
+    private static void finishPageLoads(View view) {
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl() != null
+                && webViewsLoaded.add(view)) {
+            shadowOf((WebView) view).performSuccessfulPageLoadClientCallbacks();
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                finishPageLoads(group.getChildAt(i));
+            }
+        }
+    }
+
+    private static final java.util.Set<View> webViewsLoaded = new java.util.HashSet<>();
+
+    private static void collectClickables(View view, List<View> views) {
+        if (view.isClickable() && view.hasOnClickListeners()) {
+            views.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectClickables(group.getChildAt(i), views);
+            }
         }
     }
 

@@ -384,6 +384,7 @@ public class AcademyLogInActivity extends BaseAppCompatActivity
         if (login.length() > 0 && password.length() > 0)
         {
             displayWaiting(true);
+            mRequestId = mAcademyManager.connect(login, password, mLoginListener);
         }
         else
         {

@@ -291,7 +291,8 @@ public class AcademySignUpActivity extends BaseAppCompatActivity
 
     private void onProfileCreationSuccess()
     {
-        // nothing to do here.
+        // The new account signs in at once.
+        mLastRequestId = mAcademyManager.connect(mUsername.getText().toString(), mPassword.getText().toString(), mConnectionListener);
     }
 
     private void onProfileCreationError(@NonNull ARACADEMY_ERROR_ENUM error, @Nullable String errorString)
@@ -375,7 +376,7 @@ public class AcademySignUpActivity extends BaseAppCompatActivity
         mRegisterButton.setTextColor(mProductColor.getProductMainColor());
     }
 
-    private static class AcademyListener extends AcademyManager.AcademyRequestListener<AcademySignUpActivity>
+    private static class AcademyListener extends AcademyManager.AcademyRequestListener<AcademySignUpActivity, Object>
     {
         public static final int TYPE_PROFILE_CREATION = 0;
         public static final int TYPE_CONNECTION = 1;

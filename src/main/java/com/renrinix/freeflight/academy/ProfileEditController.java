@@ -599,7 +599,7 @@ public class ProfileEditController extends Fragment implements ProfileEditDialog
     /**
      * One class serves all four requests; mType selects which controller callback runs.
      */
-    private static class AcademyListener extends AcademyManager.AcademyRequestListener
+    private static class AcademyListener extends AcademyManager.AcademyRequestListener<ProfileEditController, Object>
     {
         /**
          * Integer representing a avatar update request.

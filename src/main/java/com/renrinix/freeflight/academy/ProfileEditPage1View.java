@@ -241,7 +241,7 @@ public class ProfileEditPage1View extends FrameLayout implements ProfileEditActi
      * Holds the view through the base class's weak reference, so a pending avatar request does not
      * keep a closed page alive.
      */
-    private static class AcademyListener extends AcademyManager.AcademyRequestListener {
+    private static class AcademyListener extends AcademyManager.AcademyRequestListener<ProfileEditPage1View, Object> {
         public static final int TYPE_AVATAR_REQUEST = 0;
 
         private final int mType;

@@ -317,7 +317,7 @@ public class SettingsViewController<T extends Model, U extends Model, V extends 
     private synchronized void callUpdate() {
 
         SettingsCategory<T, U> currentCategory = mCategoryList.get(mSelectedCategory);
-        for (SettingsEntry<T, U> entry : currentCategory.getSettingsEntries()) {
+        for (SettingsEntry<?, ?, T, U> entry : currentCategory.getSettingsEntries()) {
             entry.update(mModel, mLocalSettingsModel);
         }
     }

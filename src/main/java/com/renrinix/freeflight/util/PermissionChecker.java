@@ -35,6 +35,18 @@ public class PermissionChecker {
         void onPermissionsChanged(boolean granted, @Nullable Map<String, Boolean> permissions);
     }
 
+    /**
+     * A Listener told under the name onPermissionRequestFinished.
+     */
+    public interface OnPermissionRequest extends Listener {
+        void onPermissionRequestFinished(boolean result, @Nullable Map<String, Boolean> permissions);
+
+        @Override
+        default void onPermissionsChanged(boolean granted, @Nullable Map<String, Boolean> permissions) {
+            onPermissionRequestFinished(granted, permissions);
+        }
+    }
+
     public static final int PERMISSION_REQUEST_CODE = 111;
     public static int DIALOG_PERMMISSION_REQUEST_CODE = 543;
 

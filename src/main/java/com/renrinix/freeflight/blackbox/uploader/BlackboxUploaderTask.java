@@ -5,6 +5,8 @@ import android.support.annotation.IntDef;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.renrinix.freeflight.core.rest.RestAdapter;
+
 import java.io.BufferedInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -124,7 +126,7 @@ public class BlackboxUploaderTask extends AsyncTask<Void, Void, Boolean> {
         int result = UPLOAD_ERROR;
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(BlackboxUploader.UPLOAD_URL).openConnection();
+            connection = (HttpURLConnection) new URL(RestAdapter.url(BlackboxUploader.UPLOAD_URL)).openConnection();
 
             connection.setConnectTimeout(BlackboxUploader.UPLOAD_CONNECTION_TIMEOUT_MS);
             connection.setReadTimeout(BlackboxUploader.UPLOAD_READ_TIMEOUT_MS);
@@ -206,7 +208,7 @@ public class BlackboxUploaderTask extends AsyncTask<Void, Void, Boolean> {
         int result = GET_ERROR;
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(BlackboxUploader.UPLOAD_URL).openConnection();
+            connection = (HttpURLConnection) new URL(RestAdapter.url(BlackboxUploader.UPLOAD_URL)).openConnection();
 
             connection.setConnectTimeout(BlackboxUploader.UPLOAD_CONNECTION_TIMEOUT_MS);
             connection.setReadTimeout(BlackboxUploader.UPLOAD_READ_TIMEOUT_MS);

@@ -30,6 +30,10 @@ public interface IDroneMediaController {
      * Host and port in one string. The port must match API_PORT when either changes.
      */
     String BASE_URL = "192.168.99.3:8888";
+    /**
+     * System property naming another host and port for the camera's media server.
+     */
+    String BASE_URL_PROPERTY = "freeflight.camera.address";
     String API_PATH = "api";
     String API_VERSION = "v1";
     String API_PORT = "8888";
@@ -80,6 +84,13 @@ public interface IDroneMediaController {
     void cancel();
 
     void clearBuffer();
+
+    /**
+     * Host and port of the camera's media server: the BASE_URL_PROPERTY setting, else BASE_URL.
+     */
+    static String getBaseUrl() {
+        return System.getProperty(BASE_URL_PROPERTY, BASE_URL);
+    }
 
     /**
      * Callback for asynchronous results. progress is an integer percentage in the download path.

@@ -76,7 +76,7 @@ public class WiFiDroneMediaController implements IDroneMediaController {
     private Uri.Builder getURLBase() {
         return new Uri.Builder()
                 .scheme("http")
-                .encodedAuthority("192.168.99.3:8888")
+                .encodedAuthority(IDroneMediaController.getBaseUrl())
                 .appendPath("api")
                 .appendPath("v1");
     }

@@ -262,7 +262,7 @@ public class AcademyManager {
         protected RoundedBitmapDrawable doInBackground(String... urlArray) {
             InputStream is = null;
             // Firstly, show the saved avatar image if there is one.
-            String strUrl = URL_AVATAR + urlArray[0];
+            String strUrl = RestAdapter.url(URL_AVATAR) + urlArray[0];
             Bitmap bitmap = getAvatarFromFile(urlArray[0]);
             // A cached copy is shown at once through onProgressUpdate, before the network fetch,
             // so listeners may get onSuccess twice.
@@ -617,40 +617,7 @@ public class AcademyManager {
     };
 
     @NonNull
-    private ARYoutubeManager.ARYoutubeManagerListener mYoutubeManagerListener = new ARYoutubeManager.ARYoutubeManagerListener() {
-        @Override
-        public void onConvertToMp4Progress(float progressVal) {}
-
-        @Override
-        public void onConvertToMp4DidFinish(@Nullable String errorMessage) {}
-
-        @Override
-        public void onYoutubeUploadProgress(float progressVal) {
-            googleUploadProgress(progressVal);
-        }
-
-        @Override
-        public void onYoutubeUploadDidFinish(@NonNull String videoUrl, @Nullable String errorMessage) {
-            if (TextUtils.isEmpty(errorMessage)) {
-                googleUploadEnded(videoUrl);
-            } else {
-                googleUploadFailed(UPLOAD_ERROR_UNKNOWN);
-            }
-        }
-
-        @Override
-        public void onYoutubeGoogleAuthenticationNeeded(@NonNull Intent intent) {
-            // An authentication request without an account name is dropped, so the listener is
-            // never asked to resolve it.
-            if (TextUtils.isEmpty(intent.getStringExtra("authAccount"))) {
-                return;
-            }
-            if (mGoogleListener != null) {
-                // 0: YouTube upload
-                mGoogleListener.authenticationNeeded(0, intent, GOOGLE_NEEDS_AUTHENTICATION_REQUEST_CODE);
-            }
-        }
-    };
+    private ARYoutubeManager.ARYoutubeManagerListener mYoutubeManagerListener = new AcademyYoutubeListener(this);
 
     @NonNull
     private final ServiceConnection mSocialNetworkServiceConnection = new ServiceConnection() {

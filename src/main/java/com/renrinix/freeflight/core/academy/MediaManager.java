@@ -802,7 +802,7 @@ public class MediaManager {
             } finally {
                 try {
                     retriever.release();
-                } catch (RuntimeException ex) {
+                } catch (RuntimeException | IOException ex) {
                     // Ignore failures while cleaning up.
                 }
             }

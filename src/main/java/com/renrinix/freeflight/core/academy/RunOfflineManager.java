@@ -512,7 +512,7 @@ public class RunOfflineManager {
         // The request is placed ahead of queued job work so the list reaches the UI quickly. The
         // result is delivered on the main thread.
         mRunsOfflineHandler.postAtFrontOfQueue(() -> {
-            final List<RunSummary> runSummaries = mRunCollection.getRunSummaryList();
+            final List<com.renrinix.arsdk.aracademy.ARAcademyRun> runSummaries = mRunCollection.getRunSummaryList();
             mMainHandler.post(() -> listener.onSuccess(runSummaries));
         });
     }

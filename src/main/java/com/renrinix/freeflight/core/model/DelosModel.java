@@ -75,6 +75,7 @@ import com.renrinix.freeflight.piloting.alert.Alert;
 import com.renrinix.freeflight.piloting.ui.DelosCameraController;
 import com.renrinix.freeflight.piloting.ui.util.AccessoryState;
 import com.renrinix.freeflight.piloting.ui.util.DroneAnimationState;
+import com.renrinix.freeflight.settings.model.PilotingModeState;
 import com.renrinix.freeflight.settings.model.PilotingStyleState;
 import com.renrinix.freeflight.update.updates_list_screen.Updater;
 import com.renrinix.freeflight.util.DoubleBoundedState;
@@ -1418,6 +1419,7 @@ public class DelosModel extends Model {
         mLocalStorage.loadDoubleBoundedState("max_hydrofoil_pool_size_state", mHydrofoilPoolSizeState);
         mLocalStorage.loadDoubleBoundedState("max_hydrofoil_speed_state_state", mHydrofoilSpeedState);
         mLocalStorage.loadAccessoryState("accessory_state", mAccessoryState);
+        loadPilotingModeState();
         mLocalStorage.loadToggleState("cut_out", mCutOutState);
         mLocalStorage.loadUsbLightAccessories("usb_light_accessories", mLightAccessories);
         mLocalStorage.loadUsbClawAccessories("usb_claw_accessories", mClawAccessories);
@@ -1669,6 +1671,7 @@ public class DelosModel extends Model {
         mLocalStorage.saveDoubleBoundedState(editor, "max_hydrofoil_pool_size_state", getHydrofoilPoolSizeState());
         mLocalStorage.saveDoubleBoundedState(editor, "max_hydrofoil_speed_state_state", getHydrofoilSpeedState());
         mLocalStorage.saveAccessoryState(editor, "accessory_state", getAccessoryState());
+        savePilotingModeState(editor);
         mLocalStorage.saveToggleState(editor, "cut_out", getCutOutState());
         mLocalStorage.saveToggleState(editor, "banked_turn_state", getBankedTurnedState());
         mLocalStorage.saveUsbLightAccessories(editor, "usb_light_accessories", mLightAccessories);
@@ -2369,12 +2372,17 @@ public class DelosModel extends Model {
         notifyListener();
     }
 
-    public void setName(@NonNull final String name)
+    /**
+     * Returns whether the name could be sent, that is whether a device controller exists.
+     */
+    public boolean setName(@NonNull final String name)
     {
         if (mDeviceController != null)
         {
             mDeviceController.userRequestedSettingsProductName(name);
+            return true;
         }
+        return false;
     }
 
 	/**
@@ -2750,6 +2758,7 @@ public class DelosModel extends Model {
 			updatePhotoRecordState(notificationDictionary.getBundle("MiniDroneDeviceControllerMediaRecordStatePictureStateChangedV2Notification"));
 
 			updatePilotingAlertState(notificationDictionary.getBundle("MiniDroneDeviceControllerPilotingStateAlertStateChangedNotification"));
+			updateWifiSecurity(notificationDictionary.getBundle("WifiDeviceControllerSecurityChangedNotification"));
 
 			updateProductSerialHigh(notificationDictionary.getBundle("DeviceControllerSettingsStateProductSerialHighChangedNotification"));
 
@@ -2873,6 +2882,7 @@ public class DelosModel extends Model {
             updated |= updateMassStorageContent(dict.getBundle("DeviceControllerCommonStateDeprecatedMassStorageContentChangedNotification"));
             updated |= updatePhotoRecordState(dict.getBundle("MiniDroneDeviceControllerMediaRecordStatePictureStateChangedV2Notification"));
             updated |= updatePilotingAlertState(dict.getBundle("MiniDroneDeviceControllerPilotingStateAlertStateChangedNotification"));
+            updated |= updateWifiSecurity(dict.getBundle("WifiDeviceControllerSecurityChangedNotification"));
             updated |= updateProductSerialHigh(dict.getBundle("DeviceControllerSettingsStateProductSerialHighChangedNotification"));
             updated |= updateProductSerialLow(dict.getBundle("DeviceControllerSettingsStateProductSerialLowChangedNotification"));
             updated |= updateRunId(dict.getBundle("DeviceControllerRunStateRunIdChangedNotification"));
@@ -4081,6 +4091,7 @@ public class DelosModel extends Model {
     // Shows the temporary alert and clears it again after 5 seconds
     private void onNewTemporaryAlert(int type, @StringRes int messageRef) {
         boolean alertUpdated = mTemporaryAlert.setInfo(type, messageRef);
+        mAlertChanged |= alertUpdated;
         // Type -1 means no alert, so clearing never schedules a timer. When setInfo reports no
         // update, as for a repeat of the alert already shown, the pending clear is left as it is.
         if (alertUpdated && mTemporaryAlert.getType() != -1) {
@@ -4092,6 +4103,7 @@ public class DelosModel extends Model {
                                      @Override
                                      public void run() {
                                          mTemporaryAlert.setInfo(-1, android.R.string.unknownName);
+                                         mAlertChanged = true;
                                          // The clear happens outside any update call, so listeners
                                          // must be told here or they keep showing the expired
                                          // alert.
@@ -4221,6 +4233,7 @@ public class DelosModel extends Model {
             // The result is whatever setInfo reports, so the caller is told of a change only when
             // the alert type or message differs.
             alertUpdated = mPermanentAlert.setInfo(alertType, alertMessage);
+            mAlertChanged |= alertUpdated;
         }
 
         return alertUpdated;
@@ -6041,4 +6054,177 @@ public class DelosModel extends Model {
     public @interface Type {}
 
 
+
+    /*********************************
+     * Piloting mode (cinema or sport) and the limits of each, kept with the model
+     ********************************/
+    private final PilotingModeState mPilotingModeState = PilotingModeState.createFromValue(
+            DelosPreset.MINI_PILOTING_MODE_STATE.getPilotingMode(),
+            copyOf(DelosPreset.MINI_PILOTING_MODE_STATE.getMiniSportMode()),
+            copyOf(DelosPreset.MINI_PILOTING_MODE_STATE.getMiniCinemaMode()));
+
+    @NonNull
+    private static PilotingModeState.PilotingModeWrap copyOf(@NonNull PilotingModeState.PilotingModeWrap wrap) {
+        return new PilotingModeState.PilotingModeWrap(DoubleBoundedState.copyOf(wrap.maxTiltState),
+                DoubleBoundedState.copyOf(wrap.maxVerticalSpeed), DoubleBoundedState.copyOf(wrap.maxRotationSpeed));
+    }
+
+    @NonNull
+    public PilotingModeState getPilotingModeState() {
+        return mPilotingModeState;
+    }
+
+    /** Sends the limits of the current piloting mode to the drone (when connected) and keeps them. */
+    public void sendPilotingModeState() {
+        PilotingModeState.PilotingModeWrap wrap = mPilotingModeState.getPilotingModeWrap();
+        setMaxTilt(wrap.maxTiltState.getCurrentValue());
+        setMaxVerticalSpeed(wrap.maxVerticalSpeed.getCurrentValue());
+        setMaxRotationSpeed(wrap.maxRotationSpeed.getCurrentValue());
+        SharedPreferences.Editor editor = mLocalStorage.getSharedPreferences().edit();
+        savePilotingModeState(editor);
+        editor.apply();
+        notifyListener();
+    }
+
+    private void savePilotingModeState(@NonNull SharedPreferences.Editor editor) {
+        editor.putInt(PilotingModeState.PILOTING_MODE_KEY, mPilotingModeState.getPilotingMode());
+        savePilotingModeWrap(editor, "piloting_mode_sport", mPilotingModeState.getMiniSportMode());
+        savePilotingModeWrap(editor, "piloting_mode_cinema", mPilotingModeState.getMiniCinemaMode());
+    }
+
+    private void savePilotingModeWrap(@NonNull SharedPreferences.Editor editor, @NonNull String key,
+                                      @NonNull PilotingModeState.PilotingModeWrap wrap) {
+        mLocalStorage.saveDoubleBoundedState(editor, key + "_tilt", wrap.maxTiltState);
+        mLocalStorage.saveDoubleBoundedState(editor, key + "_vertical_speed", wrap.maxVerticalSpeed);
+        mLocalStorage.saveDoubleBoundedState(editor, key + "_rotation_speed", wrap.maxRotationSpeed);
+    }
+
+    private void loadPilotingModeState() {
+        mPilotingModeState.changePilotingMode(mLocalStorage.getSharedPreferences()
+                .getInt(PilotingModeState.PILOTING_MODE_KEY, mPilotingModeState.getPilotingMode()));
+        for (String key : new String[]{"piloting_mode_sport", "piloting_mode_cinema"}) {
+            PilotingModeState.PilotingModeWrap wrap = key.endsWith("sport")
+                    ? mPilotingModeState.getMiniSportMode() : mPilotingModeState.getMiniCinemaMode();
+            mLocalStorage.loadDoubleBoundedState(key + "_tilt", wrap.maxTiltState);
+            mLocalStorage.loadDoubleBoundedState(key + "_vertical_speed", wrap.maxVerticalSpeed);
+            mLocalStorage.loadDoubleBoundedState(key + "_rotation_speed", wrap.maxRotationSpeed);
+        }
+    }
+
+    /** Speed norm in mph when imperial, else in km/h. */
+    public float getSpeedDrone(boolean imperial) {
+        return imperial ? getSpeedDrone() / 1.609344f : getSpeedDrone();
+    }
+
+    /** Altitude in meters when metric, else in feet. */
+    public float getAltitudeNavigation(boolean metric) {
+        return metric ? altitudeNavigation : altitudeNavigation * 3.28084f;
+    }
+
+    /** Free space of the SD card, total minus used, in the unit of getSdCardSpace. */
+    public float getSdCardFreeSpace() {
+        return sdCardSpace - usedSdCardSpace;
+    }
+
+    /** Battery level of the drone's remote controller, which a virtual game pad shows; -1 until known. */
+    public int getVirtualGamePadBatteryLevel() {
+        return tinosBatteryLevel;
+    }
+
+    /*********************************
+     * Alerts
+     ********************************/
+    private boolean mAlertChanged;
+
+    /** Whether the alerts changed since the last call; reading clears it. */
+    public boolean isAlertChanged() {
+        boolean changed = mAlertChanged;
+        mAlertChanged = false;
+        return changed;
+    }
+
+    /** Whether the alert shown is a temporary one (no permanent alert is up). */
+    public boolean isAlertTemporal() {
+        return mPermanentAlert.getType() == -1 && mTemporaryAlert.getType() != -1;
+    }
+
+    /*********************************
+     * Video recording
+     ********************************/
+    private boolean mManualVideoRecording;
+
+    /** Marks recording on or off; manual tells a recording the user started from one the drone started. */
+    public void setVideoRecording(boolean value, boolean manual) {
+        setVideoRecording(value);
+        mManualVideoRecording = value && manual;
+    }
+
+    public boolean isManualVideoRecording() {
+        return mManualVideoRecording;
+    }
+
+    /** Stops the drone's recording to its SD card, if one runs. */
+    public void stopSdCardVideoRecord() {
+        if (isRecording) {
+            setVideoRecordEnum(ARCOMMANDS_MINIDRONE_MINICAM_VIDEO_RECORD_ENUM.ARCOMMANDS_MINIDRONE_MINICAM_VIDEO_RECORD_STOP);
+        }
+    }
+
+    /** Takes a camera power mode as if the drone had reported it. */
+    public void onMiniDroneMinicamStatePowerModeChangedUpdate(@NonNull ARCOMMANDS_MINIDRONE_MINICAMSTATE_POWERMODECHANGED_POWER_MODE_ENUM powerMode) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("MiniDroneDeviceControllerMinicamStatePowerModeChangedNotificationPowerModeKey", powerMode.getValue());
+        if (updatePowerModeChanged(bundle)) {
+            notifyListener();
+        }
+    }
+
+    /*********************************
+     * Wifi security of the drone's access point
+     ********************************/
+    private int mWifiSecurityType = -1;
+
+    @Nullable
+    private String mWifiSecurityKey;
+
+    private boolean updateWifiSecurity(@Nullable Bundle bundle) {
+        boolean changed = false;
+        if (bundle != null) {
+            String key = bundle.getString("WifiDeviceControllerSecurityChangedNotificationKeyKey");
+            int type = bundle.getInt("WifiDeviceControllerSecurityChangedNotificationKeyTypeKey", -1);
+            changed = type != mWifiSecurityType || !TextUtils.equals(key, mWifiSecurityKey);
+            mWifiSecurityType = type;
+            mWifiSecurityKey = key;
+        }
+        return changed;
+    }
+
+    /** The security type the drone reports (-1 until known). */
+    public int getWifiSecurityType() {
+        return mWifiSecurityType;
+    }
+
+    /** The drone's wifi password: as the drone reports it, else as last set from this phone. */
+    @Nullable
+    public String getWifiPassword() {
+        return mWifiSecurityKey != null ? mWifiSecurityKey : mLocalStorage.loadWifiPassword(getName());
+    }
+
+    public boolean isOpenWifiSecurityType() {
+        return TextUtils.isEmpty(getWifiPassword());
+    }
+
+
+    /**
+     * Sets the password of the drone's access point, an empty one making it open; false when no
+     * drone is connected to take it.
+     */
+    public boolean setSecurityPassword(@NonNull String password) {
+        if (mDeviceController == null || !mConnectionState.isDroneConnected()) {
+            return false;
+        }
+        mDeviceController.userRequestSetWifiSecurity(password);
+        mLocalStorage.saveWifiPassword(getName(), password);
+        return true;
+    }
 }

@@ -33,10 +33,10 @@ public interface AcademyAPI {
     String BASE_URL = "https://service-a.example/";
 
     @POST("api4/profile")
-    Call<ResponseBody> createProfile(@Body @NonNull String requestBodyBuilder);
+    Call<Void> createProfile(@Body @NonNull String requestBodyBuilder);
 
     @PUT("api4/profile")
-    Call<ResponseBody> setAuthProfile(@Body @NonNull String requestBody);
+    Call<Void> setAuthProfile(@Body @NonNull String requestBody);
 
     /**
      * Same endpoint as connect(). Trailing slashes in these paths are part of the URL sent, so
@@ -46,10 +46,10 @@ public interface AcademyAPI {
     Call<String> getUserProfile();
 
     @POST("api4/profile/password_reset")
-    Call<ResponseBody> resetPassword(@Body @NonNull String requestBody);
+    Call<Void> resetPassword(@Body @NonNull String requestBody);
 
     @GET("api4/profile/")
-    Call<String> connect();
+    Call<Void> connect();
 
     /**
      * Multipart PUT whose single part is named "avatar". The caller builds the RequestBody and
@@ -57,16 +57,16 @@ public interface AcademyAPI {
      */
     @Multipart
     @PUT("api4/profile/avatar")
-    Call<ResponseBody> authUpdateAvatar(@Part("avatar") RequestBody avatar);
+    Call<Void> authUpdateAvatar(@Part("avatar") RequestBody avatar);
 
     @POST("api4/pilots/email/")
-    Call<ResponseBody> updateUserEmail(@Body @NonNull String requestBody);
+    Call<Void> updateUserEmail(@Body @NonNull String requestBody);
 
     @DELETE("api4/profile/")
-    Call<ResponseBody> authDeleteProfile();
+    Call<Void> authDeleteProfile();
 
     @POST("api4/runs/{id}")
-    Call<ResponseBody> authPostRunsGradeVisible(@Path("id") int id, @Body @NonNull String requestBody);
+    Call<Void> authPostRunsGradeVisible(@Path("id") int id, @Body @NonNull String requestBody);
 
     @GET("api4/pilots/{id}")
     Call<String> getAuthPilot(@Path("id") int id);
@@ -83,16 +83,16 @@ public interface AcademyAPI {
     Call<ResponseBody> getRunDetails(@Path("id") int id);
 
     @DELETE("api4/runs/{id}")
-    Call<ResponseBody> authDeleteRun(@Path("id") int id);
+    Call<Void> authDeleteRun(@Path("id") int id);
 
     @POST("api4/runs/{id}/mailto/")
-    Call<ResponseBody> authPostRunToEmail(@Path("id") int id, @Body @NonNull String bodyheader);
+    Call<Void> authPostRunToEmail(@Path("id") int id, @Body @NonNull String bodyheader);
 
     @GET("api4/runs/")
     Call<JsonArray> getAuthRuns();
 
     @POST("api4/sky")
-    Call<ResponseBody> authRegisteredSkyController(@Body @NonNull String requestBodyBuilder);
+    Call<Void> authRegisteredSkyController(@Body @NonNull String requestBodyBuilder);
 
     /**
      * The md5 string is placed directly into the path and then deserialized into UploadRunOffSet.
@@ -101,7 +101,7 @@ public interface AcademyAPI {
     Call<UploadRunOffSet> getUploadOffset(@Path("md5") String md5);
 
     @POST("api4/runs/uuid/{uuid}/videos/")
-    Call<ResponseBody> authPostRunVideo(@Path("uuid") String uuid, @Body @NonNull String body);
+    Call<Void> authPostRunVideo(@Path("uuid") String uuid, @Body @NonNull String body);
 
     @GET("api4/countries")
     Call<JsonArray> getAllCountry();

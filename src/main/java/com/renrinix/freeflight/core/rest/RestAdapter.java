@@ -51,18 +51,18 @@ public class RestAdapter {
 
 
         if (token != null)
-            retrofit = builder.baseUrl("https://main-host.example/")
+            retrofit = builder.baseUrl(url("https://main-host.example/"))
                     .client(getHttpAcademyClient(token))
                     .build();
         else
-            retrofit = builder.baseUrl("https://main-host.example/").build();
+            retrofit = builder.baseUrl(url("https://main-host.example/")).build();
 
         if (token != null)
-            retrofitV4 = builder.baseUrl("https://auth-host.example/V4/")
+            retrofitV4 = builder.baseUrl(url("https://auth-host.example/V4/"))
                     .client(getHttpClient(token))
                     .build();
         else
-            retrofitV4 = builder.baseUrl("https://auth-host.example/V4/").build();
+            retrofitV4 = builder.baseUrl(url("https://auth-host.example/V4/")).build();
     }
 
     class BasicAuthInterceptor implements Interceptor {
@@ -106,7 +106,7 @@ public class RestAdapter {
         this.password = password;
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://main-host.example/")
+                .baseUrl(url("https://main-host.example/"))
                 .client(getHttpClient(this.login, this.password))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -118,7 +118,7 @@ public class RestAdapter {
         this.token = token;
 
         retrofitV4 = new Retrofit.Builder()
-                .baseUrl("https://auth-host.example/V4/")
+                .baseUrl(url("https://auth-host.example/V4/"))
                 .client(getHttpClient(token))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -127,7 +127,7 @@ public class RestAdapter {
         apiV4 = retrofitV4.create(AcademyAPIv4.class);
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://main-host.example/")
+                .baseUrl(url("https://main-host.example/"))
                 .client(getHttpAcademyClient(this.token))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -181,12 +181,28 @@ public class RestAdapter {
     public UpdateAPI getUpdateAPI() {
         if (updateAPI == null) {
             updateAPI = new Retrofit.Builder()
-                    .baseUrl(UpdateAPI.BASE_URL)
+                    .baseUrl(url(UpdateAPI.BASE_URL))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .build()
                     .create(UpdateAPI.class);
         }
         return updateAPI;
+    }
+
+    /**
+     * The setting naming the host of the web services: the system property
+     * freeflight.rest.url (for example "http://127.0.0.1:8080/"). When it is set, it takes the place
+     * of the scheme and host of the given service URL, whose path is kept; otherwise the URL is
+     * returned as it is.
+     */
+    @NonNull
+    public static String url(@NonNull String serviceUrl) {
+        String host = System.getProperty("freeflight.rest.url");
+        if (host == null || host.isEmpty()) {
+            return serviceUrl;
+        }
+        int path = serviceUrl.indexOf('/', serviceUrl.indexOf("//") + 2);
+        return host.replaceAll("/+$", "") + (path < 0 ? "/" : serviceUrl.substring(path));
     }
 
      public static long getTimeStamp() {

@@ -102,7 +102,7 @@ class TaskFileSocket {
         if (mResultTask == ResultTask.downloading) {
             HttpURLConnection urlConnection = null;
             try {
-                URL url = new URL("http://192.168.99.3:8888" + mModel.getMinicam().getSocket_dl_path());
+                URL url = new URL("http://" + IDroneMediaController.getBaseUrl() + mModel.getMinicam().getSocket_dl_path());
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("HEAD");
                 urlConnection.setDoInput(false);
@@ -122,7 +122,7 @@ class TaskFileSocket {
     void oldDeleteSocket() {
         HttpURLConnection urlConnection = null;
         try {
-            URL url = new URL("http://192.168.99.3:8888" + mModel.getMinicam().getSocket_dl_path());
+            URL url = new URL("http://" + IDroneMediaController.getBaseUrl() + mModel.getMinicam().getSocket_dl_path());
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("DELETE");
             urlConnection.setDoInput(false);
@@ -150,7 +150,7 @@ class TaskFileSocket {
         HttpURLConnection urlConnection = null;
         int result = -1;
         try {
-            URL url = new URL("http://192.168.99.3:8888" + mModel.getMinicam().getSocket_dl_path());
+            URL url = new URL("http://" + IDroneMediaController.getBaseUrl() + mModel.getMinicam().getSocket_dl_path());
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("DELETE");
             urlConnection.setDoInput(false);
@@ -177,7 +177,7 @@ class TaskFileSocket {
         if (isCanRequestSocket()) {
             HttpURLConnection urlConnection = null;
             try {
-                URL url = new URL("http://192.168.99.3:8888" + mModel.getMinicam().getSocket_dl_path());
+                URL url = new URL("http://" + IDroneMediaController.getBaseUrl() + mModel.getMinicam().getSocket_dl_path());
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoOutput(false);

@@ -97,7 +97,7 @@ public class UploadRunJob extends SyncJob<RunInformation, Integer>
                     {
                         // Blocks until the server answers; a server error arrives as
                         // ARAcademyException and its error code replaces the OK state.
-                        runId = MultipartTask.executeSync("https://academy.example/" + ACADEMY_UPLOADER_SERVER_URI, token, traceFileName, md5, gzFile, restAdapter);
+                        runId = MultipartTask.executeSync(RestAdapter.url("https://academy.example/") + ACADEMY_UPLOADER_SERVER_URI, token, traceFileName, md5, gzFile, restAdapter);
                     } 
                     catch (ARAcademyException e) 
                     {

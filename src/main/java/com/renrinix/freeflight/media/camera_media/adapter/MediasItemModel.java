@@ -13,6 +13,7 @@ import com.renrinix.arsdk.armedia.ARMediaObject;
 import com.renrinix.arsdk.armedia.ARMediaVideoAtoms;
 import com.renrinix.arsdk.armedia.Exif2Interface;
 import com.renrinix.arsdk.armedia.MEDIA_TYPE_ENUM;
+import com.renrinix.freeflight.camera.control.IDroneMediaController;
 import com.renrinix.freeflight.camera.control.models.MResource;
 import com.renrinix.freeflight.camera.control.models.MediaResponse;
 import com.renrinix.freeflight.camera.control.models.Minicam;
@@ -323,11 +324,11 @@ public class MediasItemModel implements Serializable, Comparable<MediasItemModel
      */
     public static MediasItemModel convertModel(MediaResponse model) {
         boolean isPhoto = true;
-        String mediaPath = "http://192.168.99.3:8888";
+        String mediaPath = "http://" + IDroneMediaController.getBaseUrl();
         String name = "";
         String streamingPath = "";
         float size = 0;
-        String remoteMediaThumbPath = "http://192.168.99.3:8888";
+        String remoteMediaThumbPath = "http://" + IDroneMediaController.getBaseUrl();
         Minicam minicam = null;
 
         name = model.getUid();

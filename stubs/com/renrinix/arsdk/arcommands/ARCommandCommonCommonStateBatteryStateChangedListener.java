@@ -1,0 +1,6 @@
+/* Stand-in for the drone SDK's command layer (not served). */
+package com.renrinix.arsdk.arcommands;
+
+public interface ARCommandCommonCommonStateBatteryStateChangedListener {
+    void onCommonCommonStateBatteryStateChangedUpdate(byte percent);
+}
