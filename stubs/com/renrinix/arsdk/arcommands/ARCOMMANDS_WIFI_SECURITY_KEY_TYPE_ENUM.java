@@ -2,4 +2,5 @@
 package com.renrinix.arsdk.arcommands;
 
 public enum ARCOMMANDS_WIFI_SECURITY_KEY_TYPE_ENUM {
+    PLAIN;
 }

@@ -1,17 +1,19 @@
 /* Stand-in for the drone SDK's firmware updater (not served). A firmware file (.plf) lies in
- * <folder>/plfFolder/<product id as %04x>/ and, in the stand-in, names its version at the end of its file
- * name: "name_1.2.3.plf" is version 1.2.3. */
+ * <folder>/plfFolder/<product id as %04x>/ and, in the stand-in, is a text placeholder whose first line is
+ * its version ("1.2.3"); a file whose first line is no version is broken. */
 package com.renrinix.arsdk.arupdater;
 
 import com.renrinix.arsdk.ardiscovery.ARDISCOVERY_PRODUCT_ENUM;
 import com.renrinix.arsdk.ardiscovery.ARDiscoveryService;
 
+import java.io.BufferedReader;
 import java.io.File;
-import java.util.regex.Matcher;
+import java.io.FileReader;
+import java.io.IOException;
 import java.util.regex.Pattern;
 
 public class ARUpdaterManager {
-    private static final Pattern VERSION = Pattern.compile("(\\d+(\\.\\d+)*)\\.plf$");
+    private static final Pattern VERSION = Pattern.compile("\\d+(\\.\\d+)*");
 
     private final ARUpdaterDownloader mDownloader = new ARUpdaterDownloader();
     private final ARUpdaterUploader mUploader = new ARUpdaterUploader();
@@ -52,10 +54,14 @@ public class ARUpdaterManager {
         }
     }
 
-    /** The version the firmware file names, or null. */
+    /** The version of the firmware file (its trimmed first line), or null when unreadable or broken. */
     public static String readPlfVersion(String plfPath) {
-        Matcher m = VERSION.matcher(new File(plfPath).getName());
-        return m.find() ? m.group(1) : null;
+        try (BufferedReader in = new BufferedReader(new FileReader(plfPath))) {
+            String line = in.readLine();
+            return line != null && VERSION.matcher(line.trim()).matches() ? line.trim() : null;
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** The product's firmware file in the folder, or null. */

@@ -5,9 +5,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.renrinix.freeflight.core.CoreManager;
+
 /**
- * The application: hands itself and its context out to the classes that have no context of their
- * own, and posts work on the main thread.
+ * The application: builds and starts the core, hands itself and its context out to the classes
+ * that have no context of their own, and posts work on the main thread.
  */
 public class FFMiniApplication extends Application {
 
@@ -28,6 +30,8 @@ public class FFMiniApplication extends Application {
         super.onCreate();
         sApp = this;
         mUiHandler = new Handler(Looper.getMainLooper());
+        CoreManager.create(this);
+        CoreManager.getInstance().start();
     }
 
     public void runOnUiThreadPost(Runnable runnable) {

@@ -22,6 +22,8 @@ import com.renrinix.arsdk.arcommands.ARCOMMANDS_MINIDRONE_USBACCESSORY_LIGHTCONT
 import com.renrinix.arsdk.arcommands.ARCOMMANDS_MINIDRONE_VIDEOSETTINGS_ELECTRICFREQUENCY_FREQUENCY_ENUM;
 import com.renrinix.arsdk.arcommands.ARCOMMANDS_MINIDRONE_VIDEOSETTINGS_VIDEORESOLUTION_TYPE_ENUM;
 import com.renrinix.arsdk.arcommands.ARCOMMANDS_WIFI_BAND_ENUM;
+import com.renrinix.arsdk.arcommands.ARCOMMANDS_WIFI_SECURITY_KEY_TYPE_ENUM;
+import com.renrinix.arsdk.arcommands.ARCOMMANDS_WIFI_SECURITY_TYPE_ENUM;
 import com.renrinix.arsdk.arcommands.ARCOMMANDS_WIFI_SELECTION_TYPE_ENUM;
 import com.renrinix.arsdk.arcommands.ARCommandsDecoder;
 import com.renrinix.arsdk.ardiscovery.ARDiscoveryDeviceBLEService;
@@ -467,6 +469,15 @@ public class MiniDroneDeviceController extends MiniDroneDeviceControllerAndLibAR
 
     public void userSendSetApChannel(ARCOMMANDS_WIFI_SELECTION_TYPE_ENUM type, ARCOMMANDS_WIFI_BAND_ENUM band, byte channel) {
         WifiDeviceController_SendSetApChannel(ackId(), DATA_POP, null, type, band, channel);
+    }
+
+    /**
+     * An empty key makes the access point open; any other becomes its plain WPA2 key.
+     */
+    public void userRequestSetWifiSecurity(String key) {
+        WifiDeviceController_SendSetSecurity(ackId(), DATA_POP, null,
+                key.isEmpty() ? ARCOMMANDS_WIFI_SECURITY_TYPE_ENUM.OPEN : ARCOMMANDS_WIFI_SECURITY_TYPE_ENUM.WPA2,
+                key, ARCOMMANDS_WIFI_SECURITY_KEY_TYPE_ENUM.PLAIN);
     }
 
     public void userRequestSetPairedRemote(short macAddr0, short macAddr1, short macAddr2) {

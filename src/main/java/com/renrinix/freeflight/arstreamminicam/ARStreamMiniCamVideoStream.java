@@ -11,6 +11,7 @@ import com.renrinix.arsdk.ardiscovery.ARDISCOVERY_PRODUCT_ENUM;
 import com.renrinix.arsdk.ardiscovery.ARDiscoveryDeviceService;
 import com.renrinix.arsdk.ardiscovery.ARDiscoveryService;
 import com.renrinix.arsdk.armedia.ARMediaManager;
+import com.renrinix.arsdk.armedia.ARMediaVideoAtoms;
 import com.renrinix.arsdk.arstream2.ARSTREAM2_STREAM_RECEIVER_AU_SYNC_TYPE_ENUM;
 import com.renrinix.controller.devicecontrollers.ARNetworkConfig;
 import com.renrinix.controller.devicecontrollers.DeviceControllerVideoStream2Listener;
@@ -205,6 +206,7 @@ public class ARStreamMiniCamVideoStream{
             // actually produced it.
             if (mVideoFile != null && mVideoFile.exists()) {
                 mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(mVideoFile)));
+                ARMediaVideoAtoms.writePvat(mVideoFile.getAbsolutePath(), mProduct, mVideoDate);
                 ARMediaManager.getInstance(mContext).addMedia(mVideoFile);
             }
         }

@@ -83,6 +83,7 @@ import com.renrinix.freeflight.R;
 import com.renrinix.freeflight.UserDrone;
 import com.renrinix.freeflight.about.AboutActivity;
 import com.renrinix.freeflight.academy.ProfileActivity;
+import com.renrinix.freeflight.academy.MyFlightsActivity;
 import com.renrinix.freeflight.arstreamminicam.video.VideoStreamingController;
 import com.renrinix.freeflight.camera.ArStreamController;
 import com.renrinix.freeflight.camera.FFWifiManager;

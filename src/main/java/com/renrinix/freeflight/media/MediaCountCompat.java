@@ -19,6 +19,9 @@ import com.renrinix.freeflight.util.concurrent.ExecutorStore;
  */
 public class MediaCountCompat {
 
+    /** Above this many media on the phone, my flights is not opened to send them. */
+    public static final int MAX_MEDIA_FOR_SEND = 200;
+
     /***********************************************************************************************
      *
      * Listener

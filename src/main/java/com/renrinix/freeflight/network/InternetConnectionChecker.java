@@ -9,8 +9,10 @@ import android.support.annotation.Nullable;
 import android.support.annotation.WorkerThread;
 
 import com.renrinix.freeflight.FFMiniApplication;
+import com.renrinix.freeflight.core.rest.RestAdapter;
 
 import java.io.IOException;
+import java.net.URI;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
@@ -141,9 +143,15 @@ public class InternetConnectionChecker {
      */
     private boolean canConnectTo(@NonNull String serverName, int port, int timeoutMs) {
         boolean connected = false;
+        // The internet here is the web services' server that the setting names (RestAdapter.url):
+        // the fixed address is never called, and without the setting nothing is reachable.
+        URI server = URI.create(RestAdapter.url("http://" + serverName + ":" + port + "/"));
+        if (serverName.equals(server.getHost())) {
+            return false;
+        }
 
         try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress(serverName, port), timeoutMs);
+            socket.connect(new InetSocketAddress(server.getHost(), server.getPort() < 0 ? 80 : server.getPort()), timeoutMs);
             connected = true;
         } catch (IOException e) {
             e.printStackTrace();

@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.renrinix.arsdk.ardiscovery.ARDISCOVERY_PRODUCT_ENUM;
 import com.renrinix.arsdk.ardiscovery.ARDiscoveryService;
+import com.renrinix.freeflight.core.rest.RestAdapter;
 import com.renrinix.freeflight.update.updates_list_screen.Updater;
 import com.renrinix.freeflight.update.updates_list_screen.adapter.DeviceBaseInfoModel;
 import com.renrinix.freeflight.util.FirmwareVersionChecker;
@@ -247,24 +248,24 @@ public class UpdateSyncable implements ISyncable {
 
     @NonNull
     private String getBlacklistVersionsUrl() {
-        return new Uri.Builder().scheme(UPDATE_URL_SCHEME)
+        return RestAdapter.url(new Uri.Builder().scheme(UPDATE_URL_SCHEME)
                 .authority(UPDATE_URL_AUTHORITY)
                 .appendPath(UPDATE_DRONES_PATH)
                 .appendPath(BLACKLIST_PHP_FILE)
                 .appendQueryParameter(PARAM_PLATFORM, PARAM_PLATFORM_NAME)
                 .appendQueryParameter(PARAM_APP_VERSION, "5.5.9")
-                .build().toString();
+                .build().toString());
     }
 
     @NonNull
     private String getWarningVersionsUrl() {
-        return new Uri.Builder().scheme(UPDATE_URL_SCHEME)
+        return RestAdapter.url(new Uri.Builder().scheme(UPDATE_URL_SCHEME)
                 .authority(UPDATE_URL_AUTHORITY)
                 .appendPath(UPDATE_DRONES_PATH)
                 .appendPath(WARNINGLIST_PHP_FILE)
                 .appendQueryParameter(PARAM_PLATFORM, PARAM_PLATFORM_NAME)
                 .appendQueryParameter(PARAM_APP_VERSION, "5.5.9")
-                .build().toString();
+                .build().toString());
     }
 
     private boolean parseVersionsList(@NonNull Context context, @NonNull SharedPreferences versionSharedPreference, @Nullable String blackList, boolean isBlacklist) {
@@ -374,7 +375,7 @@ public class UpdateSyncable implements ISyncable {
         // The id is formatted as four lowercase hex digits with zero padding, e.g. 0x90c becomes
         // "090c", and is used both in the path and the query.
         String productId = String.format("%04x", ARDiscoveryService.getProductID(product));
-        return new Uri.Builder().scheme(UPDATE_URL_SCHEME)
+        return RestAdapter.url(new Uri.Builder().scheme(UPDATE_URL_SCHEME)
                 .authority(UPDATE_URL_AUTHORITY)
                 .appendPath(UPDATE_DRONES_PATH)
                 .appendPath(productId)
@@ -385,7 +386,7 @@ public class UpdateSyncable implements ISyncable {
                 .appendQueryParameter(PARAM_PLATFORM, PARAM_PLATFORM_NAME)
                 .appendQueryParameter(PARAM_APP_VERSION, "5.5.9")
                 .appendQueryParameter(PARAM_APP_VARIANT, "mini")
-                .build().toString();
+                .build().toString());
     }
 
     /**

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import com.renrinix.arsdk.ardiscovery.ARDISCOVERY_PRODUCT_ENUM;
 import com.renrinix.arsdk.ardiscovery.ARDiscoveryService;
 import com.renrinix.arsdk.arsal.ARSALBLEManager;
+import com.renrinix.freeflight.camera.control.IDroneMediaController;
 import com.renrinix.freeflight.core.model.DelosModel;
 import com.renrinix.freeflight.core.model.Model;
 import com.renrinix.freeflight.media.task.FtpNetworkHandler;
@@ -33,7 +34,9 @@ public class UploadTaskFactory {
             if (model.getDeviceService() != null &&
                 ARDiscoveryService.getProductNetworkFromProduct(model.getDeviceService(), model.getProduct()) == ARDISCOVERY_PRODUCT_ENUM.ARDISCOVERY_PRODUCT_NSNETSERVICE) {
 
-                return new UploaderTask(context, deviceModel, new FtpNetworkHandler.FtpWifiHandler(CAMERA_IP, 51), availableUpdate, eventListener);
+                // The camera's address is the host that the camera setting names (CAMERA_IP by default).
+                String camera = IDroneMediaController.getBaseUrl();
+                return new UploaderTask(context, deviceModel, new FtpNetworkHandler.FtpWifiHandler(camera.substring(0, camera.lastIndexOf(':')), 51), availableUpdate, eventListener);
             }
         }
 

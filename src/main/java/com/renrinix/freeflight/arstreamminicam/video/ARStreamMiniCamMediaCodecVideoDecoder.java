@@ -1,7 +1,6 @@
 package com.renrinix.freeflight.arstreamminicam.video;
 
 import android.graphics.SurfaceTexture;
-import android.graphics.SurfaceTexture.OnFrameAvailableListener;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.support.annotation.NonNull;

@@ -582,6 +582,11 @@ public class DroneMediaController {
 		});
 	}
 
+    /** The media kept on the phone, which my flights would send with the runs. */
+    public int getAcademyMediaCount() {
+		return bufferedLocalMedia == null ? 0 : bufferedLocalMedia.size();
+    }
+
     public int getNewCameraMediaCount() {
 		return mNewPhotoCount;
     }

@@ -248,7 +248,7 @@ public class MultipartTask extends AsyncTask<Void, ARACADEMY_ERROR_ENUM, Integer
                             }
                             reader.close();
 
-                            final String jsonString = result.toString();
+                            final String jsonString = result.toString().trim();
 
                             if (!jsonString.equals("")) {
                                 if (jsonString.startsWith("\"") && jsonString.endsWith("\"")) {

@@ -58,6 +58,14 @@ public class LiveStreamRestApiUtilit {
     public @interface OpenStreamError {
     }
 
+    /**
+     * Service an open-stream step belongs to: 0 for Facebook, 1 for YouTube.
+     */
+    @Retention(RetentionPolicy.SOURCE)
+    @IntDef({0, 1})
+    public @interface LiveStreamSequence {
+    }
+
     public static final int GOOD_REST_QUERY = 200;
     /**
      * Marks a failed query in ResponseData; it sits outside the HTTP status range, so it can't be

@@ -5,9 +5,11 @@ package com.renrinix.freeflight.livestream.social;
  * LiveStreamRestApi, and the error values are the OPEN_STREAM_ERROR_* codes.
  */
 public interface OpenLiveStreamListener {
-    void onStartOpenLiveStream(@LiveStreamRestApi.LiveStreamSequence int sequence);
+    default void onStartOpenLiveStream(@LiveStreamRestApiUtilit.LiveStreamSequence int sequence) {
+    }
 
-    void onSuccessOpenLiveStream(@LiveStreamRestApi.LiveStreamSequence int sequence);
+    default void onSuccessOpenLiveStream(@LiveStreamRestApiUtilit.LiveStreamSequence int sequence) {
+    }
 
     void onErrorOpenLiveStream(@LiveStreamRestApiUtilit.OpenStreamError int error);
 }
