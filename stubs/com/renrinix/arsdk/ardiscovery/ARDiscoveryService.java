@@ -19,6 +19,7 @@ public class ARDiscoveryService extends Service {
     private final IBinder mBinder = new LocalBinder();
     private boolean mWifi;
     private boolean mBle;
+    private List<String> mAnnounced = new ArrayList<>();
 
     public class LocalBinder extends Binder {
         public ARDiscoveryService getService() {
@@ -70,7 +71,16 @@ public class ARDiscoveryService extends Service {
         return list;
     }
 
-    private void notifyListUpdated() {
+    /** Announces the list only when the drones reported have changed, as a real discovery does. */
+    private synchronized void notifyListUpdated() {
+        List<String> names = new ArrayList<>();
+        for (ARDiscoveryDeviceService service : getDeviceServicesArray()) {
+            names.add(service.getName());
+        }
+        if (names.equals(mAnnounced)) {
+            return;
+        }
+        mAnnounced = names;
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(kARDiscoveryServiceNotificationServicesDevicesListUpdated));
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.renrinix.freeflight.camera.FFWifiManager;
 import com.renrinix.freeflight.core.CoreManager;
 
 /**
@@ -32,6 +33,7 @@ public class FFMiniApplication extends Application {
         mUiHandler = new Handler(Looper.getMainLooper());
         CoreManager.create(this);
         CoreManager.getInstance().start();
+        FFWifiManager.init(this);
     }
 
     public void runOnUiThreadPost(Runnable runnable) {

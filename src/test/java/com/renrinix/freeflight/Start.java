@@ -3,9 +3,11 @@ package com.renrinix.freeflight;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProviderClient;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -33,9 +36,10 @@ import java.util.List;
  * The start command (README): Robolectric, the host, creates the application from the manifest,
  * launches the launcher activity and follows the screens it opens; for each it prints the
  * activity and its visible texts and saves a PNG under target/screens/. As a device and its user
- * would, it installs the app with the permissions its manifest requests granted, lets web views
- * finish loading their pages, and where a screen waits for its user it taps the screen's enabled
- * controls in order until one opens another screen of the app.
+ * would, it installs the app with the permissions its manifest requests granted, creates the
+ * content providers the manifest declares at start, lets web views finish loading their pages,
+ * and where a screen waits for its user it taps the screen's enabled controls in order until one
+ * opens another screen of the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +59,7 @@ public class Start {
         File dir = new File("target/screens");
         dir.mkdirs();
         grantRequestedPermissions();
+        createProviders();
         ActivityController<? extends Activity> previous = null;
         for (int i = 0; i < MAX_SCREENS && intent != null; i++) {
             Class<? extends Activity> type;
@@ -95,6 +100,18 @@ public class Start {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         if (info.requestedPermissions != null) {
             shadowOf(app).grantPermissions(info.requestedPermissions);
+        }
+    }
+
+    /** As a device does when the app's process starts, the providers its manifest declares are created. */
+    private static void createProviders() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers != null ? info.providers : new ProviderInfo[0]) {
+            ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(provider.authority.split(";")[0]);
+            if (client != null) {
+                client.close();
+            }
         }
     }
 
@@ -154,9 +171,14 @@ public class Start {
     }
 
     private static void finishPageLoads(View view) {
-        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl() != null
-                && webViewsLoaded.add(view)) {
-            shadowOf((WebView) view).performSuccessfulPageLoadClientCallbacks();
+        if (view instanceof WebView && ((WebView) view).getUrl() != null && webViewsLoaded.add(view)) {
+            // The web engine's part: the page the app loaded finishes loading.
+            WebView web = (WebView) view;
+            WebViewClient client = shadowOf(web).getWebViewClient();
+            if (client != null) {
+                client.onPageStarted(web, web.getUrl(), null);
+                client.onPageFinished(web, web.getUrl());
+            }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

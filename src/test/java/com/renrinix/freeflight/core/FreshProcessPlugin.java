@@ -22,7 +22,11 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
 
     private static final String[][] SINGLETONS = {
             {"com.renrinix.freeflight.core.CoreManager", "sInstance"},
+            {"com.renrinix.freeflight.camera.FFWifiManager", "instance"},
             {"com.renrinix.freeflight.db.DBController", "dbController", "mDBHelper", "dbWritable", "dbReadable"},
+            {"android.support.v4.content.LocalBroadcastManager", "mInstance"},
+            {"com.renrinix.freeflight.update.updates_list_screen.Updater", "ourInstance"},
+            {"com.renrinix.freeflight.livestream.social.StreamSocialAccountManager", "instance"},
     };
 
     @Override

@@ -80,7 +80,7 @@ public class DelosModelBinding extends BaseObservable {
      */
     public void setDelosModel(DelosModel delosModel) {
         if (this.delosModel != null) {
-            this.delosModel.setSpeedUpdateListener(null);
+            this.delosModel.unregisterSpeedUpdateListener();
         }
 
         this.delosModel = delosModel;
@@ -394,7 +394,7 @@ public class DelosModelBinding extends BaseObservable {
      */
     public void onDestroy() {
         if (delosModel != null) {
-            delosModel.setSpeedUpdateListener(null);
+            delosModel.unregisterSpeedUpdateListener();
         }
         delosModel = null;
     }

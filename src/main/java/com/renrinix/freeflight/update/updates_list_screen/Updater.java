@@ -62,7 +62,7 @@ public class Updater {
     private static final int TINOS = 17;
 
     @SuppressLint("StaticFieldLeak")
-    private final static Updater ourInstance = new Updater();
+    private static Updater ourInstance;
     private List<DeviceVersion> bufDeviceVersionList;
 
     /**
@@ -70,6 +70,10 @@ public class Updater {
      * preferences.
      */
     public static Updater getInstance() {
+        // Built on first use (as the class's first use built it), once per process.
+        if (ourInstance == null) {
+            ourInstance = new Updater();
+        }
         ourInstance.updateDroneVersion();
         return ourInstance;
     }

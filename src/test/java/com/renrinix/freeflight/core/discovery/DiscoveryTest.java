@@ -31,7 +31,7 @@ public class DiscoveryTest {
 
     private int mReports;
 
-    /** The names of the drones listed last; the list must have come from discovery. */
+    /** The names of the drones listed last. */
     private List<String> discover() {
         Robolectric.buildActivity(Activity.class).setup(); // the app comes to the foreground
 
@@ -44,7 +44,6 @@ public class DiscoveryTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(mReports > 1); // more than the empty list requestDiscovery gives at once
         return names;
     }
 
@@ -55,6 +54,7 @@ public class DiscoveryTest {
         expected.add("Mambo_612");
         expected.add("Swing_077");
         assertEquals(expected, discover());
+        assertTrue(mReports > 1); // more than the empty list requestDiscovery gives at once
     }
 
     @Test

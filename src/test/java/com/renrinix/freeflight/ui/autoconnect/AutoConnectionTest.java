@@ -1,0 +1,99 @@
+package com.renrinix.freeflight.ui.autoconnect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.renrinix.arsdk.ardiscovery.ARDiscoveryDeviceService;
+import com.renrinix.arsdk.ardiscovery.ARDiscoveryService;
+import com.renrinix.arsdk.ardiscovery.StandInDrone;
+import com.renrinix.freeflight.R;
+import com.renrinix.freeflight.core.CoreManager;
+import com.renrinix.freeflight.core.DeviceConnector;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AutoConnectionTest {
+
+    @After
+    public void noDrones() {
+        System.clearProperty(StandInDrone.DRONES_PROPERTY);
+    }
+
+    @Test
+    public void joinsTheDroneWifiThenPicksThatDroneAndTellsWhenItTakesTooLong() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        wifi.setWifiEnabled(true);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<ARDiscoveryDeviceService> chosen = new ArrayList<>();
+        AutoConnectionToWiFiFragment fragment = AutoConnectionToWiFiFragment.newInstance("Sumo_Wifi",
+                from -> CoreManager.getInstance().getDeviceConnector().requestDiscovery((DeviceConnector.IDeviceListListener) from),
+                chosen::add);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        // The drone's network shows in a scan: the app asks to join it.
+        ScanResult network = new ScanResult();
+        network.SSID = "Sumo_Wifi";
+        network.capabilities = "[ESS]";
+        shadowOf(wifi).setScanResults(Collections.singletonList(network));
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        idle(100);
+        assertEquals("\"Sumo_Wifi\"", wifi.getConfiguredNetworks().get(0).SSID);
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.imgCheckStep1).getVisibility());
+
+        // The phone is on the drone's network, where the drone is discovered: the app picks it.
+        WifiInfo joined = ShadowWifiInfo.newInstance();
+        shadowOf(joined).setSSID("\"Sumo_Wifi\"");
+        shadowOf(joined).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(wifi).setConnectionInfo(joined);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(100);
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.imgCheckStep2).getVisibility());
+        System.setProperty(StandInDrone.DRONES_PROPERTY, "Sumo_Wifi:JS");
+        LocalBroadcastManager.getInstance(app).sendBroadcast(
+                new Intent(ARDiscoveryService.kARDiscoveryServiceNotificationServicesDevicesListUpdated));
+        idle(100);
+        assertEquals("Sumo_Wifi", chosen.get(0).getName());
+
+        // No connected drone reported within 30 s: the notice to connect by hand.
+        idle(30_000);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        assertEquals(app.getString(R.string.if_an_automatic_connection_lasts_too_long),
+                ((TextView) notice.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+}
