@@ -9,8 +9,8 @@ public class ARAcademyRun extends ARAcademyObject {
     private int id;
     private String uuid;
     private String date;
-    private String user;
-    private String avatar;
+    private String user = "";
+    private String avatar = "";
     private int productId;
     private String serialNumber;
     private String controllerModel;
@@ -25,8 +25,8 @@ public class ARAcademyRun extends ARAcademyObject {
     private int jump;
     private int grade;
     private boolean visible;
-    private ArrayList<ARAcademyRunVideo> videos;
-    private ArrayList<ARAcademyRunCapture> captures;
+    private ArrayList<ARAcademyRunVideo> videos = new ArrayList<>();
+    private ArrayList<ARAcademyRunCapture> captures = new ArrayList<>();
 
     public ARAcademyRun() {
     }

@@ -20,7 +20,7 @@ public class ARAcademyRunDetails extends ARAcademyObject {
     private int totalRunTime;
     private int crash;
     private int jump;
-    private ArrayList<ARAcademyRunDetailData> detailsData;
+    private ArrayList<ARAcademyRunDetailData> detailsData = new ArrayList<>();
 
     public ARAcademyRunDetails() {
     }

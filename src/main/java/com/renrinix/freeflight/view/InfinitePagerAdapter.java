@@ -52,6 +52,11 @@ public class InfinitePagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        mAdapter.setPrimaryItem(container, position % getRealCount(), object);
+    }
+
+    @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         return mAdapter.isViewFromObject(view, object);
     }

@@ -27,6 +27,9 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
             {"android.support.v4.content.LocalBroadcastManager", "mInstance"},
             {"com.renrinix.freeflight.update.updates_list_screen.Updater", "ourInstance"},
             {"com.renrinix.freeflight.livestream.social.StreamSocialAccountManager", "instance"},
+            {"com.renrinix.arsdk.arsal.ARSALBLEManager", "sInstance"},
+            {"com.renrinix.arsdk.armedia.ARMediaManager", "sInstance"},
+            {"com.renrinix.arsdk.ardiscovery.UsbAccessoryMux", "sInstance"},
     };
 
     @Override

@@ -382,6 +382,7 @@ public class FlightsUIControl extends BaseControl
         if (parrotManager.isUserConnected()) {
             parrotManager.getAcademyManager().requestDataConfidentiality(dataConfidentiality -> {
                 if (dataConfidentiality != null) {
+                    this.dataConfidentiality = dataConfidentiality;
                     settingsStore.saveDataConfidentiality(dataConfidentiality);
                 }
             });

@@ -1,0 +1,65 @@
+package com.renrinix.freeflight.academy;
+
+import static com.renrinix.freeflight.core.rest.StandInAcademyServer.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.renrinix.freeflight.R;
+import com.renrinix.freeflight.core.academy.AcademyManager;
+import com.renrinix.freeflight.core.rest.StandInAcademyServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The pilot edits the profile on two pages of the editor, opened from the profile, and saves it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileEditTest {
+
+    private StandInAcademyServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = new StandInAcademyServer("ada", "secret").start();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void editPagesAndSave() throws Exception {
+        AcademyManager academyManager = mServer.signIn();
+        Activity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        assertEquals("Ada", ((TextView) profile.findViewById(R.id.text_firstname)).getText().toString());
+        profile.findViewById(R.id.button_profile_edit).performClick();
+
+        Activity editor = Robolectric.buildActivity(ProfileEditActivity.class, shadowOf(profile).getNextStartedActivity())
+                .setup().get();
+        ViewPager pager = editor.findViewById(R.id.pager);
+        ((TextView) pager.findViewById(R.id.edit_first_name)).setText("Grace");
+        pager.setCurrentItem(1, false);
+        await(() -> pager.findViewById(R.id.edit_city) != null);
+        ((TextView) pager.findViewById(R.id.edit_city)).setText("Lyon");
+        pager.setCurrentItem(3, false);
+        await(() -> pager.findViewById(R.id.edit_first_name) == null);
+        editor.findViewById(R.id.button_save).performClick();
+
+        await(() -> "Lyon".equals(mServer.profile.optString("city")));
+        assertEquals("Grace", mServer.profile.getString("first_name"));
+        await(() -> "Grace".equals(academyManager.getProfile().getFirstName()));
+        assertEquals("Lyon", academyManager.getProfile().getCity());
+    }
+}

@@ -1,0 +1,97 @@
+package com.renrinix.freeflight.academy;
+
+import static com.renrinix.freeflight.core.rest.StandInAcademyServer.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.renrinix.freeflight.R;
+import com.renrinix.freeflight.core.CoreManager;
+import com.renrinix.freeflight.core.academy.AcademyManager;
+import com.renrinix.freeflight.core.rest.StandInAcademyServer;
+import com.renrinix.freeflight.ui.profile.StandInFlights;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Log in (a wrong password first), log out, then sign up, against the stand-in pilots' service.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SignInTest {
+
+    private StandInAcademyServer mServer;
+    private AcademyManager mAcademyManager;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = new StandInAcademyServer("ada", "secret").start();
+        StandInAcademyServer.deviceNetworkDown();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        mAcademyManager = CoreManager.getInstance().getAcademyManager();
+        await(() -> mAcademyManager.getARAcademyManager() != null);
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void logInLogOutAndSignUp() {
+        Activity login = Robolectric.buildActivity(MyParrotLoginActivity.class).setup().get();
+        enter(login, R.id.edittext_academy_login_username, "ada");
+        enter(login, R.id.edittext_academy_login_password, "wrong");
+        login.findViewById(R.id.button_academy_login).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertEquals(login.getString(R.string.academy_error_generic),
+                ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(mAcademyManager.isUserConnected());
+
+        error.dismiss();
+        enter(login, R.id.edittext_academy_login_password, "secret");
+        login.findViewById(R.id.button_academy_login).performClick();
+        await(login::isFinishing);
+        assertEquals(MyFlightsActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(mAcademyManager.isUserConnected());
+        assertEquals("ada", CoreManager.getInstance().getMyParrotManager().getPublicName());
+
+        // Log out from the profile page of the flights screen.
+        Activity flights = Robolectric.buildActivity(MyFlightsActivity.class).setup().get();
+        StandInFlights.showPage(flights, 2);
+        await(() -> flights.findViewById(R.id.btnLogout) != null);
+        flights.findViewById(R.id.btnLogout).performClick();
+        assertFalse(mAcademyManager.isUserConnected());
+
+        // A new pilot signs up and is signed in at once.
+        Activity signUp = Robolectric.buildActivity(AcademySignUpActivity.class).setup().get();
+        enter(signUp, R.id.edit_username, "bob");
+        enter(signUp, R.id.edit_password, "pass1");
+        enter(signUp, R.id.edit_confirm_password, "pass1");
+        enter(signUp, R.id.edit_email, "bob@example.org");
+        signUp.findViewById(R.id.button_register).performClick();
+        await(signUp::isFinishing);
+        assertEquals(ProfileActivity.class.getName(), shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(mAcademyManager.isUserConnected());
+        assertEquals("bob", mAcademyManager.getProfile().getUser().getUsername());
+    }
+
+    private static void enter(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+}

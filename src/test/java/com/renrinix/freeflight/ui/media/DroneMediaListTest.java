@@ -1,0 +1,51 @@
+package com.renrinix.freeflight.ui.media;
+
+import static com.renrinix.freeflight.ui.media.MediaFiles.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.renrinix.freeflight.R;
+import com.renrinix.freeflight.media.camera_media.adapter.MediasItemModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DroneMediaListTest {
+
+    @Test
+    public void listsDronePhotosWithThumbnailsAndPhoneGallery() throws Exception {
+        File drone = MediaFiles.droneFolder();
+        MediaFiles.photo(drone, "List_photo_1.jpg", Color.RED);
+        MediaFiles.photo(drone, "List_photo_2.jpg", Color.BLUE);
+        MediaFiles.video(MediaFiles.indexPhoneMedia(), "List_video.mp4");
+        MediaFiles.connect("Mambo_List");
+        DroneMediaActivity activity = MediaFiles.openGallery(3);
+        GalleryMediaAdapter adapter = MediaFiles.adapter(activity);
+
+        // The drone's photos with their thumbnails, and the phone's video.
+        int photos = 0;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            MediasItemModel item = adapter.getMediaItem(i);
+            if (item.isVideo) {
+                assertTrue(item.isLocalFile);
+            } else {
+                photos++;
+                assertTrue(item.isRemoteDroneFile);
+                int position = i;
+                waitFor(() -> ((ImageView) MediaFiles.cell(activity.findViewById(R.id.rvMedia), position)
+                        .findViewById(R.id.imgMediaPreView)).getDrawable() instanceof BitmapDrawable);
+            }
+        }
+        assertEquals(2, photos);
+    }
+}

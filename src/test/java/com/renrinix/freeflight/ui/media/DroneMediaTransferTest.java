@@ -1,0 +1,60 @@
+package com.renrinix.freeflight.ui.media;
+
+import static com.renrinix.freeflight.ui.media.MediaFiles.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+
+import com.renrinix.freeflight.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DroneMediaTransferTest {
+
+    @Test
+    public void copiesAllDroneMediaWithProgressThenDeletesThemFromTheDroneOnRequest() throws Exception {
+        File drone = MediaFiles.droneFolder();
+        byte[] first = Files.readAllBytes(MediaFiles.photo(drone, "Transfer_photo_1.jpg", Color.RED).toPath());
+        byte[] second = Files.readAllBytes(MediaFiles.photo(drone, "Transfer_photo_2.jpg", Color.GREEN).toPath());
+        File phone = MediaFiles.indexPhoneMedia();
+        MediaFiles.connect("Mambo_Transfer");
+        DroneMediaActivity activity = MediaFiles.openGallery(2);
+        GalleryMediaAdapter adapter = MediaFiles.adapter(activity);
+        // The progress each item shows while it is copied
+        List<Integer> progress = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                if (positionStart >= 0 && positionStart < adapter.getItemCount()) {
+                    progress.add(adapter.getMediaItem(positionStart).loadingProgress);
+                }
+            }
+        });
+
+        activity.findViewById(R.id.txtDownloadAll).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertArrayEquals(first, Files.readAllBytes(new File(phone, "Transfer_photo_1.jpg").toPath()));
+        assertArrayEquals(second, Files.readAllBytes(new File(phone, "Transfer_photo_2.jpg").toPath()));
+        assertTrue(progress.contains(100));
+
+        // Asked whether to delete the transferred medias from the drone: yes. The phone keeps its copies.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> drone.listFiles().length == 0);
+        assertTrue(new File(phone, "Transfer_photo_1.jpg").exists() && new File(phone, "Transfer_photo_2.jpg").exists());
+    }
+}
