@@ -24,6 +24,11 @@ abstract class ARAcademyObject {
     }
 
     ARAcademyObject(JSONObject json) throws JSONException {
+        read(json);
+    }
+
+    /** Sets the fields the JSON holds; a record whose fields have defaults reads after they are set. */
+    void read(JSONObject json) throws JSONException {
         for (Field f : fields()) {
             String key = key(f);
             if (!json.has(key) || json.isNull(key)) {

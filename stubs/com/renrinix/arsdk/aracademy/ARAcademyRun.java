@@ -32,7 +32,7 @@ public class ARAcademyRun extends ARAcademyObject {
     }
 
     public ARAcademyRun(JSONObject json) throws JSONException, java.net.MalformedURLException, java.text.ParseException {
-        super(json);
+        read(json);
     }
 
     public static JSONObject generateRequest(ARAcademyRun request) {

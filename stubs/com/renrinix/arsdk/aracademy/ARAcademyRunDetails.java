@@ -26,7 +26,7 @@ public class ARAcademyRunDetails extends ARAcademyObject {
     }
 
     public ARAcademyRunDetails(JSONObject json) throws JSONException {
-        super(json);
+        read(json);
     }
 
     public String getUuid() {

@@ -223,7 +223,8 @@ public class StandInDrone {
     }
 
     /** Keeps the flight since take-off as a record named "productId_date_number.pud": its run, with no position
-     * (500, as a drone without GPS writes it) and the battery level held at both ends (100 when none is held). */
+     * (500, as a drone without GPS writes it), its serial (empty: it reports none) and the battery level held at both
+     * ends (100 when none is held). */
     private void recordFlight() {
         if (mTakeOffTime == 0) {
             return;
@@ -236,7 +237,7 @@ public class StandInDrone {
         String sample = String.format(Locale.ROOT, "{\"battery_level\": %d, \"altitude\": 0, \"speed\": 0, "
                 + "\"product_gps_latitude\": 500.000000, \"product_gps_longitude\": 500.000000}", level);
         mFlightRecords.put(String.format(Locale.ROOT, "%04x_%s_%d.pud", productId, date, mFlightRecords.size() + 1),
-                String.format(Locale.ROOT, "{\"uuid\": \"%s\", \"date\": \"%s\", \"product_id\": %d, \"gps_available\": false, "
+                String.format(Locale.ROOT, "{\"uuid\": \"%s\", \"date\": \"%s\", \"product_id\": %d, \"serial_number\": \"\", \"gps_available\": false, "
                         + "\"gps_latitude\": 500.000000, \"gps_longitude\": 500.000000, \"run_time\": %d, \"total_run_time\": %d, "
                         + "\"crash\": 0, \"jump\": 0, \"details_data\": [%s, %s]}",
                         UUID.randomUUID(), date, productId, time, time, sample, sample));

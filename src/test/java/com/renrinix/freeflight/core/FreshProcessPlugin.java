@@ -46,6 +46,9 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
                 // not built yet
             }
         }
+        // the stand-in drones and their media are named anew by each test
+        System.clearProperty("arsdk.standin.drones");
+        System.clearProperty("arsdk.standin.media");
         if (!(ProxySelector.getDefault() instanceof Offline)) {
             ProxySelector.setDefault(new Offline());
         }

@@ -20,6 +20,7 @@ import com.renrinix.freeflight.core.connection.ConnectionManager;
 import com.renrinix.freeflight.home.connection.DiscoveredDroneActivity;
 import com.renrinix.freeflight.ui.piloting.PilotingDrone;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,6 +77,12 @@ public class HomeTest {
         assertTrue(connection.get().isFinishing());
 
         connection.pause().stop();
+    }
+
+    @After
+    public void disconnect() {
+        ConnectionManager manager = CoreManager.getInstance().getConnectionManager();
+        String[] connected = new String[1];
         CoreManager.getInstance().getDeviceConnector().setAutoReconnectUserDrone(false);
         manager.disconnectDrone();
         PilotingDrone.waitFor(() -> {

@@ -1,33 +1,69 @@
 package com.renrinix.freeflight.mediaplayer;
 
 import static com.renrinix.freeflight.ui.media.MediaFiles.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.http.javanet.DefaultConnectionFactory;
 import com.renrinix.arsdk.ardiscovery.ARDISCOVERY_PRODUCT_ENUM;
 import com.renrinix.freeflight.R;
 import com.renrinix.freeflight.core.academy.MediaInfos;
 import com.renrinix.freeflight.ui.media.MediaFiles;
 import com.renrinix.freeflight3.ARSocialNetworksUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.google.api.client.http.javanet", "com.google.api.client.googleapis.extensions.android.gms.auth"},
+        shadows = {MediaPlayerShareTest.Internet.class, MediaPlayerShareTest.PhoneAccount.class})
 public class MediaPlayerShareTest {
 
     @Test
     public void aVideoIsSharedToYoutubeThroughTheSocialNetworkService() throws Exception {
+        // The video service: a resumable upload opens a session, then takes the video in one piece.
+        AtomicReference<byte[]> uploaded = new AtomicReference<>();
+        HttpServer youtube = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        youtube.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            if (exchange.getRequestMethod().equals("POST")) {
+                exchange.getResponseHeaders().add("Location", "https://www.googleapis.com/upload/youtube/v3/videos?upload_id=7");
+                exchange.sendResponseHeaders(200, -1);
+            } else {
+                uploaded.set(body);
+                byte[] video = "{\"id\":\"v42\"}".getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().add("Content-Type", "application/json");
+                exchange.sendResponseHeaders(200, video.length);
+                exchange.getResponseBody().write(video);
+            }
+            exchange.close();
+        });
+        youtube.start();
+        Internet.sPort = youtube.getAddress().getPort();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS);
         ARSocialNetworksUtils.storeAccountName(app, "pilot@example.org", 0);
@@ -41,7 +77,29 @@ public class MediaPlayerShareTest {
                 new Intent().putParcelableArrayListExtra(MediaPlayerActivity.EXTRA_MEDIAS, medias)).setup().get();
 
         activity.findViewById(R.id.button_media_upload_youtube).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null || shadowOf(activity).peekNextStartedActivityForResult() != null);
-        System.out.println("DBG dialog=" + ShadowDialog.getLatestDialog() + " started=" + shadowOf(activity).peekNextStartedActivityForResult());
+        View uploadedIndicator = activity.findViewById(R.id.image_mediaplayer_uploaded_indicator);
+        waitFor(() -> uploadedIndicator.getVisibility() == View.VISIBLE);
+        assertArrayEquals(Files.readAllBytes(video.toPath()), uploaded.get());
+        youtube.stop(0);
+    }
+
+    /** The phone's internet: it reaches the video service, here the stand-in on this machine. */
+    @Implements(DefaultConnectionFactory.class)
+    public static class Internet {
+        static int sPort;
+
+        @Implementation
+        protected HttpURLConnection openConnection(URL url) throws IOException {
+            return (HttpURLConnection) new URL("http", "127.0.0.1", sPort, url.getFile()).openConnection();
+        }
+    }
+
+    /** The phone's Google account: the system gives the app its token. */
+    @Implements(GoogleAccountCredential.class)
+    public static class PhoneAccount {
+        @Implementation
+        protected String getToken() {
+            return "pilot-token";
+        }
     }
 }

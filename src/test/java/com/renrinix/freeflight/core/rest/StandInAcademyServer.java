@@ -157,14 +157,15 @@ public class StandInAcademyServer {
         mServer.stop(0);
     }
 
-    /** A run of the account with its details, as if uploaded earlier from another device. */
+    /** A run of the account with its details, as if uploaded earlier from another device (flown by drone PI040 + id). */
     public synchronized int addRun(String uuid, String date, int productId, int totalRunTime, int crash,
                                    JSONArray detailsData) throws JSONException {
         int id = mNextRunId++;
         runs.put(id, new JSONObject().put("id", id).put("uuid", uuid).put("date", date).put("product_id", productId)
+                .put("serial_number", "PI040" + id)
                 .put("run_time", totalRunTime).put("total_run_time", totalRunTime).put("crash", crash).put("visible", true));
         runDetails.put(id, new JSONObject().put("uuid", uuid).put("date", date.substring(0, 4) + "-" + date.substring(4, 6) + "-"
-                + date.substring(6, 8) + "T" + date.substring(8)).put("product_id", productId).put("run_time", totalRunTime)
+                + date.substring(6, 8) + "T" + date.substring(8)).put("product_id", productId).put("serial_number", "PI040" + id).put("run_time", totalRunTime)
                 .put("total_run_time", totalRunTime).put("crash", crash).put("details_data", detailsData));
         return id;
     }
@@ -264,6 +265,8 @@ public class StandInAcademyServer {
         String date = details.getString("date").replaceAll("[-T]", "");
         int id = addRun(details.getString("uuid"), date, details.getInt("product_id"), details.getInt("total_run_time"),
                 details.optInt("crash"), details.getJSONArray("details_data"));
+        runs.get(id).put("serial_number", details.getString("serial_number"));
+        runDetails.get(id).put("serial_number", details.getString("serial_number"));
         return "\"" + id + "\"";
     }
 

@@ -16,11 +16,13 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.renrinix.arsdk.arcommands.ARCOMMANDS_MINIDRONE_MINICAMSTATE_POWERMODECHANGED_POWER_MODE_ENUM;
+import com.renrinix.arsdk.ardiscovery.StandInDrone;
 import com.renrinix.arsdk.arstream2.ARStream2Receiver;
 import com.renrinix.freeflight.R;
 import com.renrinix.freeflight.ui.media.DroneMediaActivity;
 import com.renrinix.freeflight.ui.media.GalleryMediaAdapter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,15 +48,24 @@ import java.time.Duration;
 @Config(instrumentedPackages = "com.renrinix.freeflight.arstreamminicam", shadows = PilotingStreamRecordTest.Mp4Muxer.class)
 public class PilotingStreamRecordTest {
 
+    private PilotingDrone link;
+
+    @After
+    public void disconnect() {
+        if (link != null) {
+            link.disconnect();
+        }
+    }
+
     @Test
     public void recordingTheCameraStreamMakesAVideoTheMediaScreenLists() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaScanner.class, "media");
-        PilotingDrone link = PilotingDrone.connectMamboWifi("Piloting_StreamRecord");
+        System.clearProperty(StandInDrone.MEDIA_PROPERTY); // no SD card in the camera: the phone records the stream
+        link = PilotingDrone.connectMamboWifi("Piloting_StreamRecord");
         PilotingActivity piloting = link.open(PilotingActivity.class, null);
         link.says("MiniDroneMinicamStatePowerModeChanged", ARCOMMANDS_MINIDRONE_MINICAMSTATE_POWERMODECHANGED_POWER_MODE_ENUM.ARCOMMANDS_MINIDRONE_MINICAMSTATE_POWERMODECHANGED_POWER_MODE_NORMAL);
 
-        // No SD card in the camera: the phone records the stream.
         piloting.findViewById(R.id.video_record_button).performClick();
         PilotingDrone.waitFor(() -> link.model.isVideoRecording());
         PilotingDrone.waitFor(() -> ARStream2Receiver.deliver(PilotingVideoStreamTest.ACCESS_UNIT, 0) > 1);
@@ -69,7 +80,6 @@ public class PilotingStreamRecordTest {
         RecyclerView list = media.findViewById(R.id.rvMedia);
         PilotingDrone.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
                 && video.getName().equals(((GalleryMediaAdapter) list.getAdapter()).getItemByPos(0).name));
-        link.disconnect();
     }
 
     /** The file the app handed to the media scanner. */

@@ -33,13 +33,16 @@ public class PilotingVideoStreamTest {
             decoded.add(frame);
         }));
         PilotingDrone link = PilotingDrone.connectMamboWifi("Piloting_Video");
-        link.open(PilotingActivity.class, null);
-        link.says("MiniDroneMinicamStatePowerModeChanged", ARCOMMANDS_MINIDRONE_MINICAMSTATE_POWERMODECHANGED_POWER_MODE_ENUM.ARCOMMANDS_MINIDRONE_MINICAMSTATE_POWERMODECHANGED_POWER_MODE_NORMAL);
+        try {
+            link.open(PilotingActivity.class, null);
+            link.says("MiniDroneMinicamStatePowerModeChanged", ARCOMMANDS_MINIDRONE_MINICAMSTATE_POWERMODECHANGED_POWER_MODE_ENUM.ARCOMMANDS_MINIDRONE_MINICAMSTATE_POWERMODECHANGED_POWER_MODE_NORMAL);
 
-        // The screen's video view has started the camera stream: the network hands it a frame.
-        PilotingDrone.waitFor(() -> ARStream2Receiver.deliver(ACCESS_UNIT, 0) > 0);
-        PilotingDrone.waitFor(() -> !decoded.isEmpty());
-        assertArrayEquals(ACCESS_UNIT, decoded.get(0));
-        link.disconnect();
+            // The screen's video view has started the camera stream: the network hands it a frame.
+            PilotingDrone.waitFor(() -> ARStream2Receiver.deliver(ACCESS_UNIT, 0) > 0);
+            PilotingDrone.waitFor(() -> !decoded.isEmpty());
+            assertArrayEquals(ACCESS_UNIT, decoded.get(0));
+        } finally {
+            link.disconnect();
+        }
     }
 }
