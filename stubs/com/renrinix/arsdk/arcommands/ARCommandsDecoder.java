@@ -116,6 +116,8 @@ public class ARCommandsDecoder {
     public void setMiniDroneVideoSettingsStateAutorecordChangedListener(ARCommandMiniDroneVideoSettingsStateAutorecordChangedListener l) { ARCommand.register(mListeners, "MiniDroneVideoSettingsStateAutorecordChanged", l); }
     public void setMiniDroneVideoSettingsStateElectricFrequencyChangedListener(ARCommandMiniDroneVideoSettingsStateElectricFrequencyChangedListener l) { ARCommand.register(mListeners, "MiniDroneVideoSettingsStateElectricFrequencyChanged", l); }
     public void setMiniDroneVideoSettingsStateVideoResolutionChangedListener(ARCommandMiniDroneVideoSettingsStateVideoResolutionChangedListener l) { ARCommand.register(mListeners, "MiniDroneVideoSettingsStateVideoResolutionChanged", l); }
+    public void setSkyControllerCommonStateAllStatesChangedListener(ARCommandSkyControllerCommonStateAllStatesChangedListener l) { ARCommand.register(mListeners, "SkyControllerCommonStateAllStatesChanged", l); }
+    public void setSkyControllerSettingsStateAllSettingsChangedListener(ARCommandSkyControllerSettingsStateAllSettingsChangedListener l) { ARCommand.register(mListeners, "SkyControllerSettingsStateAllSettingsChanged", l); }
     public void setWifiApChannelChangedListener(ARCommandWifiApChannelChangedListener l) { ARCommand.register(mListeners, "WifiApChannelChanged", l); }
     public void setWifiAuthorizedChannelListener(ARCommandWifiAuthorizedChannelListener l) { ARCommand.register(mListeners, "WifiAuthorizedChannel", l); }
     public void setWifiCountryChangedListener(ARCommandWifiCountryChangedListener l) { ARCommand.register(mListeners, "WifiCountryChanged", l); }

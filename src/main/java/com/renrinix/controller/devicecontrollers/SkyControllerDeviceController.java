@@ -16,6 +16,7 @@ import com.renrinix.arsdk.arcommands.ARCOMMANDS_SKYCONTROLLER_ACCESSPOINTSETTING
 import com.renrinix.arsdk.arcommands.ARCOMMANDS_SKYCONTROLLER_COPILOTING_SETPILOTINGSOURCE_SOURCE_ENUM;
 import com.renrinix.arsdk.arcommands.ARCOMMANDS_SKYCONTROLLER_GAMEPADINFOSSTATE_GAMEPADCONTROL_TYPE_ENUM;
 import com.renrinix.arsdk.arcommands.ARCOMMANDS_SKYCONTROLLER_WIFISTATE_WIFIAUTHCHANNELLISTCHANGED_BAND_ENUM;
+import com.renrinix.arsdk.arcommands.ARCommandsDecoder;
 import com.renrinix.arsdk.ardiscovery.ARDiscoveryDeviceService;
 import com.renrinix.arsdk.arnetwork.ARNETWORK_MANAGER_CALLBACK_RETURN_ENUM;
 import com.renrinix.arsdk.arsal.ARSALPrint;
@@ -118,6 +119,16 @@ public class SkyControllerDeviceController extends SkyControllerDeviceController
             skyControllerStateLock = new ReentrantLock();
             super.initialize();
         }
+    }
+
+    /**
+     * Takes the all-settings and all-states slots of the decoder, which the start waits for.
+     */
+    @Override
+    protected void registerARCommandsListener(ARCommandsDecoder decoder) {
+        super.registerARCommandsListener(decoder);
+        decoder.setSkyControllerSettingsStateAllSettingsChangedListener(this);
+        decoder.setSkyControllerCommonStateAllStatesChangedListener(this);
     }
 
     /**

@@ -30,6 +30,7 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
             {"com.renrinix.arsdk.arsal.ARSALBLEManager", "sInstance"},
             {"com.renrinix.arsdk.armedia.ARMediaManager", "sInstance"},
             {"com.renrinix.arsdk.ardiscovery.UsbAccessoryMux", "sInstance"},
+            {"com.renrinix.freeflight.gamepad.mapper.MiniDroneMapperController", "sInstance"},
     };
 
     @Override

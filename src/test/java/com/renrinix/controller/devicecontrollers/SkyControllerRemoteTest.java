@@ -1,0 +1,69 @@
+package com.renrinix.controller.devicecontrollers;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.renrinix.arsdk.arcommands.ARCOMMANDS_MAPPER_BUTTON_ACTION_ENUM;
+import com.renrinix.arsdk.ardiscovery.ARDiscoveryDeviceService;
+import com.renrinix.arsdk.ardiscovery.StandInDrone;
+import com.renrinix.freeflight.core.CoreManager;
+import com.renrinix.freeflight.core.connection.ConnectionManager;
+import com.renrinix.freeflight.gamepad.GamePad;
+import com.renrinix.freeflight.gamepad.command.DelosCommand;
+import com.renrinix.freeflight.gamepad.mapper.MiniDroneMapperController;
+import com.renrinix.freeflight.gamepad.preferences.GamePadAction;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The remote controller: the connection manager takes it as a remote, its controller connects to it and the
+ * gamepad mapper sends a button mapping through it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SkyControllerRemoteTest {
+
+    private SkyControllerDeviceController mController;
+
+    @Test
+    public void remoteConnectsAndCarriesTheGamepadMapping() {
+        System.setProperty(StandInDrone.DRONES_PROPERTY, "Sky_Remote:SKYCONTROLLER");
+        StandInDrone remote = StandInDrone.get("Sky_Remote");
+        ARDiscoveryDeviceService service = remote.getDeviceService();
+
+        ConnectionManager connection = CoreManager.getInstance().getConnectionManager();
+        connection.connectDrone(service);
+        Object[] last = new Object[2];
+        connection.getLastState((s, droneService, drone, remoteService, remoteCtrl) -> {
+            last[0] = s;
+            last[1] = remoteService;
+        });
+        assertEquals(ConnectionManager.ConnectionState.STATE_REMOTE_CTRL_CONNECTING, last[0]);
+        assertSame(service, last[1]);
+
+        mController = SkyControllerDeviceController.create(RuntimeEnvironment.getApplication(), service);
+        StandInMiniDrone.waitFor(() -> mController.getState() == DeviceController.DEVICE_CONTROLER_STATE_ENUM.DEVICE_CONTROLLER_STATE_STARTED);
+        assertTrue(remote.getReceivedNames().contains("SkyControllerSettingsAllSettings"));
+        assertTrue(remote.getReceivedNames().contains("SkyControllerCommonAllStates"));
+
+        GamePad.Input button = new GamePad.Input("5", GamePad.BUTTON, 0, 5);
+        MiniDroneMapperController.getInstance().updateMappingOnDrone(mController, new GamePadAction<>(DelosCommand.CMD_TAKE_OFF, button, null, null));
+        StandInMiniDrone.waitFor(() -> remote.getLastArgs("MapperMapButtonAction") != null);
+        assertArrayEquals(new Object[]{(short) 1, ARCOMMANDS_MAPPER_BUTTON_ACTION_ENUM.APP_0.ordinal(), 5}, remote.getLastArgs("MapperMapButtonAction"));
+    }
+
+    @After
+    public void disconnect() {
+        CoreManager.getInstance().getConnectionManager().disconnectDrone();
+        if (mController != null) {
+            mController.stopInstance();
+            StandInMiniDrone.waitFor(() -> mController.getState() == DeviceController.DEVICE_CONTROLER_STATE_ENUM.DEVICE_CONTROLLER_STATE_STOPPED);
+        }
+        System.clearProperty(StandInDrone.DRONES_PROPERTY);
+    }
+}
