@@ -1,9 +1,11 @@
 /* Stand-in for a drone (the device itself, not served): a plain stand-in, not a simulator.
  * Named by the system property arsdk.standin.drones="Name:PRODUCT,..." (PRODUCT an ARDISCOVERY_PRODUCT_ENUM
  * constant, with or without its ARDISCOVERY_PRODUCT_ prefix; none by default). Its media are the files of the
- * folder named by arsdk.standin.media, reported as its mass storage. It keeps the values the commands set, records every command it
- * received, and answers each with the state event of the same name. Each flight (take-off to landing) leaves
- * a flight record, its run in JSON, until the record is downloaded. */
+ * folder named by arsdk.standin.media, reported as its mass storage. It holds from the start the states a drone reports
+ * when asked (its name, a serial made from its name, its versions, a full battery, landed, and a mini drone's settings
+ * with their limits), keeps the values the commands set, records every command it received, and answers each with
+ * the state event of the same name. Each flight (take-off to landing) leaves a flight record, its run in JSON, until
+ * the record is downloaded. */
 package com.renrinix.arsdk.ardiscovery;
 
 import com.renrinix.arsdk.arcommands.ARCommand;
@@ -26,6 +28,21 @@ public class StandInDrone {
     /** Prefix of the link key that the stand-in wifi link gives as the drone's "ip". */
     public static final String KEY_PREFIX = "standin:";
 
+    /** The versions it runs (software, hardware) until a firmware upload and a reboot. */
+    private static final String[] VERSIONS = {"3.0.26", "HW_01"};
+    /** A mini drone's settings as it holds them from the start: a state and its arguments; a setting with limits
+     * gives its value, then its minimum and maximum. The values are the app's own defaults (DelosPreset). */
+    private static final Object[][] MINIDRONE_SETTINGS = {
+            {"MiniDronePilotingSettingsStateMaxAltitudeChanged", 3f, 0.5f, 10f},
+            {"MiniDronePilotingSettingsStateMaxTiltChanged", 15f, 5f, 25f},
+            {"MiniDroneSpeedSettingsStateMaxVerticalSpeedChanged", 1f, 0.5f, 2f},
+            {"MiniDroneSpeedSettingsStateMaxRotationSpeedChanged", 180f, 30f, 300f},
+            {"MiniDronePilotingSettingsStateMaxThrottleChanged", 0.5f},
+            {"MiniDronePilotingSettingsStatePreferredPilotingModeChanged", 0}, // easy
+            {"MiniDronePilotingSettingsStateBankedTurnChanged", (byte) 0},
+            {"MiniDroneSettingsStateCutOutModeChanged", (byte) 1},
+    };
+
     private static final Map<String, StandInDrone> sDrones = new HashMap<>();
     private static final Map<String, Method> sListenerMethods = new HashMap<>();
 
@@ -37,12 +54,25 @@ public class StandInDrone {
     private final List<String> mFirmwareUploads = new ArrayList<>();
     private final Map<String, Long> mFiles = new HashMap<>();
     private String mConnectionRequest;
+    private String mUploadedVersion;
     private long mTakeOffTime;
     private final Map<String, String> mFlightRecords = new LinkedHashMap<>();
 
     private StandInDrone(String name, ARDISCOVERY_PRODUCT_ENUM product) {
         mName = name;
         mProduct = product;
+        String serial = String.format(Locale.ROOT, "%08X", name.hashCode());
+        mStates.put("CommonSettingsStateProductNameChanged", new Object[]{name});
+        mStates.put("CommonSettingsStateProductSerialHighChanged", new Object[]{serial.substring(0, 4)});
+        mStates.put("CommonSettingsStateProductSerialLowChanged", new Object[]{serial.substring(4)});
+        mStates.put("CommonSettingsStateProductVersionChanged", VERSIONS.clone());
+        mStates.put("CommonCommonStateBatteryStateChanged", new Object[]{(byte) 100});
+        if (ARDiscoveryService.getProductFamily(product) == ARDISCOVERY_PRODUCT_FAMILY_ENUM.ARDISCOVERY_PRODUCT_FAMILY_MINIDRONE) {
+            for (Object[] setting : MINIDRONE_SETTINGS) {
+                mStates.put((String) setting[0], Arrays.copyOfRange(setting, 1, setting.length));
+            }
+            flying("MiniDronePiloting", new ArrayList<>(), "LANDED");
+        }
     }
 
     /** The stand-in drones the property names now, in its order. */
@@ -127,10 +157,12 @@ public class StandInDrone {
         return list;
     }
 
-    /** Receives an uploaded (firmware) file: keeps its size under its name and records it with its MD5. */
-    public synchronized void receiveFile(String fileName, long size, String md5) {
+    /** Receives an uploaded (firmware) file: keeps its size under its name and records it with its MD5; the version
+     * of a firmware (null when broken) is the one it runs after its next reboot. */
+    public synchronized void receiveFile(String fileName, long size, String md5, String version) {
         mFiles.put(fileName, size);
         mFirmwareUploads.add(fileName + " " + md5);
+        mUploadedVersion = version;
     }
 
     /** The size of a received file, or -1. */
@@ -177,6 +209,11 @@ public class StandInDrone {
         } else if (name.endsWith("PilotingLanding")) {
             recordFlight();
             flying(name.substring(0, name.length() - 7), answers, "LANDING", "LANDED");
+        } else if (name.equals("CommonCommonReboot")) {
+            if (mUploadedVersion != null) {
+                mStates.put("CommonSettingsStateProductVersionChanged", new Object[]{mUploadedVersion, VERSIONS[1]});
+                mUploadedVersion = null;
+            }
         } else if (name.endsWith("PilotingEmergency")) {
             flying(name.substring(0, name.length() - 9), answers, "EMERGENCY");
         } else if (name.endsWith("AllStates") || name.endsWith("AllSettings")) {
@@ -223,8 +260,7 @@ public class StandInDrone {
     }
 
     /** Keeps the flight since take-off as a record named "productId_date_number.pud": its run, with no position
-     * (500, as a drone without GPS writes it), its serial (empty: it reports none) and the battery level held at both
-     * ends (100 when none is held). */
+     * (500, as a drone without GPS writes it), its serial and the battery level held at both ends. */
     private void recordFlight() {
         if (mTakeOffTime == 0) {
             return;
@@ -232,15 +268,15 @@ public class StandInDrone {
         int time = (int) (System.currentTimeMillis() - mTakeOffTime);
         String date = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HHmmss", Locale.ROOT).format(new java.util.Date(mTakeOffTime));
         int productId = ARDiscoveryService.getProductID(mProduct);
-        Object[] battery = mStates.get("CommonCommonStateBatteryStateChanged");
-        int level = battery != null && battery.length > 0 ? ((Number) battery[0]).intValue() : 100;
+        int level = ((Number) mStates.get("CommonCommonStateBatteryStateChanged")[0]).intValue();
+        String serial = mStates.get("CommonSettingsStateProductSerialHighChanged")[0] + "" + mStates.get("CommonSettingsStateProductSerialLowChanged")[0];
         String sample = String.format(Locale.ROOT, "{\"battery_level\": %d, \"altitude\": 0, \"speed\": 0, "
                 + "\"product_gps_latitude\": 500.000000, \"product_gps_longitude\": 500.000000}", level);
         mFlightRecords.put(String.format(Locale.ROOT, "%04x_%s_%d.pud", productId, date, mFlightRecords.size() + 1),
-                String.format(Locale.ROOT, "{\"uuid\": \"%s\", \"date\": \"%s\", \"product_id\": %d, \"serial_number\": \"\", \"gps_available\": false, "
+                String.format(Locale.ROOT, "{\"uuid\": \"%s\", \"date\": \"%s\", \"product_id\": %d, \"serial_number\": \"%s\", \"gps_available\": false, "
                         + "\"gps_latitude\": 500.000000, \"gps_longitude\": 500.000000, \"run_time\": %d, \"total_run_time\": %d, "
                         + "\"crash\": 0, \"jump\": 0, \"details_data\": [%s, %s]}",
-                        UUID.randomUUID(), date, productId, time, time, sample, sample));
+                        UUID.randomUUID(), date, productId, serial, time, time, sample, sample));
         mTakeOffTime = 0;
     }
 
@@ -267,24 +303,32 @@ public class StandInDrone {
         }
     }
 
-    /** Holds the state with the sent values first and the remaining listener arguments filled plainly. */
+    /** Holds the state with the sent values first and the remaining listener arguments as it holds them (a setting's
+     * limits: its value is kept within them), else filled plainly. */
     private Object[] hold(String state, Object[] sent) {
         Class<?>[] types = listenerMethod(state).getParameterTypes();
+        Object[] held = mStates.get(state);
         Object[] args = new Object[types.length];
-        double first = sent.length > 0 && sent[0] instanceof Number ? ((Number) sent[0]).doubleValue() : 0;
         for (int i = 0; i < types.length; i++) {
             if (i < sent.length) {
                 args[i] = sent[i];
+            } else if (held != null && i < held.length) {
+                args[i] = held[i];
             } else if (types[i] == boolean.class) {
                 args[i] = false;
             } else if (types[i] == String.class) {
                 args[i] = "";
             } else if (types[i].isPrimitive()) {
-                // a range around the sent value: [min(0, v), max(0, v)], further numbers 0
-                double v = i == sent.length ? Math.min(0, first) : i == sent.length + 1 ? Math.max(0, first) : 0;
-                args[i] = number(types[i], v);
+                args[i] = number(types[i], 0);
             } else {
                 args[i] = 0; // an enum, as its ordinal
+            }
+        }
+        if (sent.length == 1 && args.length == 3 && held != null && sent[0] instanceof Number) {
+            double min = ((Number) args[1]).doubleValue();
+            double max = ((Number) args[2]).doubleValue();
+            if (min < max) {
+                args[0] = number(types[0], Math.max(min, Math.min(max, ((Number) sent[0]).doubleValue())));
             }
         }
         mStates.put(state, args);

@@ -1,11 +1,14 @@
-/* Stand-in for the drone SDK's EXIF helper (not served): reads and writes EXIF through android.media.ExifInterface. */
+/* Stand-in for the drone SDK's EXIF helper (not served): reads and writes a JPEG's EXIF through
+ * android.media.ExifInterface; a file that is no JPEG fails with an IOException, as an EXIF reader does. */
 package com.renrinix.arsdk.armedia;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class Exif2Interface {
     public static final class Tag {
@@ -18,6 +21,11 @@ public class Exif2Interface {
     private final ExifInterface mExif;
 
     public Exif2Interface(String path) throws IOException {
+        try (InputStream in = new FileInputStream(path)) {
+            if (in.read() != 0xFF || in.read() != 0xD8) {
+                throw new IOException("no JPEG data in " + path);
+            }
+        }
         mExif = new ExifInterface(path);
     }
 

@@ -1,5 +1,5 @@
 /* Stand-in for the drone SDK's firmware uploader (not served): sends the product's firmware file to the stand-in
- * drone that the file-transfer link reaches, which records it with its MD5. */
+ * drone that the file-transfer link reaches, which records it with its MD5 and runs its version after a reboot. */
 package com.renrinix.arsdk.arupdater;
 
 import com.renrinix.arsdk.ardiscovery.ARDISCOVERY_PRODUCT_ENUM;
@@ -52,7 +52,7 @@ public class ARUpdaterUploader {
                 error = ARUPDATER_ERROR_ENUM.ARUPDATER_ERROR_UPLOADER_ARUTILS_ERROR;
             } else {
                 try {
-                    drone.receiveFile(plf.getName(), plf.length(), mMd5.compute(plf.getPath()));
+                    drone.receiveFile(plf.getName(), plf.length(), mMd5.compute(plf.getPath()), ARUpdaterManager.readPlfVersion(plf.getPath()));
                     if (mProgressListener != null) {
                         mProgressListener.onPlfUploadProgress(mProgressArg, 100f);
                     }

@@ -35,12 +35,12 @@ public class MiniDroneSettingsTest {
             }
         }, new IntentFilter("DeviceControllerNotificationDictionaryChanged"));
 
-        link.controller.userRequestedPilotingSettingsMaxAltitude(42.5f);
-        assertArrayEquals(new Object[]{42.5f}, link.lastArgs("MiniDronePilotingSettingsMaxAltitude"));
+        link.controller.userRequestedPilotingSettingsMaxAltitude(4.5f);
+        assertArrayEquals(new Object[]{4.5f}, link.lastArgs("MiniDronePilotingSettingsMaxAltitude"));
         StandInMiniDrone.waitFor(() -> link.controller.getNotificationDictionary().containsKey(MAX_ALTITUDE));
-        assertEquals(42.5f, link.controller.getNotificationDictionary().getBundle(MAX_ALTITUDE).getFloat(MAX_ALTITUDE + "CurrentKey"), 0f);
+        assertEquals(4.5f, link.controller.getNotificationDictionary().getBundle(MAX_ALTITUDE).getFloat(MAX_ALTITUDE + "CurrentKey"), 0f);
         StandInMiniDrone.waitFor(() -> broadcastOf(changes, MAX_ALTITUDE) != null);
-        assertEquals(42.5f, broadcastOf(changes, MAX_ALTITUDE).getFloat(MAX_ALTITUDE + "CurrentKey"), 0f);
+        assertEquals(4.5f, broadcastOf(changes, MAX_ALTITUDE).getFloat(MAX_ALTITUDE + "CurrentKey"), 0f);
 
         link.controller.userRequestedSettingsCutOut(true);
         StandInMiniDrone.waitFor(() -> broadcastOf(changes, CUT_OUT) != null);

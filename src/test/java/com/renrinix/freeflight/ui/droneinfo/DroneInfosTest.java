@@ -27,13 +27,12 @@ public class DroneInfosTest {
     @Test
     public void showsTheDroneAndRenamesIt() {
         PilotingDrone link = PilotingDrone.connect("Drone_Info", "MINIDRONE_DELOS3");
-        link.says("CommonSettingsStateProductVersionChanged", "3.0.6", "1.2");
-        link.says("CommonSettingsStateProductSerialHighChanged", "PI040");
-        link.says("CommonSettingsStateProductSerialLowChanged", "4170A");
-        link.says("CommonSettingsStateProductNameChanged", "Drone_Info");
         DroneInfosActivity activity = link.open(DroneInfosActivity.class, null);
         RecyclerView infos = activity.findViewById(R.id.activity_drone_infos_recycler_view);
-        for (String shown : new String[]{"3.0.6", "1.2", "PI0404170A"}) {
+        // the drone's own versions and serial
+        Object[] versions = link.drone.getState("CommonSettingsStateProductVersionChanged");
+        String serial = link.drone.getState("CommonSettingsStateProductSerialHighChanged")[0] + "" + link.drone.getState("CommonSettingsStateProductSerialLowChanged")[0];
+        for (String shown : new String[]{(String) versions[0], (String) versions[1], serial}) {
             assertTrue(shown, shows(infos, shown));
         }
         EditText name = activity.findViewById(R.id.activity_drone_infos_drone_name);

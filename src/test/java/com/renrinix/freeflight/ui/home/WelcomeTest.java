@@ -10,10 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
 import com.facebook.internal.FacebookInitProvider;
-import com.renrinix.arsdk.arcommands.ARCommand;
-import com.renrinix.arsdk.arcommands.ARCommandsDecoder;
 import com.renrinix.arsdk.ardiscovery.StandInDrone;
-import com.renrinix.controller.devicecontrollers.DeviceController;
 import com.renrinix.freeflight.R;
 import com.renrinix.freeflight.about.LegalMentionsActivity;
 import com.renrinix.freeflight.core.CoreManager;
@@ -61,15 +58,12 @@ public class WelcomeTest {
             Thread.sleep(20);
         }
         assertTrue(connected(core.getModelStore().getModel()));
-        says("CommonCommonStateBatteryStateChanged", (byte) 57);
-        says("CommonSettingsStateProductSerialHighChanged", "PI04");
-        says("CommonSettingsStateProductSerialLowChanged", "0123");
 
         ActivityController<WelcomeActivity> screen = Robolectric.buildActivity(WelcomeActivity.class).setup();
         WelcomeActivity welcome = screen.get();
         settle();
         assertEquals(welcome.getString(R.string.connection_state_connected), text(welcome, R.id.txtTopBarTitle));
-        assertEquals("57%", text(welcome, R.id.txtDroneInfo));
+        assertEquals("100%", text(welcome, R.id.txtDroneInfo));
 
         Object[][] controls = {
                 {R.id.btnSettings, SettingsActivity.class},
@@ -97,21 +91,6 @@ public class WelcomeTest {
 
     private static boolean connected(Model model) {
         return model instanceof DelosModel && ((DelosModel) model).getConnectionState().isDroneConnected();
-    }
-
-    /** The drone reports a state: the app's device controller decodes it. */
-    private static void says(String state, Object... args) throws ReflectiveOperationException {
-        DeviceController[] controller = new DeviceController[1];
-        CoreManager.getInstance().getConnectionManager().getLastState((s, service, drone, remoteService, remote) -> controller[0] = drone);
-        assertTrue(controller[0] != null);
-        ARCommandsDecoder decoder = new ARCommandsDecoder();
-        Class<?> listener = Class.forName(ARCommand.class.getName() + state + "Listener");
-        ARCommandsDecoder.class.getMethod("set" + state + "Listener", listener).invoke(decoder, controller[0]);
-        ARCommand command = new ARCommand();
-        command.setCommand(state, args);
-        decoder.decode(command);
-        command.dispose();
-        settle();
     }
 
     /** Lets time pass: the screen takes no click while its transitions run. */

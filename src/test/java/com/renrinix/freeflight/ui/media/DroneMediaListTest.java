@@ -23,20 +23,24 @@ import java.io.File;
 public class DroneMediaListTest {
 
     @Test
-    public void listsDronePhotosWithThumbnailsAndPhoneGallery() throws Exception {
+    public void listsDroneMediaWithThumbnailsAndPhoneGallery() throws Exception {
         File drone = MediaFiles.droneFolder();
         MediaFiles.photo(drone, "List_photo_1.jpg", Color.RED);
         MediaFiles.photo(drone, "List_photo_2.jpg", Color.BLUE);
+        MediaFiles.video(drone, "List_video_3.mp4");
         MediaFiles.video(MediaFiles.indexPhoneMedia(), "List_video.mp4");
         MediaFiles.connect("Mambo_List");
-        DroneMediaActivity activity = MediaFiles.openGallery(3);
+        DroneMediaActivity activity = MediaFiles.openGallery(4);
         GalleryMediaAdapter adapter = MediaFiles.adapter(activity);
 
-        // The drone's photos with their thumbnails, and the phone's video.
+        // The drone's photos with their thumbnails and its video, and the phone's video.
         int photos = 0;
+        int droneVideos = 0;
         for (int i = 0; i < adapter.getItemCount(); i++) {
             MediasItemModel item = adapter.getMediaItem(i);
-            if (item.isVideo) {
+            if (item.isVideo && item.isRemoteDroneFile) {
+                droneVideos++;
+            } else if (item.isVideo) {
                 assertTrue(item.isLocalFile);
             } else {
                 photos++;
@@ -47,5 +51,6 @@ public class DroneMediaListTest {
             }
         }
         assertEquals(2, photos);
+        assertEquals(1, droneVideos);
     }
 }

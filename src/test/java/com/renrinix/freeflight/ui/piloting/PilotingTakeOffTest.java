@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import com.renrinix.arsdk.arcommands.ARCOMMANDS_MINIDRONE_PILOTINGSTATE_FLYINGSTATECHANGED_STATE_ENUM;
 import com.renrinix.freeflight.R;
 
 import org.junit.Test;
@@ -24,7 +23,6 @@ public class PilotingTakeOffTest {
         PilotingDrone link = PilotingDrone.connect("Piloting_TakeOff", "MINIDRONE");
         PilotingActivity activity = Robolectric.buildActivity(PilotingActivity.class).setup().get();
         View button = activity.findViewById(R.id.take_off_zone_button_take_off);
-        link.says("MiniDronePilotingStateFlyingStateChanged", ARCOMMANDS_MINIDRONE_PILOTINGSTATE_FLYINGSTATECHANGED_STATE_ENUM.ARCOMMANDS_MINIDRONE_PILOTINGSTATE_FLYINGSTATECHANGED_STATE_LANDED);
         assertFalse(button.isSelected());
 
         button.performClick();

@@ -32,7 +32,6 @@ public class PilotingSettingsTest {
     @Test
     public void styleModeAndJoystickAreKeptAndUsedByPiloting() {
         PilotingDrone link = PilotingDrone.connect("Settings_Piloting", "MINIDRONE_DELOS3");
-        link.says("CommonSettingsStateProductVersionChanged", "3.0.0", "1.0");
         link.says("MiniDroneMinicamStateStateChanged", ARCOMMANDS_MINIDRONE_MINICAMSTATE_STATECHANGED_STATE_ENUM.ARCOMMANDS_MINIDRONE_MINICAMSTATE_STATECHANGED_STATE_READY);
         SettingsActivity settings = link.open(SettingsActivity.class, null);
         RecyclerView entries = settings.findViewById(R.id.recycler_view_entry_list);

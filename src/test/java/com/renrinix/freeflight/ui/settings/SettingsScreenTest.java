@@ -27,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,15 +44,12 @@ public class SettingsScreenTest {
         assertEquals(activity.getString(R.string.piloting), ((TextView) categories.getAdapter()
                 .getView(0, null, categories).findViewById(R.id.label)).getText().toString());
 
-        // slider: max inclination pushed to its end is sent; the drone's answer is shown
-        SeekBar slider = row(entries, R.string.max_inclination).findViewById(R.id.seekbar);
-        SeekBar.OnSeekBarChangeListener seek = shadowOf(slider).getOnSeekBarChangeListener();
-        seek.onStartTrackingTouch(slider);
-        slider.setProgress(slider.getMax());
-        seek.onStopTrackingTouch(slider);
-        assertEquals(link.model.getMaxTiltState().getMaxBound(), ((Number) link.lastArgs("MiniDronePilotingSettingsMaxTilt")[0]).doubleValue(), 0.01);
-        link.says("MiniDronePilotingSettingsStateMaxTiltChanged", 12f, 5f, 25f);
-        assertEquals("12 °", ((TextView) row(entries, R.string.max_inclination).findViewById(R.id.text_value)).getText().toString());
+        // slider: max inclination pushed to its start then to its end is sent each time: the drone's answer keeps
+        // its limits, so it can be raised again, and is shown
+        float lowered = slide(entries, link, 0f);
+        float raised = slide(entries, link, 1f);
+        assertTrue(raised > lowered);
+        assertEquals((int) raised + " °", ((TextView) row(entries, R.string.max_inclination).findViewById(R.id.text_value)).getText().toString());
         row(entries, R.string.piloting_settings_piloting_type).findViewById(R.id.toggleButton).performClick();
         assertTrue(leftHanded(activity));
 
@@ -68,6 +66,20 @@ public class SettingsScreenTest {
         link.lastArgs("CommonSettingsReset");
         assertFalse(leftHanded(activity));
         link.disconnect();
+    }
+
+    /** Pushes the max inclination slider to that part of its way; returns the tilt sent once the drone answered it. */
+    private static float slide(RecyclerView entries, PilotingDrone link, float part) {
+        int sends = Collections.frequency(link.drone.getReceivedNames(), "MiniDronePilotingSettingsMaxTilt");
+        SeekBar slider = row(entries, R.string.max_inclination).findViewById(R.id.seekbar);
+        SeekBar.OnSeekBarChangeListener seek = shadowOf(slider).getOnSeekBarChangeListener();
+        seek.onStartTrackingTouch(slider);
+        slider.setProgress((int) (slider.getMax() * part));
+        seek.onStopTrackingTouch(slider);
+        PilotingDrone.waitFor(() -> Collections.frequency(link.drone.getReceivedNames(), "MiniDronePilotingSettingsMaxTilt") > sends);
+        float sent = ((Number) link.drone.getLastArgs("MiniDronePilotingSettingsMaxTilt")[0]).floatValue();
+        PilotingDrone.waitFor(() -> link.model.getMaxTiltState().getCurrentValue() == sent);
+        return sent;
     }
 
     private static boolean leftHanded(SettingsActivity activity) {
