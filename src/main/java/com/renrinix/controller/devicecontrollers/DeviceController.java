@@ -406,6 +406,9 @@ public abstract class DeviceController extends Service implements
                     stateLock.unlock();
                 }
             }, TAG + " stop").start();
+        } else if (state == DEVICE_CONTROLER_STATE_ENUM.DEVICE_CONTROLLER_STATE_STOPPED) {
+            // Already stopped (its start failed): the stop is reported all the same.
+            broadcastState(DeviceControllerDidStopNotification, DEVICE_CONTROLLER_ERROR_ENUM.DEVICE_CONTROLLER_OK);
         }
         stateLock.unlock();
     }

@@ -116,9 +116,7 @@ public class TutorialActivity extends BaseAppCompatActivity {
                 public void onClick(final View v) {
                     final int position = mViewPager.getRealCurrentItem() - 1;
 
-                    // Stops at real position 1, so stepping back to the first page is refused
-                    // here, unlike forward which relies on the pager to wrap.
-                    if (position <= 0) {
+                    if (position < 0) {
                         return;
                     }
 

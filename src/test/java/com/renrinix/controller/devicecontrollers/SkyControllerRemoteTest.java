@@ -1,7 +1,6 @@
 package com.renrinix.controller.devicecontrollers;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -19,11 +18,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * The remote controller: the connection manager takes it as a remote, its controller connects to it and the
- * gamepad mapper sends a button mapping through it.
+ * The remote controller: the app's connection manager connects it as a remote, and the gamepad mapper sends a
+ * button mapping through its controller.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkyControllerRemoteTest {
@@ -38,16 +36,17 @@ public class SkyControllerRemoteTest {
 
         ConnectionManager connection = CoreManager.getInstance().getConnectionManager();
         connection.connectDrone(service);
-        Object[] last = new Object[2];
-        connection.getLastState((s, droneService, drone, remoteService, remoteCtrl) -> {
-            last[0] = s;
-            last[1] = remoteService;
+        Object[] last = new Object[3];
+        StandInMiniDrone.waitFor(() -> {
+            connection.getLastState((s, droneService, drone, remoteService, remoteCtrl) -> {
+                last[0] = s;
+                last[1] = remoteService;
+                last[2] = remoteCtrl;
+            });
+            return last[0] == ConnectionManager.ConnectionState.STATE_REMOTE_CTRL_CONNECTED;
         });
-        assertEquals(ConnectionManager.ConnectionState.STATE_REMOTE_CTRL_CONNECTING, last[0]);
         assertSame(service, last[1]);
-
-        mController = SkyControllerDeviceController.create(RuntimeEnvironment.getApplication(), service);
-        StandInMiniDrone.waitFor(() -> mController.getState() == DeviceController.DEVICE_CONTROLER_STATE_ENUM.DEVICE_CONTROLLER_STATE_STARTED);
+        mController = (SkyControllerDeviceController) last[2];
         assertTrue(remote.getReceivedNames().contains("SkyControllerSettingsAllSettings"));
         assertTrue(remote.getReceivedNames().contains("SkyControllerCommonAllStates"));
 
@@ -61,7 +60,6 @@ public class SkyControllerRemoteTest {
     public void disconnect() {
         CoreManager.getInstance().getConnectionManager().disconnectDrone();
         if (mController != null) {
-            mController.stopInstance();
             StandInMiniDrone.waitFor(() -> mController.getState() == DeviceController.DEVICE_CONTROLER_STATE_ENUM.DEVICE_CONTROLLER_STATE_STOPPED);
         }
         System.clearProperty(StandInDrone.DRONES_PROPERTY);

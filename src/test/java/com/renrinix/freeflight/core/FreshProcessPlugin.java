@@ -47,9 +47,16 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
                 // not built yet
             }
         }
-        // the stand-in drones and their media are named anew by each test
-        System.clearProperty("arsdk.standin.drones");
-        System.clearProperty("arsdk.standin.media");
+        // the stand-in drones and their media are named anew by each test; what the command line
+        // gave (the start command's drones) is kept, noted once for the run under a key of its own
+        for (String name : new String[]{"arsdk.standin.drones", "arsdk.standin.media"}) {
+            String given = (String) System.getProperties().computeIfAbsent("commandline." + name, key -> System.getProperty(name, ""));
+            if (given.isEmpty()) {
+                System.clearProperty(name);
+            } else {
+                System.setProperty(name, given);
+            }
+        }
         if (!(ProxySelector.getDefault() instanceof Offline)) {
             ProxySelector.setDefault(new Offline());
         }

@@ -38,6 +38,8 @@ public class ShopTest {
         assertEquals(R.drawable.shop_4_airborne_cargo_travis, shownImage(tutorial, R.id.image));
         tutorial.findViewById(R.id.button_back).performClick();
         assertEquals(R.drawable.shop_3_swing, shownImage(tutorial, R.id.image));
+        tutorial.findViewById(R.id.button_back).performClick();
+        assertEquals(R.drawable.shop_2_mambo, shownImage(tutorial, R.id.image));
     }
 
     /** The image of the page the pager shows. */

@@ -988,10 +988,10 @@ public class ConnectionManager {
       // disconnecting states see null unless the user picks another device in the meantime.
       this.mDeviceToConnect = null;
       boolean isRemoteCtrl = isRemoteControl(deviceService);
-      // For a remote controller only the service is stored and the controller reference is reset.
+      // A remote controller gets a SkyController controller; a drone the controller of its product.
       if (isRemoteCtrl) {
         this.mCurrentRemoteCtrlService = deviceService;
-        this.mRemoteCtrlDeviceController = null;
+        this.mRemoteCtrlDeviceController = SkyControllerDeviceController.create(this.mContext, deviceService);
       } else {
         this.mCurrentDroneService = deviceService;
         this.mDroneDeviceController = createDeviceController(deviceService);

@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Sync with the pilots' service: a flight flown offline uploads once the network is back, a flight
  * kept only on the service downloads, and the data-confidentiality choices of the account and of the
- * pilot are kept.
+ * pilot are kept and sent back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,6 +75,9 @@ public class SyncTest {
         activity.findViewById(R.id.rbFirstRight).performClick();
         assertTrue(settings.getDataConfidentialitySettings().storeFlightData);
         assertTrue(settings.getDataConfidentialitySettings().receiveInformation);
+        // Leaving the page sends the choices to the service.
+        StandInFlights.showPage(activity, 0);
+        await(() -> mServer.personalData.optInt("synchronizeFlightDataWithMyParrot") == 1);
         drone.disconnect();
     }
 }

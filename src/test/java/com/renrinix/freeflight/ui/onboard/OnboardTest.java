@@ -18,11 +18,13 @@ import com.facebook.internal.FacebookInitProvider;
 import com.renrinix.arsdk.ardiscovery.StandInDrone;
 import com.renrinix.freeflight.R;
 import com.renrinix.freeflight.core.CoreManager;
+import com.renrinix.freeflight.core.connection.ConnectionManager;
 import com.renrinix.freeflight.core.model.DelosModel;
 import com.renrinix.freeflight.core.model.Model;
 import com.renrinix.freeflight.ui.piloting.PilotingActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,12 +42,16 @@ public class OnboardTest {
         System.clearProperty(StandInDrone.DRONES_PROPERTY);
     }
 
-    @Test
-    public void listsDronesAndGamePadsConnectsToTheChosenDroneAndOpensPiloting() {
+    @Before
+    public void facebookSdk() {
         if (!FacebookSdk.isInitialized()) {
             // Robolectric creates the manifest's providers only when asked; a device creates this one at start
             Robolectric.setupContentProvider(FacebookInitProvider.class);
         }
+    }
+
+    @Test
+    public void listsDronesAndGamePadsConnectsToTheChosenDroneAndOpensPiloting() {
         System.setProperty(StandInDrone.DRONES_PROPERTY, "Mambo_Onboard:MINIDRONE");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         OnboardActivity onboard = Robolectric.buildActivity(OnboardActivity.class).setup().get();
@@ -73,6 +79,43 @@ public class OnboardTest {
         assertEquals(PilotingActivity.class.getName(),
                 shadowOf(onboard).getNextStartedActivity().getComponent().getClassName());
         assertTrue(onboard.isFinishing());
+    }
+
+    @Test
+    public void afterADroneFailsToConnectAnotherPickedConnects() {
+        System.setProperty(StandInDrone.DRONES_PROPERTY, "Mambo_Gone:MINIDRONE,Mambo_Here:MINIDRONE");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        OnboardActivity onboard = Robolectric.buildActivity(OnboardActivity.class).setup().get();
+        ConnectionManager.ConnectionState[] state = new ConnectionManager.ConnectionState[1];
+        CoreManager.getInstance().getConnectionManager().registerListener((s, drone, controller, remote, remoteController) -> state[0] = s);
+
+        // the first drone is gone when tapped
+        View gone = droneRow(onboard, 0);
+        assertEquals("Mambo_Gone", text(gone, R.id.drone_item_discovery_name_drone_text));
+        System.setProperty(StandInDrone.DRONES_PROPERTY, "Mambo_Here:MINIDRONE");
+        gone.findViewById(R.id.drone_item_discovery_content).performClick();
+        waitFor(() -> state[0] == ConnectionManager.ConnectionState.STATE_DRONE_FAILED);
+
+        // the other drone picked connects (the one gone cannot)
+        droneRow(onboard, 1).findViewById(R.id.drone_item_discovery_content).performClick();
+        waitFor(() -> state[0] == ConnectionManager.ConnectionState.STATE_DRONE_CONNECTED);
+        CoreManager.getInstance().getConnectionManager().disconnectDrone();
+        waitFor(() -> state[0] == ConnectionManager.ConnectionState.STATE_NOT_CONNECTED);
+    }
+
+    /** Opens the drone list and gives the row at that position. */
+    private static View droneRow(OnboardActivity onboard, int position) {
+        onboard.findViewById(R.id.activity_onboard_drone_container).performClick();
+        RecyclerView.ViewHolder[] row = new RecyclerView.ViewHolder[1];
+        waitFor(() -> {
+            RecyclerView list = onboard.findViewById(R.id.fragment_drone_discovery_recycler_view);
+            if (list != null) {
+                list.scrollToPosition(position);
+                row[0] = list.findViewHolderForAdapterPosition(position);
+            }
+            return row[0] != null;
+        });
+        return row[0].itemView;
     }
 
     private static View firstRow(OnboardActivity onboard, int list) {

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.os.Looper;
 
 import com.facebook.AccessToken;
+import com.facebook.FacebookActivity;
 import com.renrinix.freeflight.R;
 import com.renrinix.freeflight.livestream.social.StreamSocialAccountManager;
 import com.renrinix.freeflight.piloting.ui.LiveConnectionFragment;
@@ -34,6 +36,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
@@ -56,12 +59,24 @@ public class PilotingLiveStreamTest {
     }
 
     @Test
-    public void withoutAnAccountTheLiveButtonAsksForTheSignIn() {
+    public void withoutAnAccountTheLiveButtonAsksForTheSignInAndFacebookOpensItsLogIn() throws IOException {
         link = PilotingDrone.connectMamboWifi("Piloting_LiveNoAccount");
         PilotingActivity piloting = link.open(PilotingActivity.class, null);
         piloting.findViewById(R.id.live_button).performClick();
         PilotingDrone.idle();
         assertNotNull(piloting.getSupportFragmentManager().findFragmentByTag(LiveConnectionFragment.class.getName()));
+
+        // With the pilots' service reachable, "Continue with Facebook" starts the SDK's log-in.
+        try (ServerSocket service = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("freeflight.rest.url", "http://127.0.0.1:" + service.getLocalPort() + "/");
+            piloting.findViewById(R.id.fragment_live_connection_facebook_button).performClick();
+            PilotingDrone.waitFor(() -> {
+                Intent started = shadowOf(piloting).getNextStartedActivity();
+                return started != null && FacebookActivity.class.getName().equals(started.getComponent().getClassName());
+            });
+        } finally {
+            System.clearProperty("freeflight.rest.url");
+        }
     }
 
     @Test

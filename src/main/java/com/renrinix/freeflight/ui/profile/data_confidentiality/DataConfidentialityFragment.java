@@ -74,16 +74,20 @@ public class DataConfidentialityFragment extends Fragment {
         }
     }
 
-    /**
-     * Only resume is forwarded to the control; its onPause, which sends the changes to the server,
-     * is never called from here.
-     */
     @Override
     public void onResume() {
         super.onResume();
         if (uiControl != null) {
             uiControl.onResume();
         }
+    }
+
+    @Override
+    public void onPause() {
+        if (uiControl != null) {
+            uiControl.onPause();
+        }
+        super.onPause();
     }
 
 }
