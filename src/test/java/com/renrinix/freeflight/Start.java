@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProviderClient;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -72,6 +73,7 @@ public class Start {
             if (previous != null) {
                 leave(previous);
             }
+            turnScreen(intent);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             previous = controller;
             Activity activity = controller.get();
@@ -115,6 +117,17 @@ public class Start {
         }
     }
 
+    /** As a device does, the screen turns to the orientation the activity's manifest entry asks for. */
+    private static void turnScreen(Intent intent) throws Exception {
+        int orientation = RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(intent.getComponent(), 0).screenOrientation;
+        boolean landscape = orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                || orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                || orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+                || orientation == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
+        RuntimeEnvironment.setQualifiers(landscape ? "+land" : "+port");
+    }
+
     private static void leave(ActivityController<? extends Activity> controller) {
         if (controller.get().isFinishing()) {
             controller.pause().stop().destroy();
@@ -138,20 +151,33 @@ public class Start {
         return next;
     }
 
-    /** Where a screen waits for its user, taps its enabled controls in order until one opens a screen. */
-    private static Intent tapUntilNextScreen(Activity activity, View root) {
-        List<View> clickables = new ArrayList<>();
-        collectClickables(root, clickables);
-        for (View view : clickables) {
-            if (!view.isShown() || !view.isEnabled()) {
-                continue;
-            }
+    /**
+     * Where a screen waits for its user, taps the enabled controls within reach in order until one opens a screen;
+     * after each tap the screen is read anew, since a tap may show other controls.
+     */
+    private static Intent tapUntilNextScreen(Activity activity, View root) throws Exception {
+        java.util.Set<View> tapped = new java.util.HashSet<>();
+        for (View view = nextControl(root, tapped); view != null; view = nextControl(root, tapped)) {
+            tapped.add(view);
             view.performClick();
             finishPageLoads(root);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Intent next = nextScreen();
             if (next != null || activity.isFinishing()) {
                 return next;
+            }
+        }
+        return null;
+    }
+
+    private static View nextControl(View root, java.util.Set<View> tapped) {
+        List<View> clickables = new ArrayList<>();
+        collectClickables(root, clickables);
+        for (View view : clickables) {
+            if (!tapped.contains(view) && view.isShown() && view.isEnabled() && !covered(view, root)) {
+                return view;
             }
         }
         return null;
@@ -189,6 +215,46 @@ public class Start {
     }
 
     private static final java.util.Set<View> webViewsLoaded = new java.util.HashSet<>();
+
+    /** A control that an opaque view drawn after it hides at its centre is out of the user's reach. */
+    private static boolean covered(View view, View root) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        int x = at[0] + view.getWidth() / 2;
+        int y = at[1] + view.getHeight() / 2;
+        List<View> all = new ArrayList<>();
+        collectViews(root, all);
+        for (View above : all.subList(all.indexOf(view) + 1, all.size())) {
+            android.graphics.drawable.Drawable background = above.getBackground();
+            if (above.isShown() && !isAncestor(view, above) && background != null
+                    && background.getOpacity() == android.graphics.PixelFormat.OPAQUE) {
+                above.getLocationOnScreen(at);
+                if (x >= at[0] && x < at[0] + above.getWidth() && y >= at[1] && y < at[1] + above.getHeight()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean isAncestor(View ancestor, View view) {
+        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
+            if (parent == ancestor) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void collectViews(View view, List<View> views) {
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectViews(group.getChildAt(i), views);
+            }
+        }
+    }
 
     private static void collectClickables(View view, List<View> views) {
         if (view.isClickable() && view.hasOnClickListeners()) {

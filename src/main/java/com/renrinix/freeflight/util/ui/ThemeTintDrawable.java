@@ -247,7 +247,7 @@ public class ThemeTintDrawable {
     public static Drawable getTintedDrawable(@NonNull Drawable drawable, @NonNull ColorStateList colorStateList) {
         drawable = DrawableCompat.wrap(drawable);
         DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_IN);
-        DrawableCompat.setTintList(drawable, colorStateList);
+        DrawableCompat.setTintList(drawable.mutate(), colorStateList);
         return drawable;
     }
 

@@ -99,6 +99,7 @@ public class OnboardTest {
         // the other drone picked connects (the one gone cannot)
         droneRow(onboard, 1).findViewById(R.id.drone_item_discovery_content).performClick();
         waitFor(() -> state[0] == ConnectionManager.ConnectionState.STATE_DRONE_CONNECTED);
+        CoreManager.getInstance().getDeviceConnector().setAutoReconnectUserDrone(false);
         CoreManager.getInstance().getConnectionManager().disconnectDrone();
         waitFor(() -> state[0] == ConnectionManager.ConnectionState.STATE_NOT_CONNECTED);
     }
