@@ -76,18 +76,28 @@ public class StandInAcademyServer {
     /**
      * Starts the service and points the app's web-service setting at it. The app's flight folders
      * are emptied first, as on a fresh install: their paths are kept in statics, so every test of a
-     * run shares the first test's folders.
+     * run shares the first test's folders. They are emptied on the app's run thread, after the work
+     * its start queued there (the parsing of flight files an earlier test left), so none comes back.
      */
-    public StandInAcademyServer start() throws IOException {
-        RunCollection runs = CoreManager.getInstance().getAcademyManager().getRunOfflineManager().getRunCollection();
+    public StandInAcademyServer start() throws IOException, ReflectiveOperationException {
+        RunOfflineManager offline = CoreManager.getInstance().getAcademyManager().getRunOfflineManager();
+        RunCollection runs = offline.getRunCollection();
         await(runs::isInited);
-        for (String folder : new String[]{RunOfflineManager.PUD_FILES_PATH, RunOfflineManager.RUN_SUMMARY_FILES_PATH,
-                RunOfflineManager.RUN_DETAILS_FILES_PATH}) {
-            for (java.io.File file : new java.io.File(folder).listFiles()) {
-                file.delete();
+        java.lang.reflect.Field field = RunOfflineManager.class.getDeclaredField("mRunsOfflineHandler");
+        field.setAccessible(true);
+        android.os.Handler runThread = (android.os.Handler) field.get(offline);
+        boolean[] emptied = new boolean[1];
+        runThread.post(() -> runThread.post(() -> {
+            for (String folder : new String[]{RunOfflineManager.PUD_FILES_PATH, RunOfflineManager.RUN_SUMMARY_FILES_PATH,
+                    RunOfflineManager.RUN_DETAILS_FILES_PATH}) {
+                for (java.io.File file : new java.io.File(folder).listFiles()) {
+                    file.delete();
+                }
             }
-        }
-        runs.clear();
+            runs.clear();
+            emptied[0] = true;
+        }));
+        await(() -> emptied[0]);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.setExecutor(Executors.newCachedThreadPool());
         mServer.createContext("/", exchange -> {
