@@ -95,6 +95,7 @@ public class ARCalibrationController {
     private LocalSocket magnetoQualitySocket;
     private BufferedReader magnetoQualityReader;
     private Thread qualityReadingThread;
+    private Runnable qualityReadingRunnable;
 
     /**
      * Last accepted X, Y, Z quality triple, starting at 0, 0, 0. Written only by qualityChanged
@@ -147,9 +148,9 @@ public class ARCalibrationController {
             }
         };
 
-        // Created once here and started by start(). Each read blocks at most READ_TIMEOUT_MS, so
+        // Created here and again by each start(). Each read blocks at most READ_TIMEOUT_MS, so
         // stop() waits about a second at worst for the loop to notice threadRunning.
-        qualityReadingThread = new Thread( new Runnable() {
+        qualityReadingRunnable = new Runnable() {
             @Override
             public void run() {
                 int[] newQuality = new int[3];
@@ -166,7 +167,8 @@ public class ARCalibrationController {
                     }
                 }
             }
-        });
+        };
+        qualityReadingThread = new Thread(qualityReadingRunnable);
     }
 
     /**
@@ -192,6 +194,7 @@ public class ARCalibrationController {
             running = true;
             threadRunning = true;
             // Started last, so the reader field is already set when the thread first reads.
+            qualityReadingThread = new Thread(qualityReadingRunnable);
             qualityReadingThread.start();
             return running;
         }
@@ -353,12 +356,26 @@ public class ARCalibrationController {
 
         boolean readFail = false;
         String line = null;
+        long readStart = System.currentTimeMillis();
         try {
             // A timeout arrives as an IOException and leaves line null, which counts as a failed
             // read.
             line = magnetoQualityReader.readLine();
+            if (line == null) {
+                // End of stream: the server is gone, so the reading loop ends.
+                threadRunning = false;
+            }
         } catch (IOException e) {
-            // Read timeouts are expected here, nothing is logged
+            // Read timeouts are expected here, nothing is logged. A quicker failure waits out the
+            // rest of the timeout so the loop does not spin.
+            long left = READ_TIMEOUT_MS - (System.currentTimeMillis() - readStart);
+            if (left > 0) {
+                try {
+                    Thread.sleep(left);
+                } catch (InterruptedException ie) {
+                    // Nothing to do, the loop checks threadRunning next.
+                }
+            }
         }
 
         if (line == null) {
