@@ -265,7 +265,9 @@ public class ARRouter extends Service {
         calibrationController.stop();
         discoveryServer.stop();
         wifiHelper.stop();
-        looperThread.stop();
+        if (looperThread.handler != null) {
+            looperThread.handler.getLooper().quit();
+        }
     }
 
     @Override
@@ -508,6 +510,12 @@ public class ARRouter extends Service {
 
             } else {
                 ARSALPrint.e(TAG, "Error while connecting to Device");
+                routerToController.stopThreads();
+                routerToController.dispose();
+                routerToController = null;
+                routerToDevice.stopThreads();
+                routerToDevice.dispose();
+                routerToDevice = null;
             }
         }
         return this.connectedToDevice;
