@@ -559,11 +559,15 @@ public class ARSkyControllerConfig
 
     private static int getWifiConfigInt(String key)
     {
-        // Anything that is not a plain integer maps to WIFI_DEFAULT_VALUE (-1): empty output, a
-        // getConfig failure, and the stored keywords "DEFAULT" and "FALLBACK" alike.
+        // The stored keyword "FALLBACK" maps to WIFI_FALLBACK_VALUE (-2). Anything else that is not
+        // a plain integer maps to WIFI_DEFAULT_VALUE (-1): empty output, a getConfig failure, and
+        // the stored keyword "DEFAULT".
         int result = WIFI_DEFAULT_VALUE;
 
         String resultStr = getConfig(key, "");
+        if (WIFI_FALLBACK_VALUE_STR.equals(resultStr)) {
+            return WIFI_FALLBACK_VALUE;
+        }
         try {
             result = Integer.parseInt(resultStr);
         } catch (NumberFormatException e) {
