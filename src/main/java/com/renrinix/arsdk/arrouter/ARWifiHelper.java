@@ -317,7 +317,9 @@ public class ARWifiHelper {
                 manager.saveConfiguration();
             }
 
-            for( WifiConfiguration wifiConfig: wifiManager.getConfiguredNetworks() )
+            List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
+            if (configuredNetworks != null)
+            for( WifiConfiguration wifiConfig: configuredNetworks )
                 if (wifiConfig.SSID!=null && wifiConfig.SSID.equals(ARWifiHelper.addDoubleQuotesToSsid(result.SSID))) {
                     wifiManager.disconnect();
                     // Passing true disables all other networks for this attempt, so the device
@@ -372,6 +374,8 @@ public class ARWifiHelper {
     public boolean isSavedNetwork(String SSID) {
         boolean savedNetwork = false;
         List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
+        if(configuredNetworks == null)
+            return false;
         for (WifiConfiguration wifiConfig: configuredNetworks )
             if (wifiConfig.SSID!=null && wifiConfig.SSID.equals(ARWifiHelper.addDoubleQuotesToSsid(SSID))) {
                 // False covers both an SSID that is not saved and one flagged after a failed
