@@ -34,6 +34,7 @@ public class AudioPlayer
         audioReceiver.setListener(new AudioStreamReceiver.IListener() {
             @Override
             public void onDataReceived(ARNativeData data) {
+              synchronized (AudioPlayer.this) {
                 if (!mPlaying || mAudioTrack == null)
                     return;
 
@@ -63,6 +64,7 @@ public class AudioPlayer
                 }
                 // skip the 16-byte frame header
                 mAudioTrack.write(data.getByteData(), 16, data.getDataSize() - 16);
+              }
             }
         });
     }
