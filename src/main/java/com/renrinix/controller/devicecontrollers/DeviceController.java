@@ -159,7 +159,7 @@ public abstract class DeviceController extends Service implements
     private volatile boolean waitingAllSettings;
     private volatile boolean waitingAllStates;
 
-    private DeviceControllerVideoStreamListener videoStreamListener;
+    private volatile DeviceControllerVideoStreamListener videoStreamListener;
     private ARStreamManager streamManager;
     private VideoThread videoThread;
     private DeviceControllerVideoStream2Listener videoStream2Listener;
@@ -996,7 +996,7 @@ public abstract class DeviceController extends Service implements
         }
     }
 
-    private synchronized DeviceControllerVideoStreamListener getVideoStreamListener() {
+    private DeviceControllerVideoStreamListener getVideoStreamListener() {
         return videoStreamListener;
     }
 
@@ -1112,6 +1112,9 @@ public abstract class DeviceController extends Service implements
                     break;
                 case ARNETWORK_MANAGER_CALLBACK_STATUS_ACK_RECEIVED:
                     networkDidReceiveAck(notificationData);
+                    break;
+                case ARNETWORK_MANAGER_CALLBACK_STATUS_TIMEOUT:
+                    networkTimeoutOccurred(notificationData);
                     break;
                 case ARNETWORK_MANAGER_CALLBACK_STATUS_CANCEL:
                     networkDidCancelFrame(notificationData);
