@@ -2241,7 +2241,7 @@ public synchronized void onMiniDroneFloodControlStateFloodControlChangedUpdate (
             broadcastIntent.putExtras(newUpdateDictionary);
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(broadcastIntent);
             Intent intent = this.miniDroneDeviceControllerAndLibARCommandsIntentCache.get("WifiDeviceControllerScannedItemNotification");
-            intent.putExtras(wifiDeviceControllerScannedItemArray);
+            intent.replaceExtras(wifiDeviceControllerScannedItemArray);
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         }
     }
