@@ -2611,10 +2611,10 @@ public abstract class SkyControllerDeviceControllerAndLibARCommands extends Devi
 			LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 			
 
-            // This reused Intent keeps extras from earlier calls, so uids removed from the list
-            // can still appear among its extras.
+            // This reused Intent has its extras replaced on every broadcast, so it carries only
+            // the current list or item.
             Intent finalNotificationIntent = skyControllerDeviceControllerAndLibARCommandsIntentCache.get("MapperDeviceControllerExpoMapItemNotification");
-            finalNotificationIntent.putExtras(argument);
+            finalNotificationIntent.replaceExtras(argument);
 			
 			LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(finalNotificationIntent);
 		}
