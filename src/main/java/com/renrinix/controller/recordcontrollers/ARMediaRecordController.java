@@ -41,7 +41,7 @@ public abstract class ARMediaRecordController
         // The state is stored before delegates are notified, so a delegate calling getState() sees
         // the new value. Delegates are notified even when the state is unchanged.
         state = newState;
-        for (WeakReference<ARMediaRecordControllerDelegate> weakDelegate : delegateList) {
+        for (WeakReference<ARMediaRecordControllerDelegate> weakDelegate : new ArrayList<WeakReference<ARMediaRecordControllerDelegate>>(delegateList)) {
             ARMediaRecordControllerDelegate delegate = weakDelegate.get();
             if (delegate != null) {
                 delegate.onARMediaRecordControllerStateChange(this, newState);

@@ -2,6 +2,7 @@ package com.renrinix.controller.recordcontrollers;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.renrinix.arsdk.ardiscovery.StandInDrone;
@@ -39,5 +40,37 @@ public class MiniDronePhotoRecordControllerTest {
 
         link.disconnect();
         assertNull(link.controller.getPhotoRecordController());
+    }
+
+    @Test
+    public void takesPhotoWhenADelegateStopsListeningOnBusy() {
+        System.setProperty(StandInDrone.MEDIA_PROPERTY, media.getRoot().getPath());
+        StandInMiniDrone link = StandInMiniDrone.connect("Mambo_Photo");
+        MiniDronePhotoRecordController photo = link.controller.getPhotoRecordController();
+        StandInMiniDrone.waitFor(() -> photo.getState() == ARMediaRecordController.eARMEDIARECORDCONTROLLER_STATE.ARMEDIARECORDCONTROLLER_STATE_AVAILABLE);
+
+        // A one-shot delegate: it waits for the photo to be under way, then stops listening.
+        final int[] busyCalls = {0};
+        ARMediaRecordController.ARMediaRecordControllerDelegate oneShot = new ARMediaRecordController.ARMediaRecordControllerDelegate() {
+            @Override
+            public void onARMediaRecordControllerStateChange(ARMediaRecordController controller, ARMediaRecordController.eARMEDIARECORDCONTROLLER_STATE state) {
+                if (state == ARMediaRecordController.eARMEDIARECORDCONTROLLER_STATE.ARMEDIARECORDCONTROLLER_STATE_BUSY) {
+                    busyCalls[0]++;
+                    controller.removeFromDelegates(this);
+                }
+            }
+
+            @Override
+            public void onARMediaRecordControllerFailed(ARMediaRecordController controller, ARMediaRecordController.eARMEDIACONTROLLER_ERROR error) {
+            }
+        };
+        photo.addDelegate(oneShot);
+
+        photo.startRecording();
+        assertArrayEquals(new Object[]{(byte) 1}, link.lastArgs("MiniDroneMediaRecordPicture"));
+        assertEquals(1, busyCalls[0]);
+        assertFalse(photo.getDelegates().contains(oneShot));
+
+        link.disconnect();
     }
 }
