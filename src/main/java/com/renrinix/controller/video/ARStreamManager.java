@@ -97,8 +97,11 @@ public class ARStreamManager implements ARStreamReaderListener
 
 	private void startSavingFrames()
 	{
-		frameSaver = new FrameSaver();
-		frameSaver.startSavingFrames();
+		if (frameSaver == null)
+		{
+			frameSaver = new FrameSaver();
+			frameSaver.startSavingFrames();
+		}
 	}
 
 	private void stopSavingFrames()
