@@ -149,11 +149,17 @@ public class ARStream2MediaCodecVideoDecoder extends MediaCodecVideoDecoder {
                                 default:
                                     break;
                             }
-                            // Decoded frames are released without rendering;
-                            // mOnFrameAvailableListener is never called here.
-                            if (outIndex >= 0 && mOutputBuffers != null) {
+                            // Decoded frames are passed to mOnFrameAvailableListener, then
+                            // released without rendering.
+                            if (outIndex >= 0) {
+                                if (mOutputBuffers == null) {
+                                    mOutputBuffers = mMediaCodec.getOutputBuffers();
+                                }
                                 ByteBuffer buffer = mOutputBuffers[outIndex];
-                                mMediaCodec.getOutputFormat();
+                                mOnFrameAvailableListener.onFrameAvailable(
+                                        mMediaCodec.getOutputFormat(), mBufferInfo, buffer,
+                                        displayTimestamp, fillRatioSum, fillRatioMax, 0f,
+                                        mBufferInfo.size);
                                 mMediaCodec.releaseOutputBuffer(outIndex, false);
                             }
                         } catch (Exception e) {
@@ -211,7 +217,8 @@ public class ARStream2MediaCodecVideoDecoder extends MediaCodecVideoDecoder {
 
     @Override
     public void destroy() {
-        // Only unregisters; the codec is not released here.
+        // Unregisters and releases the codec.
         mDeviceController.setVideoStream2Listener(null);
+        releaseMediaCodec();
     }
 }
