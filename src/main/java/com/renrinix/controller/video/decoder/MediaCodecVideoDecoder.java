@@ -187,6 +187,7 @@ public abstract class MediaCodecVideoDecoder extends VideoDecoder {
                 mMediaCodec = null;
                 mInputBuffers = null;
                 mOutputBuffers = null;
+                codecIsConfiguration = false;
             }
         }
     }
