@@ -147,7 +147,7 @@ public class FrameSaver
         public boolean quit() {
             // The streams are closed from the calling thread. The looper quit then discards
             // pending messages, so frames still queued are never written.
-            if(areFilesCreated()) {
+            if(areFilesCreated() && frameSaverHandler != null) {
                 frameSaverHandler.flushAndClose();
             }
             frameSaverHandler = null;
