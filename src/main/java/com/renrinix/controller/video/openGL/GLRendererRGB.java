@@ -96,20 +96,15 @@ public class GLRendererRGB implements ARRenderer.ShaderRenderingInterface{
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
             
             byte[] byteArray = arglTexture.getComponentArray()[0].getData();
-            // The first frame's array is wrapped, so the buffer's capacity is fixed by that
-            // frame's size.
-            if (byteBuffer == null)
+            // The buffer is owned here and grows whenever a frame is larger than its capacity.
+            if (byteBuffer == null || byteBuffer.capacity() < byteArray.length)
             {
-                byteBuffer = ByteBuffer.wrap(byteArray);
+                byteBuffer = ByteBuffer.allocate(byteArray.length);
             }
-            else
-            {
-                // Later frames are copied into the wrapped array; a larger frame overflows the
-                // buffer, and a smaller one leaves old bytes past its end.
-                byteBuffer.clear();
-                byteBuffer.put(byteArray);
-                byteBuffer.position(0);
-            }
+            // Frames are copied into the buffer; a smaller one leaves old bytes past its end.
+            byteBuffer.clear();
+            byteBuffer.put(byteArray);
+            byteBuffer.position(0);
             
             // The data must be tightly packed RGBA with width*height*4 bytes, e.g. 640x360 gives
             // 921600 bytes.
