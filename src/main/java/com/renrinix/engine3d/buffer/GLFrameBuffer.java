@@ -133,11 +133,12 @@ public class GLFrameBuffer implements IGLResources
     @Override
     public void deleteGLResources()
     {
-        // Only the framebuffer object is deleted here; its id stays in the array, so
-        // areResourcesCreated() still returns true afterward.
+        // The framebuffer object is deleted and its id cleared, so areResourcesCreated()
+        // returns false afterward.
         if (mFrameBufferId[FRAME_BUFFER_INDEX] != 0)
         {
             GLES20.glDeleteFramebuffers(FRAME_BUFFER_SIZE, mFrameBufferId, FRAME_BUFFER_INDEX);
+            mFrameBufferId[FRAME_BUFFER_INDEX] = 0;
         }
 
         if (mColorBuffer != null)
