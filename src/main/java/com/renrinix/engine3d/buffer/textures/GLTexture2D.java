@@ -244,8 +244,9 @@ public class GLTexture2D extends GLTexture
     {
         if(mId[0] != 0)
         {
-            // The id stays in mId, so areResourcesCreated() still reports true after deletion.
+            // The id is cleared from mId, so areResourcesCreated() reports false after deletion.
             GLES20.glDeleteTextures(1, mId, 0);
+            mId[0] = 0;
             mCreated = false;
         }
     }
