@@ -86,8 +86,9 @@ public class GLTextureExternal extends GLTexture
     {
         if(mId[0] != 0)
         {
-            // The id is not cleared, so areResourcesCreated() still returns true after deletion.
+            // The id is cleared, so areResourcesCreated() returns false after deletion.
             GLES20.glDeleteTextures(1, mId, 0);
+            mId[0] = 0;
             mCreated = false;
         }
     }
