@@ -150,7 +150,7 @@ public class GLMesh extends GLObject3D implements IGLResources {
             GLES20.GL_FLOAT, false, VERTICES_BUFFER_STRIDE, TEX_COORD_OFFSET);
         }
 
-        if (mIndexes != null) {
+        if (mIndexes != null && mBufferIds.length > INDICES_BUFFER_INDEX) {
             GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, mBufferIds[INDICES_BUFFER_INDEX]);
             GLES20.glDrawElements(mDrawingMode, mIndexes.length, GLES20.GL_UNSIGNED_SHORT, 0);
             // Unbinding keeps later client-side draws from reading indices from this buffer.
