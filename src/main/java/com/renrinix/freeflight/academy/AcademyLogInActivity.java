@@ -164,8 +164,9 @@ public class AcademyLogInActivity extends BaseAppCompatActivity
             mLoginEditText.setText(sharedPreferences.getString("academy_username", ""));
             mPasswordEditText.setText(sharedPreferences.getString("academy_password", ""));
         }
-        rememberRadioGroup.check(R.id.radiobutton_academy_login_remember_me_yes);
-        editor.putBoolean(REMEMBER_ME_SHARED_PREF_KEY, true);
+        final boolean rememberMe = sharedPreferences.getBoolean(REMEMBER_ME_SHARED_PREF_KEY, true);
+        rememberRadioGroup.check(rememberMe ? R.id.radiobutton_academy_login_remember_me_yes : R.id.radiobutton_academy_login_remember_me_no);
+        editor.putBoolean(REMEMBER_ME_SHARED_PREF_KEY, rememberMe);
         editor.apply();
 
         // Login button event
