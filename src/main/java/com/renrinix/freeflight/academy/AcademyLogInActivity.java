@@ -301,7 +301,6 @@ public class AcademyLogInActivity extends BaseAppCompatActivity
         }
         else
         {
-            clearDataPreviousUser();
             login();
         }
     }
@@ -363,7 +362,6 @@ public class AcademyLogInActivity extends BaseAppCompatActivity
             case REQUEST_CODE_PERMISSION:
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
                 {
-                    clearDataPreviousUser();
                     login();
                 }
                 else
@@ -384,6 +382,7 @@ public class AcademyLogInActivity extends BaseAppCompatActivity
         // Check if login or password is empty, show message
         if (login.length() > 0 && password.length() > 0)
         {
+            clearDataPreviousUser();
             displayWaiting(true);
             mRequestId = mAcademyManager.connect(login, password, mLoginListener);
         }

@@ -112,16 +112,14 @@ public class AcademySignUpActivity extends BaseAppCompatActivity
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
 
-                clearDataPreviousUser();
-
                 createProfile();
             }
         });
         mRegisterProgress = (ProgressBar) findViewById(R.id.progress_register);
 
         if (savedInstanceState != null) {
-            // extract the id of the last request executed
-            mLastRequestId = savedInstanceState.getInt(KEY_REQUEST_ID);
+            // the last request executed was cancelled in onStop, so none is running
+            mLastRequestId = NONE;
             updateProgress();
         }
 
@@ -261,6 +259,8 @@ public class AcademySignUpActivity extends BaseAppCompatActivity
         }
         else
         {
+            clearDataPreviousUser();
+
             Analytic.getInstance().trackMainMyFlightsSignUp();
             ARAcademyAnonymousProfile profile = new ARAcademyAnonymousProfile();
             profile.setUsername(username);

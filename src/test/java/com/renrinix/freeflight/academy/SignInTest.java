@@ -11,12 +11,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.renrinix.arsdk.ardiscovery.ARDISCOVERY_PRODUCT_ENUM;
+import com.renrinix.arsdk.ardiscovery.ARDiscoveryService;
 import com.renrinix.freeflight.R;
 import com.renrinix.freeflight.core.CoreManager;
 import com.renrinix.freeflight.core.academy.AcademyManager;
+import com.renrinix.freeflight.core.academy.RunOfflineManager;
 import com.renrinix.freeflight.core.rest.StandInAcademyServer;
+import com.renrinix.freeflight.ui.profile.FlightsActivity;
 import com.renrinix.freeflight.ui.profile.StandInFlights;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 /**
  * Log in (a wrong password first), log out, then sign up, against the stand-in pilots' service.
@@ -89,6 +96,29 @@ public class SignInTest {
         assertEquals(ProfileActivity.class.getName(), shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
         assertTrue(mAcademyManager.isUserConnected());
         assertEquals("bob", mAcademyManager.getProfile().getUser().getUsername());
+    }
+
+    @Test
+    public void refusedSignUpKeepsThePilotsFlights() throws Exception {
+        mServer.addRun("remote-run", "20240101100000",
+                ARDiscoveryService.getProductID(ARDISCOVERY_PRODUCT_ENUM.ARDISCOVERY_PRODUCT_MINIDRONE), 60000, 0, new JSONArray());
+        mServer.signIn();
+        StandInAcademyServer.networkAvailable(true);
+        Robolectric.buildActivity(FlightsActivity.class).setup();
+        await(() -> mAcademyManager.getRunInformation("remote-run") != null);
+        File flights = new File(RunOfflineManager.RUN_SUMMARY_FILES_PATH);
+        assertEquals(1, flights.listFiles().length);
+
+        // The passwords differ: no account is made, and the signed-in pilot's flight stays.
+        Activity signUp = Robolectric.buildActivity(AcademySignUpActivity.class).setup().get();
+        enter(signUp, R.id.edit_username, "bob");
+        enter(signUp, R.id.edit_password, "pass1");
+        enter(signUp, R.id.edit_confirm_password, "pass2");
+        enter(signUp, R.id.edit_email, "bob@example.org");
+        signUp.findViewById(R.id.button_register).performClick();
+        assertEquals(signUp.getString(R.string.academy_sign_up_error_passwords),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(1, flights.listFiles().length);
     }
 
     private static void enter(Activity activity, int id, String text) {
