@@ -617,9 +617,9 @@ public class MyFlightsDetailsActivity extends BaseAppCompatActivity implements I
             sharingIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             sharingIntent.setType("image/jpeg");
             Uri uri;
-            // From Android O a content URI from the FileProvider is used; older versions share the
+            // From Android N a content URI from the FileProvider is used; older versions share the
             // raw file URI.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 uri = FileProvider.getUriForFile(this, "com.renrinix.freeflight4mini.provider", file);
             else
                 uri = Uri.fromFile(file);
