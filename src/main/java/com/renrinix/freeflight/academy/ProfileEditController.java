@@ -159,8 +159,8 @@ public class ProfileEditController extends Fragment implements ProfileEditDialog
     {
         super.onResume();
         isSaveInstanceState=false ;
-        // The saved dialog is re-shown on every resume, not only after recreation, so any dialog
-        // shown since start reappears each time the fragment resumes until dialogState changes.
+        // A dialog deferred while the state was saved is shown now; dialogState is cleared once
+        // the dialog has been shown.
         if (dialogState != null && !dialogState.equals("")) {
             // The state is split on "_", so a title or message that itself contains an underscore
             // yields more than five parts and is then silently not restored.
@@ -490,6 +490,7 @@ public class ProfileEditController extends Fragment implements ProfileEditDialog
             // is retained the target stays valid across rotation.
             errorDialogFragment.setTargetFragment(this, 0);
             errorDialogFragment.show(getFragmentManager(), TAG_DIALOG);
+            dialogState = "";
         }
 
     }
