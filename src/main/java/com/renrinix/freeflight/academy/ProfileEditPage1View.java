@@ -214,13 +214,15 @@ public class ProfileEditPage1View extends FrameLayout implements ProfileEditActi
             // since setNewAvatar decodes from a path.
             final Cursor cursor = mActivity.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
+                final boolean hasRow = cursor.moveToFirst();
 
                 final int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                picturePath = cursor.getString(columnIndex);
-                // The controller gets the path before decoding, so it is stored even when the file
-                // later fails to decode.
-                mController.setAvatarPicturePath(picturePath);
+                if (hasRow && columnIndex >= 0) {
+                    picturePath = cursor.getString(columnIndex);
+                    // The controller gets the path before decoding, so it is stored even when the file
+                    // later fails to decode.
+                    mController.setAvatarPicturePath(picturePath);
+                }
                 cursor.close();
             }
             if (picturePath != null) {

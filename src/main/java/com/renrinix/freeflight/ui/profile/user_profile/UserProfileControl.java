@@ -187,17 +187,20 @@ class UserProfileControl extends BaseControl
                 Cursor cursor = mContext.getContentResolver().query(selectedImage, filePath, null, null, null);
                 if (cursor != null)
                 {
-                    cursor.moveToFirst();
+                    boolean hasRow = cursor.moveToFirst();
                     int columnIndex = cursor.getColumnIndex(filePath[0]);
-                    String picturePath = cursor.getString(columnIndex);
-
-                    // The upload starts before the local preview is shown. The manager's avatar is
-                    // replaced only when the upload succeeds, with whatever the model holds at
-                    // that time.
-                    academyManager.updateAvatar(picturePath, avatarUpdateListener);
+                    String picturePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                     cursor.close();
 
-                    setNewAvatar(picturePath);
+                    if (picturePath != null)
+                    {
+                        // The upload starts before the local preview is shown. The manager's avatar
+                        // is replaced only when the upload succeeds, with whatever the model holds
+                        // at that time.
+                        academyManager.updateAvatar(picturePath, avatarUpdateListener);
+
+                        setNewAvatar(picturePath);
+                    }
                 }
             }
         }
