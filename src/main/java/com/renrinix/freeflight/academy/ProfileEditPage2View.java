@@ -18,6 +18,7 @@ import com.renrinix.freeflight.util.ui.FontUtils;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
@@ -49,9 +50,14 @@ public class ProfileEditPage2View extends FrameLayout implements ProfileEditActi
         mBirthday.setFocusable(true);
         mBirthday.setClickable(true);
 
-        // Short date style in the device locale. The same format both writes and parses the
-        // birthday text, so the two must stay the same.
-        mFullDateFormat = DateFormat.getDateInstance(DateFormat.SHORT, getResources().getConfiguration().locale);
+        // Short date style in the device locale, with the year always written in full. The same
+        // format both writes and parses the birthday text, so the two must stay the same.
+        final DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT, getResources().getConfiguration().locale);
+        if (dateFormat instanceof SimpleDateFormat) {
+            final SimpleDateFormat simpleDateFormat = (SimpleDateFormat) dateFormat;
+            simpleDateFormat.applyPattern(simpleDateFormat.toPattern().replaceAll("y+", "yyyy"));
+        }
+        mFullDateFormat = dateFormat;
     }
 
     @Override

@@ -62,4 +62,23 @@ public class ProfileEditTest {
         await(() -> "Grace".equals(academyManager.getProfile().getFirstName()));
         assertEquals("Lyon", academyManager.getProfile().getCity());
     }
+
+    @Test
+    public void saveKeepsAnOldBirthDate() throws Exception {
+        mServer.profile.put("birth_date", "1940-05-03T00:00:00");
+        mServer.signIn();
+        Activity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        profile.findViewById(R.id.button_profile_edit).performClick();
+
+        Activity editor = Robolectric.buildActivity(ProfileEditActivity.class, shadowOf(profile).getNextStartedActivity())
+                .setup().get();
+        ViewPager pager = editor.findViewById(R.id.pager);
+        ((TextView) pager.findViewById(R.id.edit_first_name)).setText("Grace");
+        pager.setCurrentItem(1, false);
+        await(() -> pager.findViewById(R.id.edit_birthday) != null);
+        editor.findViewById(R.id.button_save).performClick();
+
+        await(() -> "Grace".equals(mServer.profile.optString("first_name")));
+        assertEquals("1940-05-03T00:00:00", mServer.profile.getString("birth_date"));
+    }
 }
