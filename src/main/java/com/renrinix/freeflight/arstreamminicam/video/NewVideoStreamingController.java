@@ -183,10 +183,15 @@ public class NewVideoStreamingController implements  OnVideoParamChange {
 		synchronized (syncVideoDecoderObject) {
 			Log.e("Fatal","createDecoderStartStream sync start mVideoDecoder = " + mVideoDecoder);
 			// Calling this twice keeps the existing decoder; only the first call creates one and
-			// raises videoStreamQueryStart.
+			// raises videoStreamQueryStart. A decoder already handed to a pending teardown is
+			// released here first, so the teardown cannot take the decoder of this start.
+			if (mVideoDecoder != null && mVideoDecoder == mDecoderToDestroy) {
+				releaseDecoder();
+			}
 			if (mVideoDecoder == null) {
 				videoStreamQueryStart = true;
 					mVideoDecoder = createVideoDecoder();
+				notifyListeners();
 			}
 			Log.e("Fatal","createDecoderStartStream sync end");
 		}
@@ -226,6 +231,7 @@ public class NewVideoStreamingController implements  OnVideoParamChange {
 	private void destroyStream() {
 		Log.e("Fatal","Controller *** destroyStream mVideoDecoder != null " + ((mVideoDecoder != null)));
 		if (mVideoDecoder!=null){
+			mDecoderToDestroy = mVideoDecoder;
 			// Teardown runs on a new thread so the caller, which can be a lifecycle callback on
 			// the main thread, does not block on the lock or on decoder destruction.
 			new Thread(()->{
@@ -233,21 +239,28 @@ public class NewVideoStreamingController implements  OnVideoParamChange {
 				synchronized (syncVideoDecoderObject){
 					// Checked again under the lock because several teardown threads can be queued;
 					// only the first one finds a decoder and tears it down.
-					if (mVideoDecoder!=null){
+					if (mVideoDecoder!=null && mVideoDecoder == mDecoderToDestroy){
 						Log.e("Fatal","Controller * destroyStream sync start");
-						// Recording is stopped before the decoder and stream go away, so
-						// stopRecordingVideoOnPhone still sees mARStreamMiniCamVideoStream set.
-						stopRecordingVideoOnPhone();
-						drawFrame.destroyVideoDecoder();
-						mVideoDecoder.destroy();
-						mARStreamMiniCamVideoStream = null;
-						mVideoDecoder = null;
-						videoStreamQueryStart = false;
+						releaseDecoder();
+						// Listeners touch views, so they are told on the UI thread.
+						FFMiniApplication.getApp().runOnUiThreadPost(() -> notifyListeners());
 						Log.e("Fatal","Controller * destroyStream sync end");
 					}
 				}
 			}).start();
 		}
+	}
+
+	private void releaseDecoder() {
+		// Recording is stopped before the decoder and stream go away, so
+		// stopRecordingVideoOnPhone still sees mARStreamMiniCamVideoStream set.
+		stopRecordingVideoOnPhone();
+		drawFrame.destroyVideoDecoder();
+		mVideoDecoder.destroy();
+		mARStreamMiniCamVideoStream = null;
+		mVideoDecoder = null;
+		mDecoderToDestroy = null;
+		videoStreamQueryStart = false;
 	}
 
 	private void notifyListeners() {
@@ -435,6 +448,9 @@ public class NewVideoStreamingController implements  OnVideoParamChange {
 	};
 
 	private final Object syncVideoDecoderObject = new Object();
+
+	@Nullable
+	private volatile MediaCodecVideoDecoder mDecoderToDestroy;
 
 	public void setUiScreenDraw(ScreenDraw screenDraw) {
 		drawFrame.setUiScreenDraw(screenDraw);
