@@ -222,12 +222,12 @@ public class VideoStreamingController {
 
             mVideoView = view;
 
-            if (mVideoDecoder == null){
-                synchronized (syncVideoDecoderObject) {
+            synchronized (syncVideoDecoderObject) {
+                if (mVideoDecoder == null){
                     mVideoDecoder = createVideoDecoder();
                 }
-
             }
+            notifyListeners();
 
             linkViewAndDecoder();
         }
@@ -255,20 +255,22 @@ public class VideoStreamingController {
      * stream restarts only when the decoder reports that its codec changed.
      */
     private void linkViewAndDecoder(){
-        if (mSurfaceView != null && mVideoDecoder != null) {
-            if (mVideoDecoder.updateMediaCodec(mSurfaceView)) {
-                mVideoDecoder.restartStream();
-            }
-        } else if (mVideoView != null && mVideoDecoder != null && mViewAndDecoderLinker == null){
-            mViewAndDecoderLinker = ViewAndDecoderLinkerFactory.create(mVideoView,
-                    mVideoDecoder);
+        synchronized (syncVideoDecoderObject) {
+            if (mSurfaceView != null && mVideoDecoder != null) {
+                if (mVideoDecoder.updateMediaCodec(mSurfaceView)) {
+                    mVideoDecoder.restartStream();
+                }
+            } else if (mVideoView != null && mVideoDecoder != null && mViewAndDecoderLinker == null){
+                mViewAndDecoderLinker = ViewAndDecoderLinkerFactory.create(mVideoView,
+                        mVideoDecoder);
 
-            if (mVideoDecoder.updateMediaCodecForView()) {
-                mVideoDecoder.restartStream();
-            }
+                if (mVideoDecoder.updateMediaCodecForView()) {
+                    mVideoDecoder.restartStream();
+                }
 
-            if (mViewAndDecoderLinker != null) {
-                mViewAndDecoderLinker.link();
+                if (mViewAndDecoderLinker != null) {
+                    mViewAndDecoderLinker.link();
+                }
             }
         }
     }
@@ -374,6 +376,7 @@ public class VideoStreamingController {
                         mVideoDecoder.destroy();
                         mARStreamMiniCamVideoStream = null;
                         mVideoDecoder = null;
+                        FFMiniApplication.getApp().runOnUiThreadPost(() -> notifyListeners());
                     }
                 }
             }).start();
