@@ -81,9 +81,8 @@ public class BlackboxUploader implements BlackboxUploaderTask.UploadListener {
         String md5 = null;
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            // The length passed is the char count, not the byte count, so the two match only for
-            // single-byte characters.
-            md.update(toHexadecimal.getBytes(), 0, toHexadecimal.length());
+            // Every encoded byte is hashed, whatever the width of each character.
+            md.update(toHexadecimal.getBytes());
             // BigInteger drops leading zero digits. A digest starting with byte 0x0A gives only 31
             // hex chars here.
             md5 = new BigInteger(1, md.digest()).toString(HEXADECIMAL_BASE);
