@@ -182,8 +182,10 @@ public class ArStreamController implements MiniCameListener
             CameraLiveStreamController.SurfaceTextureListener textureListener = new CameraLiveStreamController.SurfaceTextureListener(onUiAndroidCameraScreenDrawListener, androidCameraScreenDraw);
             ancroidCameraStreamingView.setSurfaceTextureListener(textureListener);
 
+            final AutoFitTextureView createdView = ancroidCameraStreamingView;
             mMainContaner.post(() ->
             {
+                if (ancroidCameraStreamingView != createdView) return;
                 mMainContaner.addView(ancroidCameraStreamingView);
                 androidCameraScreenDraw.setVisibility(false);
                 onUiAndroidCameraScreenDrawListener.onCreatedUiScreenDraw(androidCameraScreenDraw);
