@@ -454,14 +454,14 @@ public class FFWifiManager implements OnCameraFound, OnCameraConnectionEvent, On
     }
 
     public boolean checkConnection(String ssidConnection) {
-        // Unlike the other checks, this compares the raw SSID, quotes included, for exact
-        // equality. A value such as "\"cam\"" would not equal "cam".
+        // Unlike the other checks, this compares the SSIDs, with quotes removed, for exact
+        // equality rather than a substring match.
         if (!TextUtils.isEmpty(ssidConnection)) {
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             if (wifiInfo != null) {
                 String ssid = wifiInfo.getSSID();
                 if (!TextUtils.isEmpty(ssid)) {
-                    if (ssid.equals(ssidConnection)) {
+                    if (clearSSID(ssid).equals(clearSSID(ssidConnection))) {
                         mLastCameraConnectionSSID = ssidConnection;
                         onConnectedSuccess();
                         return true;
@@ -809,7 +809,7 @@ public class FFWifiManager implements OnCameraFound, OnCameraConnectionEvent, On
                     networkInfo = connManager.getNetworkInfo(network);
                     // The first Wi-Fi network found is returned. Before API 21, or if no network
                     // is found, the result is null.
-                    if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI && networkInfo.getTypeName() != null) {
+                    if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI && networkInfo.getTypeName() != null) {
                         networkWiFi = network;
                         break;
                     }

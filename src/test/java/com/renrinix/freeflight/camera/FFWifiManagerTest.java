@@ -1,6 +1,7 @@
 package com.renrinix.freeflight.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -70,5 +71,23 @@ public class FFWifiManagerTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList("Mambo_123456"), connected);
+    }
+
+    @Test
+    public void knowsThePhoneIsOnTheDronesWifi() {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        FFWifiManager.destroy();
+        FFWifiManager.init(app);
+        FFWifiManager manager = FFWifiManager.getInstance();
+        // The system reports the phone on the drone's network, its name in quotes as it gives it.
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"Mambo_123456\"");
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(wifi).setConnectionInfo(info);
+
+        manager.needConnectionToWiFiSSID("Mambo_123456", "secret-password");
+        assertTrue(manager.checkConnectiondToTheDrone());
     }
 }
