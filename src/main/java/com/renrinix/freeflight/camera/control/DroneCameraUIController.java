@@ -344,9 +344,9 @@ public class DroneCameraUIController implements IDroneCameraUIController {
     public void updateFlightMode(int mode) {
 
         // The icon goes to whichever flight-mode view belongs to the current layout: the one
-        // beside the Wi-Fi zone when that zone is visible, else the top one. wifi_zone must be
-        // non-null, so this cannot follow destroy.
-        ImageView btn_flight_mode = (wifi_zone.getVisibility() == View.VISIBLE)?img_btn_flight_mode:img_btn_flight_mode_top;
+        // beside the Wi-Fi zone when that view is visible, else the top one. img_btn_flight_mode
+        // must be non-null, so this cannot follow destroy.
+        ImageView btn_flight_mode = (img_btn_flight_mode.getVisibility() == View.VISIBLE)?img_btn_flight_mode:img_btn_flight_mode_top;
         // The null check is on image_record_source, which is cleared by destroy, not on the target
         // view; mode values other than 0-2 leave the icon unchanged.
         if(image_record_source != null) {
