@@ -825,12 +825,11 @@ getInternal(mItems, callback);
 			if (downloadQueue.size() > 0 || isDownloading) {
 				downloadQueue.addAll(downItems);
 			} else {
+				isDownloading = true;
 				downloadQueue.addAll(downItems);
 				downloadMediaItem (downloadQueue.poll());
 			}
 		}
-		// Set even when no items were given.
-		isDownloading = true;
     }
 
     public void requestDownloadALL() {
@@ -902,6 +901,7 @@ getInternal(mItems, callback);
 				downloadMediaItem (downloadQueue.poll());
 			}
 			else {
+				isDownloading = false;
 				if(dnwListener) {
 					mTaskListener.onComplete();
 				}
@@ -977,13 +977,16 @@ getInternal(mItems, callback);
 			public void failure(String errorMessage) {
 				if(mTaskListener != null)
 				{
-					// On a failed item with more queued, no next download is started, so the queue
-					// waits until a later request.
+					// On a failed item with more queued, the next download is started unless
+					// stopping is set.
 					if (downloadQueue.size() > 0) {
 						mTaskListener.onTaskComplete(
 								item,
 								DroneMediaController.CONNECTION,
 								DroneMediaController.DOWNLOAD);
+						if (!stopping) {
+							downloadMediaItem(downloadQueue.poll());
+						}
 					}
 					else {
 						mTaskListener.onTaskComplete(
