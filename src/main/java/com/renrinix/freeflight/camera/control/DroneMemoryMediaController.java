@@ -61,18 +61,18 @@ public class DroneMemoryMediaController implements IDroneMediaController {
 
     @Override
     public void getAllConvertedMedia(@NonNull IMediaCallback<List<MediasItemModel>> callback) {
-        // The list is replaced before the model checks, so a non-Delos drone, or a call made while
-        // a task runs, leaves the buffer empty and the callback is never called.
+        // A call made while a task runs is rejected before the buffer is touched.
+        if (currentTask != null) {
+            callback.failure("Media task already running");
+            return;
+        }
+        // The list is replaced before the model checks, so a non-Delos drone leaves the buffer
+        // empty and the callback reports failure.
         items = new ArrayList<>();
         Model droneModel = CoreManager.getInstance().getModelStore().getModel();
         Model controllerModel = CoreManager.getInstance().getModelStore().getRemoteCtrlModel();
-        // Only Delos models are listed; for any other model the callback is never invoked.
+        // Only Delos models are listed; for any other model the callback reports failure.
         if (droneModel != null && droneModel instanceof DelosModel) {
-            // Drops overlapping listings without calling back; only the running task's callback
-            // fires.
-            if (currentTask != null)
-                return;
-
             /* build DroneMemoryInitializationInfo */
             DroneMemoryInitializationInfo initializationInfo =
                 DroneMemoryInitializationInfoBuilder.build(droneModel, controllerModel);
@@ -113,8 +113,8 @@ public class DroneMemoryMediaController implements IDroneMediaController {
             GetAllMediasTaskDelegate delegate = new GetAllMediasTaskDelegate(FFMiniApplication.getAppContext(),
                                                                              internalListener, true);
 
-            // If no info or no handler can be built, no task starts and the callback is never
-            // called.
+            // If no info or no handler can be built, no task starts and the callback reports
+            // failure.
             if (initializationInfo != null) {
                 ARDiscoveryDeviceService deviceService = initializationInfo.getDeviceService();
                 FtpNetworkHandler ftpHandler = getFtpNetworkHandler(deviceService,
@@ -125,8 +125,14 @@ public class DroneMemoryMediaController implements IDroneMediaController {
                                                 deviceService.getProductID(),
                                                 initializationInfo.getMassStoragePath());
                     currentTask.executeOnExecutor(ExecutorStore.getInternalMediaExecutor());
+                } else {
+                    callback.failure("FtpNetworkHandler is NULL");
                 }
+            } else {
+                callback.failure("DroneMemoryInitializationInfo is NULL");
             }
+        } else {
+            callback.failure("Drone model is not a DelosModel");
         }
     }
 
@@ -257,6 +263,12 @@ public class DroneMemoryMediaController implements IDroneMediaController {
             /* create transfer listener */
             TransferMediasTaskDelegate.Listener transferMediaDelegateListener =
                 new TransferMediasTaskDelegate.Listener() {
+                    /**
+                     * Set when the media's own transfer reports success, which comes before the
+                     * request completes.
+                     */
+                    private boolean transferred = false;
+
                     @Override
                     public void onTransferringMediaObject(@Nullable ARMediaObject mediaObject,
                                                           float percentage) {
@@ -267,15 +279,20 @@ public class DroneMemoryMediaController implements IDroneMediaController {
                     @Override
                     public void onMediaObjectTransferComplete(@Nullable ARMediaObject mediaObject,
                                                               boolean hasSucceed) {
+                        transferred = hasSucceed;
                     }
 
                     @Override
                     public void onRequestCompleted(@NonNull ARDATATRANSFER_ERROR_ENUM error,
                                                    boolean hasSucceed) {
-                        // Marks the model local and reports success whatever error or hasSucceed
-                        // says.
-                        mediaModel.isLocalFile = true;
-                        callback.success(mediaModel);
+                        // Marks the model local and reports success only when the media was
+                        // transferred; a failed or interrupted transfer reports failure.
+                        if (transferred) {
+                            mediaModel.isLocalFile = true;
+                            callback.success(mediaModel);
+                        } else {
+                            callback.failure("Download failed: " + error);
+                        }
                     }
                 };
 

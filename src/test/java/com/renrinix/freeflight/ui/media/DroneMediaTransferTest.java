@@ -2,6 +2,7 @@ package com.renrinix.freeflight.ui.media;
 
 import static com.renrinix.freeflight.ui.media.MediaFiles.waitFor;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -10,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 
 import com.renrinix.freeflight.R;
+import com.renrinix.freeflight.media.camera_media.adapter.MediasItemModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +58,22 @@ public class DroneMediaTransferTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> drone.listFiles().length == 0);
         assertTrue(new File(phone, "Transfer_photo_1.jpg").exists() && new File(phone, "Transfer_photo_2.jpg").exists());
+    }
+
+    @Test
+    public void aMediaTheDroneLostBeforeItsCopyIsNotTakenAsCopied() throws Exception {
+        File drone = MediaFiles.droneFolder();
+        File photo = MediaFiles.photo(drone, "Lost_photo.jpg", Color.BLUE);
+        File phone = MediaFiles.indexPhoneMedia();
+        MediaFiles.connect("Mambo_Lost");
+        DroneMediaActivity activity = MediaFiles.openGallery(1);
+        MediasItemModel listed = MediaFiles.adapter(activity).getMediaItem(0);
+
+        // The photo leaves the drone (its card is taken out) after the list was read: the copy fails.
+        assertTrue(photo.delete());
+        activity.findViewById(R.id.txtDownloadAll).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(new File(phone, "Lost_photo.jpg").exists());
+        assertFalse(listed.isLocalFile);
     }
 }
