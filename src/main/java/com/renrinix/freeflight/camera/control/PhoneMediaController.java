@@ -98,14 +98,15 @@ public class PhoneMediaController implements IDroneMediaController {
                 releaseTask();
             }
         };
-        // A scan is already running, so this request joins it. addCallback answers at once from
-        // the task's buffer, and it replaces the callback held by the task.
+        // A scan is already running, so this request joins it. addCallback adds this callback to
+        // the task, so every caller receives the running scan's result.
         if (mTask != null) {
             isShouldBeReleased = false;
             mTask.addCallback(callback);
         } else {
             isShouldBeReleased = true;
-            mTask = LocalFilesTask.executeTask(getDirectorysNames(), mLocalMedia, callback);
+            mTask = LocalFilesTask.executeTask(getDirectorysNames(),
+                    mLocalMedia != null ? new HashMap<String, MediasItemModel>(mLocalMedia) : null, callback);
         }
     }
 
@@ -265,12 +266,36 @@ public class PhoneMediaController implements IDroneMediaController {
         }
 
         @MainThread
-        void addCallback(@NonNull IMediaCallback<List<MediasItemModel>> callback) {
+        void addCallback(@NonNull final IMediaCallback<List<MediasItemModel>> callback) {
+            // While the scan runs, the new callback is chained after the current one so that
+            // every caller receives the scan's result.
+            if (!isFinished) {
+                final IMediaCallback<List<MediasItemModel>> previous = mCallback;
+                mCallback = previous == null ? callback : new IMediaCallback<List<MediasItemModel>>() {
+                    @Override
+                    public void success(List<MediasItemModel> list) {
+                        previous.success(list);
+                        callback.success(list);
+                    }
+
+                    @Override
+                    public void progress(int i) {
+                        previous.progress(i);
+                        callback.progress(i);
+                    }
+
+                    @Override
+                    public void failure(String s) {
+                        previous.failure(s);
+                        callback.failure(s);
+                    }
+                };
+                return;
+            }
             mCallback = callback;
 
-            // Precedence: cached items first, then an empty success if the scan has finished,
-            // otherwise failure. A joining caller gets "EMPTY LIST" while a first scan is still
-            // running.
+            // Precedence after the scan has finished: cached items first, then an empty success,
+            // otherwise failure.
             if (mLocalMedias != null && !mLocalMedias.isEmpty()) {
                 mCallback.success(new ArrayList<>(mLocalMedias.values()));
             } else if(isFinished){
@@ -554,8 +579,8 @@ public class PhoneMediaController implements IDroneMediaController {
                 mCallback.success(mediasItemModels);
                 mCallback = null;
             }
-            // The task's map is emptied after delivery. When it is the controller's cache, because
-            // mLocalMedia was passed in, that cache is emptied too.
+            // The task's map is emptied after delivery. It is the task's own copy, so the
+            // controller's cache is kept.
             if (mLocalMedias != null && !mLocalMedias.isEmpty()) {
                 mLocalMedias.clear();
             }
