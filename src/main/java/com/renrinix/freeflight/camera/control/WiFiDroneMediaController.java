@@ -834,7 +834,7 @@ public class WiFiDroneMediaController implements IDroneMediaController {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    return e.getMessage();
+                    return null;
                 } finally {
                     if (stream != null) {
                         try {
