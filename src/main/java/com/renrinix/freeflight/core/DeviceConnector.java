@@ -447,6 +447,12 @@ public class DeviceConnector extends BaseDeviceConnector {
                                     notifyChanged();
                                 }
                                 break;
+                            case STATE_NOT_CONNECTED:
+                                // Connection failed without passing through the disconnecting state
+                                mState = WAITING_DRONE;
+                                updateDiscovery();
+                                notifyChanged();
+                                break;
                         }
                         break;
 
