@@ -90,8 +90,8 @@ public class ScreenConfiguration
 
     public boolean isScreenOn()
     {
-        // From Lollipop on, the state is read fresh on each call, because the display listener
-        // never updates mScreenOn.
+        // From Lollipop on, the state is read fresh on each call, so the result does not depend
+        // on the display listener having run.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             for (Display display : mDisplayManager.getDisplays()) {
                 if (display.getState() == Display.STATE_ON) {
@@ -163,11 +163,15 @@ public class ScreenConfiguration
         @Override
         public void onDisplayChanged(int displayId)
         {
-            // The display may already be gone by the time this runs, hence the null check; only
-            // logging happens here.
+            // The display may already be gone by the time this runs, hence the null check before
+            // logging; listeners are told when the overall state changes.
             Display display = mDisplayManager.getDisplay(displayId);
             if (display != null) {
                 Log.d("Screen", "onDisplayChanged " + display.getState());
+            }
+            boolean wasOn = mScreenOn;
+            if (isScreenOn() != wasOn) {
+                notifyChanged();
             }
         }
     };
