@@ -355,7 +355,7 @@ public class MediaManager {
 
     /**
      * Marks the entry as uploaded both on the given object and on the matching cached entry with
-     * the same id. When the run is not cached, only the given object changes.
+     * the same id and url. When the run is not cached, only the given object changes.
      */
     @MainThread
     public void mediaUploaded(@NonNull MediaInfos infos) {
@@ -364,7 +364,7 @@ public class MediaManager {
         if (mMediaInfos.containsKey(infos.runId)) {
             List<MediaInfos> mediaInfos = mMediaInfos.get(infos.runId);
             for (MediaInfos mediaInfo : mediaInfos) {
-                if (mediaInfo.id.equals(infos.id)) {
+                if (mediaInfo.id.equals(infos.id) && TextUtils.equals(mediaInfo.url, infos.url)) {
                     mediaInfo.isUploaded = true;
                     return;
                 }
@@ -521,9 +521,8 @@ public class MediaManager {
             MediaInfos mediaInfos = new MediaInfos(id, url, runUuid, mediaName, product, runDate, isMediaVideo);
             mediaInfos.isLocal = true;
 
-            // Entries are keyed by date. Local media with the same date string keep only the last
-            // one seen, and all media without a date share the key "".
-            mediaInfoMap.put(runDate, mediaInfos);
+            // Entries are keyed by absolute path, so every local media keeps its own entry.
+            mediaInfoMap.put(key, mediaInfos);
         }
 
         DownloadThumbnailsTask task = new DownloadThumbnailsTask(maxWidth, maxHeight, runUuid, listener);
@@ -699,6 +698,7 @@ public class MediaManager {
                     break;
                 }
                 options = new Options();
+                bitmap = null;
                 if (TextUtils.isEmpty(mediaInfo.thumbnailUrl)) {
                     continue;
                 }
@@ -748,8 +748,7 @@ public class MediaManager {
                     break;
                 }
 
-                // When decoding fails, bitmap keeps the previous entry's value. That earlier image
-                // may then be stored for this entry.
+                // When decoding fails, bitmap stays null and this entry keeps no thumbnail.
                 if (bitmap != null) {
                     mediaInfo.thumbnail = new BitmapDrawable(mContext.getResources(), bitmap);
                 }
