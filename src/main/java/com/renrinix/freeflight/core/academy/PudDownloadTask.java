@@ -81,10 +81,15 @@ public class PudDownloadTask extends AsyncTask<Void, Void, Void> {
                 else
                     mError = ARDATATRANSFER_ERROR_ENUM.ARDATATRANSFER_ERROR_NOT_INITIALIZED;
             }
-            // The result of setupDownloader is discarded, so a failure to create the data
-            // downloader still leaves mError at OK.
-            if (mError == ARDATATRANSFER_ERROR_ENUM.ARDATATRANSFER_OK)
-                setupDownloader(mDownloader, mFtpListManager, mFtpQueueManager, mRemotePath, mLocalPath);
+            // A failure to create the data downloader is kept in mError, and the downloader is
+            // released so that it is never run.
+            if (mError == ARDATATRANSFER_ERROR_ENUM.ARDATATRANSFER_OK) {
+                mError = setupDownloader(mDownloader, mFtpListManager, mFtpQueueManager, mRemotePath, mLocalPath);
+                if (mError != ARDATATRANSFER_ERROR_ENUM.ARDATATRANSFER_OK) {
+                    mDownloader.dispose();
+                    mDownloader = null;
+                }
+            }
             Log.d(TAG, "onPreExecuteResult = " + mError);
         }
     }
