@@ -600,8 +600,9 @@ public class ConnectionManager {
             onDisconnected(this.mRemoteCtrlDeviceController);
 
             // This re-enters the state machine with the state already set to not connected, so the
-            // connect branch of STATE_NOT_CONNECTED runs; it only reconnects if mDeviceToConnect
-            // is still set, otherwise it just logs an error there.
+            // connect branch of STATE_NOT_CONNECTED runs; it reconnects the current remote
+            // controller service, or just logs an error there if none is set.
+            this.mDeviceToConnect = this.mCurrentRemoteCtrlService;
             runStateMachine(ConnectionEvent.EVENT_CONNECT_DEVICE);
             break;
           case EVENT_CANCEL:
