@@ -149,11 +149,11 @@ public class WifiReconnection {
             }
         }
 
-        private void onWifiNetwork(@NonNull String currentSSIDWifi) {
+        private void onWifiNetwork(@Nullable String currentSSIDWifi) {
             boolean isWifiOk;
 
             //If not on the right network
-            if (!currentSSIDWifi.equals(mSSID)) {
+            if (!mSSID.equals(currentSSIDWifi)) {
                 isWifiOk = true;
                 //Force connection to the right network
                 if (!mWifiUtils.connectToSSIDIfAvailable(mSSID)) {
