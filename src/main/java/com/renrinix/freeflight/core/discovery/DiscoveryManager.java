@@ -233,7 +233,7 @@ public class DiscoveryManager {
                         break;
 
                     case STOP:
-                        mDiscovering = false;
+                        mDiscovering = mBLEDiscovering || mWifiDiscovering || mUsbDiscovering;
                         doStopDiscovering();
                         break;
                 }
