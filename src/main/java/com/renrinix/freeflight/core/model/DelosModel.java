@@ -302,7 +302,7 @@ public class DelosModel extends Model {
     private static final String KEY_VR_ROLL_AXIS_ZONE_CONTROLLER = "vrRollAxisZoneController";
     private static final String KEY_VR_ROLL_SPEED_CONTROL = "vrRollSpeedControl";
     private static final String KEY_VR_ROLL_TOWARDS_NEUTRAL = "vrRollTowardsNeutral";
-    private static final String KEY_VR_YAW_AXIS_ZONE_CONTROLLER = "vrRollAxisZoneController";
+    private static final String KEY_VR_YAW_AXIS_ZONE_CONTROLLER = "vrYawAxisZoneController";
     private static final String KEY_VR_YAW_CONTROLLER_TYPE = "vrYawControllerType";
     private static final String KEY_VR_YAW_NEUTRAL_ANGLE = "vrYawNeutralAngle";
     private static final String KEY_VR_YAW_PROPORTIONAL_ALPHA = "vrYawProportionalAlpha";
@@ -457,7 +457,7 @@ public class DelosModel extends Model {
     private boolean isWiFiService = false;
 
     // Drone Wi-Fi channels data
-    private DoubleBoundedState wifiChannel = DelosPreset.WIFI_CHANNEL;
+    private DoubleBoundedState wifiChannel = DoubleBoundedState.copyOf(DelosPreset.WIFI_CHANNEL);
 
     /**
      * Each setting starts from its DelosPreset default, and resetDroneVrConfig returns it to that
@@ -1265,10 +1265,10 @@ public class DelosModel extends Model {
     private final ToggleState               mPilotingModeVerticalStab       = ToggleState.copyOf(DelosPreset.PILOTING_MODE_STATE);
     /*** Max throttle */
     /**
-     * Holds DelosPreset.MAX_THROTTLE itself, not a copyOf result as the neighbouring fields do, so
-     * it is the same object as the preset.
+     * Holds a copy of DelosPreset.MAX_THROTTLE, like the neighbouring fields, so the preset itself
+     * is never changed.
      */
-    private DoubleBoundedState              mMaxThrottle                    = DelosPreset.MAX_THROTTLE;
+    private DoubleBoundedState              mMaxThrottle                    = DoubleBoundedState.copyOf(DelosPreset.MAX_THROTTLE);
     /*** Preferred piloting mode
      * Current value is equal to 0: EASY
      * Current value is equal to 1: MEDIUM
@@ -4571,7 +4571,7 @@ public class DelosModel extends Model {
 		mVrYawNeutralAngle.update(DelosPreset.YAW_NEUTRAL_ANGLE);
 		// Moves the selection back to index 0 and keeps the current capability list.
 		videoQuality.update(0, videoQuality.getCapabilityList());
-		this.flickerCompensation =  DelosPreset.FLICKER_COMPENSATION;
+		flickerCompensation.update(DelosPreset.FLICKER_COMPENSATION);
 		userCountrie = PickerState.copyOf(DelosPreset.PICKER_STATE_COUNTRY);
 		getUserCountrie();
 		imageRecordingQuality.update(DelosPreset.IMAGE_RECORDING_QUALITY);
@@ -4612,7 +4612,7 @@ public class DelosModel extends Model {
 		mLocalStorage.saveAxisState(editor, "vrPitchAddAxisZoneController", mPitchAddAxisZoneController);
 		mLocalStorage.saveAxisState(editor, "vrPitchSubAxisZoneController", mPitchSubAxisZoneController);
 		mLocalStorage.saveAxisState(editor, "vrRollAxisZoneController", mRollAxisZoneController);
-		mLocalStorage.saveAxisState(editor, "vrRollAxisZoneController", mYawAxisZoneController);
+		mLocalStorage.saveAxisState(editor, "vrYawAxisZoneController", mYawAxisZoneController);
 
 		mLocalStorage.saveDoubleBoundedState(editor, "wifi_channel", wifiChannel);
 		mLocalStorage.savePickerState(editor, "video_quality", videoQuality);
@@ -4656,7 +4656,7 @@ public class DelosModel extends Model {
 		mLocalStorage.loadAxisState("vrPitchAddAxisZoneController", mPitchAddAxisZoneController);
 		mLocalStorage.loadAxisState("vrPitchSubAxisZoneController", mPitchSubAxisZoneController);
 		mLocalStorage.loadAxisState("vrRollAxisZoneController", mRollAxisZoneController);
-		mLocalStorage.loadAxisState("vrRollAxisZoneController", mYawAxisZoneController);
+		mLocalStorage.loadAxisState("vrYawAxisZoneController", mYawAxisZoneController);
 		mLocalStorage.loadDoubleBoundedState("wifi_channel", wifiChannel);
 		mLocalStorage.loadPickerState("video_quality", videoQuality, true);
 		updSettingsChandeState(mLocalStorage.loadSettingsChangingStates("changing_settings"));
@@ -4747,7 +4747,7 @@ public class DelosModel extends Model {
     public void saveYawAxisZoneController() {
         SharedPreferences.Editor editor = mLocalStorage.getSharedPreferences().edit();
         mLocalStorage.saveAxisState(editor,
-                "vrRollAxisZoneController",
+                "vrYawAxisZoneController",
                 mYawAxisZoneController);
         editor.apply();
     }

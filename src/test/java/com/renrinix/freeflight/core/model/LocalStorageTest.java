@@ -57,4 +57,31 @@ public class LocalStorageTest {
         assertTrue(restarted.getPilotingModeState().isCinemaMode());
         assertEquals(9, restarted.getPilotingModeState().getMiniCinemaMode().maxTiltState.getCurrentValue(), 0.01);
     }
+
+    @Test
+    public void rollAndYawZoneLimitsAreKeptApartAcrossARestart() {
+        Application app = RuntimeEnvironment.getApplication();
+        System.setProperty(StandInDrone.DRONES_PROPERTY, "Mambo_612:MINIDRONE");
+        ARDiscoveryDeviceService service = StandInDrone.get("Mambo_612").getDeviceService();
+        CoreManager core = CoreManager.getInstance();
+        Robolectric.buildActivity(Activity.class).setup();
+
+        core.getUserSettings().setCurrentUserDrone(service);
+        DelosModel model = (DelosModel) core.getModelStore().getModel();
+        model.getRollAxisZoneController().setMin(20);
+        model.getRollAxisZoneController().setMax(40);
+        model.saveRollAxisZoneController();
+        model.getYawAxisZoneController().setMin(30);
+        model.getYawAxisZoneController().setMax(60);
+        model.saveYawAxisZoneController();
+
+        UserDrone drone = new UserSettings(app).getUserDrone();
+        DelosModel restarted = (DelosModel) ModelFactory.create(new LocalStorage(app, drone.getProduct()),
+                drone.getProduct(), core.getConnectionManager(), core.getSmartLocationManager());
+        restarted.loadFromStore();
+        assertEquals(20, restarted.getRollAxisZoneController().getMin(), 0.01);
+        assertEquals(40, restarted.getRollAxisZoneController().getMax(), 0.01);
+        assertEquals(30, restarted.getYawAxisZoneController().getMin(), 0.01);
+        assertEquals(60, restarted.getYawAxisZoneController().getMax(), 0.01);
+    }
 }
