@@ -109,7 +109,7 @@ public class FakeARAcademyManager extends Service {
     private AcademyAPIv4 apiV4;
 
     /**
-     * Set only by a successful connect response. disconnect() and dispose() do not reset it.
+     * Set only by a successful connect response. disconnect() clears it; dispose() does not.
      */
     private boolean isConnected = false;
 
@@ -128,8 +128,10 @@ public class FakeARAcademyManager extends Service {
             final CoreManager manager = CoreManager.getInstance();
             settingsStore = manager.getSettingsStore();
             mRestAdapter = manager.getRestAdapter();
-            apiV4 = mRestAdapter.getAPIv4();
-            mApi = mRestAdapter.getAPI();
+            if (mRestAdapter != null) {
+                apiV4 = mRestAdapter.getAPIv4();
+                mApi = mRestAdapter.getAPI();
+            }
         }
         // initOk depends only on the adapter. The API fields fetched from it are still checked for
         // null in each call.
@@ -188,9 +190,9 @@ public class FakeARAcademyManager extends Service {
                     (call1, response, errorCode) -> {
                         errorEnum[0] = errorCode;
                         finishRequest(requestTag[0]);
-                        // Set for any response that reaches this branch, whatever errorCode holds.
+                        // Set from errorCode: true only when the response reports success.
                         // The failure branch leaves the flag untouched.
-                        isConnected = true;
+                        isConnected = errorCode == ARACADEMY_ERROR_ENUM.ARACADEMY_OK;
                         if (listener != null) listener.onConnectionResponse(errorCode);
                     },
                     (call1, t) -> {
@@ -208,9 +210,9 @@ public class FakeARAcademyManager extends Service {
 
     public void disconnect() {
         if (initOk && mRestAdapter != null) {
-            // An empty token stands for the logged-out state. The isConnected flag is left as it
-            // was.
+            // An empty token stands for the logged-out state. The isConnected flag is cleared.
             mRestAdapter.updateUserToken("");
+            isConnected = false;
         }
     }
 
