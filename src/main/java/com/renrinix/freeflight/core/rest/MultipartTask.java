@@ -154,6 +154,7 @@ public class MultipartTask extends AsyncTask<Void, ARACADEMY_ERROR_ENUM, Integer
                 String boundary = generateBoundary();
                 HttpURLConnection urlConnection = null;
                 DataOutputStream request = null;
+                FileInputStream fileInput = null;
 
                 int readedBytes;
                 int offset = 0;
@@ -165,7 +166,7 @@ public class MultipartTask extends AsyncTask<Void, ARACADEMY_ERROR_ENUM, Integer
                     }
 
                     final long skipAmount = offset;
-                    FileInputStream fileInput = new FileInputStream(gzipFile);
+                    fileInput = new FileInputStream(gzipFile);
                     // skip is intended to skip as much as possible and return the amount skipped.
                     if (fileInput.skip(skipAmount) != skipAmount) {
                         offset = 0;
@@ -270,6 +271,10 @@ public class MultipartTask extends AsyncTask<Void, ARACADEMY_ERROR_ENUM, Integer
 
                         urlConnection.disconnect();
 
+                        if (error != ARACADEMY_ERROR_ENUM.ARACADEMY_OK) {
+                            break;
+                        }
+
                     }
 
 
@@ -279,6 +284,13 @@ public class MultipartTask extends AsyncTask<Void, ARACADEMY_ERROR_ENUM, Integer
                 } finally {
                     if (urlConnection != null) {
                         urlConnection.disconnect();
+                    }
+                    if (fileInput != null) {
+                        try {
+                            fileInput.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
