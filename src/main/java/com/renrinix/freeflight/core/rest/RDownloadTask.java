@@ -282,7 +282,11 @@ public class RDownloadTask extends AsyncTask<Void, RDownloadTask.ProgressResult,
     private void downloadFirmware(@NonNull List<AvailableUpdate> infos, @NonNull Map<ARDISCOVERY_PRODUCT_ENUM, DownloadInfo> infoMap) throws IOException {
         for (AvailableUpdate info : infos) {
             if (forceDownload || isConnectionTypeWiFi()) {
-                Response<ResponseBody> response = mApi.downloadFirmware(infoMap.get(info.product).plfURL).execute();
+                DownloadInfo downloadInfo = infoMap.get(info.product);
+                if (downloadInfo == null) {
+                    continue;
+                }
+                Response<ResponseBody> response = mApi.downloadFirmware(downloadInfo.plfURL).execute();
                 if (response.isSuccessful()) {
                     ResponseBody body = response.body();
                     if (body != null) {
@@ -348,7 +352,7 @@ public class RDownloadTask extends AsyncTask<Void, RDownloadTask.ProgressResult,
                 while ((count = is.read(data)) != -1) {
                     f.write(data, 0, count);
                     total += count;
-                    progress = total * 100 / fileSize;
+                    progress = (int) (total * 100L / fileSize);
                     if (total >= sizePeriod * currentStep) {
                         currentStep++;
                         ProgressResult progressResult = new ProgressResult();
@@ -359,7 +363,6 @@ public class RDownloadTask extends AsyncTask<Void, RDownloadTask.ProgressResult,
                         publishProgress(progressResult);
                     }
                     if (isCancelled()) {
-                        myFile = null;
                         break;
                     }
                 }
@@ -387,7 +390,9 @@ public class RDownloadTask extends AsyncTask<Void, RDownloadTask.ProgressResult,
                         File destinationFile = new File(destinationFullPath + fileName);
 
                         // see if same md5
-                        if (MD5Manager.compare(myFile, info.md5)) {
+                        if (isCancelled()) {
+                            success = false;
+                        } else if (MD5Manager.compare(myFile, info.md5)) {
                             // copy file to destination directory
                             copy(myFile, destinationFile);
                             success = true;
@@ -596,7 +601,7 @@ public class RDownloadTask extends AsyncTask<Void, RDownloadTask.ProgressResult,
             }
 
             return new DownloadInfo(splitter[0],
-                    splitter[1].replace("http", "https"),
+                    splitter[1].replaceFirst("^http://", "https://"),
                     splitter[2],
                     fileSize,
                     splitter[4],
