@@ -120,16 +120,20 @@ public class AcademyCountrie implements Cloneable {
             result = true;
         } else {
             AcademyCountrie mAcademyCountrie = (AcademyCountrie)obj;
-            // Equal only when all six fields match. Strings are compared by calling equals on the
-            // other object's values, so those must be non-null.
-            if (mAcademyCountrie.getName().equals(this.name) && mAcademyCountrie.getLevel() == this.level &&
-                    mAcademyCountrie.getPrintableName().equals(this.printable_name) &&
+            // Equal only when all six fields match. Strings are compared null-safely, so two null
+            // values count as equal.
+            if (stringsEqual(mAcademyCountrie.getName(), this.name) && mAcademyCountrie.getLevel() == this.level &&
+                    stringsEqual(mAcademyCountrie.getPrintableName(), this.printable_name) &&
                     mAcademyCountrie.getNumcode() == this.numcode &&
-                    mAcademyCountrie.getIso3().equals(this.iso3) && mAcademyCountrie.getIso().equals(this.iso)) {
+                    stringsEqual(mAcademyCountrie.getIso3(), this.iso3) && stringsEqual(mAcademyCountrie.getIso(), this.iso)) {
                 result = true;
             }
         }
         return result;
+    }
+
+    private static boolean stringsEqual(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     @Override
