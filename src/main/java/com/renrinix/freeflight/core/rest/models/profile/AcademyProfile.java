@@ -601,7 +601,7 @@ public class AcademyProfile implements Cloneable {
                     mAcademyProfile.getCivility() != this.civility ||
                     !mAcademyProfile.getFirstName().equals(this.first_name) ||
                     !mAcademyProfile.getLastName().equals(this.last_name) ||
-                    ((mAcademyProfile.getBirthDate() != null && mAcademyProfile.getBirthDate().compareTo(this.birth_date) != 0) ||
+                    ((mAcademyProfile.getBirthDate() != null && (this.birth_date == null || mAcademyProfile.getBirthDate().compareTo(this.birth_date) != 0)) ||
                             (mAcademyProfile.getBirthDate() == null && this.birth_date != null)) ||
                     !mAcademyProfile.getPhone().equals(this.phone) || !mAcademyProfile.getMobile().equals(this.mobile) ||
                     !mAcademyProfile.getAddress1().equals(this.address_1) ||
@@ -622,7 +622,7 @@ public class AcademyProfile implements Cloneable {
                     !mAcademyProfile.getMsn().equals(this.msn) || !mAcademyProfile.getSteam().equals(this.steam) ||
                     !mAcademyProfile.getSkype().equals(this.skype) ||
                     ((mAcademyProfile.getModificationDate() != null &&
-                            mAcademyProfile.getModificationDate().compareTo(this.modification_date) != 0) ||
+                            (this.modification_date == null || mAcademyProfile.getModificationDate().compareTo(this.modification_date) != 0)) ||
                             (mAcademyProfile.getModificationDate() == null && this.modification_date != null)) ||
                     mAcademyProfile.getEmailPartnairs() != this.email_partnairs ||
                     !mAcademyProfile.getLat().equals(this.lat) || !mAcademyProfile.getLng().equals(this.lng) ||
