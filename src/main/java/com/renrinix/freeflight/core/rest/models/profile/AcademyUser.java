@@ -55,9 +55,10 @@ public class AcademyUser implements Cloneable {
             result = true;
         } else {
             AcademyUser mUser = (AcademyUser)obj;
-            // Equal when email and username match exactly. The other user's fields must be
-            // non-null, since equals is called on them.
-            if (mUser.getEmail().equals(this.email) && mUser.getUsername().equals(this.username)) {
+            // Equal when email and username match exactly. Null fields are equal only to
+            // null fields.
+            if ((mUser.getEmail() == null ? this.email == null : mUser.getEmail().equals(this.email))
+                    && (mUser.getUsername() == null ? this.username == null : mUser.getUsername().equals(this.username))) {
                 result = true;
             }
         }
