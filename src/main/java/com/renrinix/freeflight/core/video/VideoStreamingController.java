@@ -233,7 +233,7 @@ public class VideoStreamingController {
     private void linkViewAndDecoder() {
         Log.d(TAG, "linkViewAndDecoder() mVideoView=" + mVideoView + ", mVideoDecoder=" + mVideoDecoder + ", mViewAndDecoderLinker=" + mViewAndDecoderLinker);
         // A non-null linker means a link already exists, and making a second one would replace it
-        // without unlinking. The linker is only cleared by unregisterView, not when the decoder is
+        // without unlinking. The linker is cleared by unregisterView and when the decoder is
         // destroyed.
         if (mVideoView != null && mVideoDecoder != null && mViewAndDecoderLinker == null) {
             mViewAndDecoderLinker = ViewAndDecoderLinkerFactory.create(mVideoView, mVideoDecoder);
@@ -268,6 +268,10 @@ public class VideoStreamingController {
         // Listeners are notified only when a decoder actually existed, so a repeated disconnect or
         // stop sends no duplicate false.
         if (mVideoDecoder != null) {
+            if (mViewAndDecoderLinker != null) {
+                mViewAndDecoderLinker.unlink();
+                mViewAndDecoderLinker = null;
+            }
             mVideoDecoder.destroy();
             mVideoDecoder = null;
             notifyListeners();
