@@ -7,6 +7,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
+
+import java.util.Arrays;
 
 /**
  * The pilot's account data (user, profile, its country and the list of countries) over the tables
@@ -106,7 +109,8 @@ public class FFMiniDBContentProvider extends ContentProvider {
     @Override
     public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection,
                         @Nullable String[] selectionArgs, @Nullable String sortOrder) {
-        return DBController.query(uri, table(uri), projection, selection, selectionArgs, sortOrder);
+        return DBController.query(uri, table(uri), projection, selectionWithId(uri, selection),
+                argsWithId(uri, selectionArgs), sortOrder);
     }
 
     @Nullable
@@ -123,7 +127,7 @@ public class FFMiniDBContentProvider extends ContentProvider {
 
     @Override
     public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
-        int count = DBController.delete(table(uri), selection, selectionArgs);
+        int count = DBController.delete(table(uri), selectionWithId(uri, selection), argsWithId(uri, selectionArgs));
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }
@@ -132,7 +136,8 @@ public class FFMiniDBContentProvider extends ContentProvider {
     @Override
     public int update(@NonNull Uri uri, @Nullable ContentValues values, @Nullable String selection,
                       @Nullable String[] selectionArgs) {
-        int count = DBController.update(table(uri), values, selection, selectionArgs);
+        int count = DBController.update(table(uri), values, selectionWithId(uri, selection),
+                argsWithId(uri, selectionArgs));
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }
@@ -144,5 +149,25 @@ public class FFMiniDBContentProvider extends ContentProvider {
             throw new IllegalArgumentException("Unknown uri " + uri);
         }
         return TABLES[match];
+    }
+
+    @Nullable
+    private static String selectionWithId(@NonNull Uri uri, @Nullable String selection) {
+        if (uri.getPathSegments().size() < 2) {
+            return selection;
+        }
+        String byId = "rowid = ?";
+        return TextUtils.isEmpty(selection) ? byId : "(" + selection + ") AND " + byId;
+    }
+
+    @Nullable
+    private static String[] argsWithId(@NonNull Uri uri, @Nullable String[] selectionArgs) {
+        if (uri.getPathSegments().size() < 2) {
+            return selectionArgs;
+        }
+        String[] args = selectionArgs == null ? new String[1]
+                : Arrays.copyOf(selectionArgs, selectionArgs.length + 1);
+        args[args.length - 1] = uri.getLastPathSegment();
+        return args;
     }
 }

@@ -45,4 +45,35 @@ public class FlightsProviderTest {
             assertEquals(0, cursor.getCount());
         }
     }
+
+    @Test
+    public void aRowAddressedByItsIdIsTheOnlyOneReadChangedOrDeleted() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri profiles = FFMiniDBContentProvider.getUrl(FFMiniDBContentProvider.PROFILE_PATH);
+
+        ContentValues ada = new ContentValues();
+        ada.put(ProfileTable.ID, 7);
+        ada.put(ProfileTable.FIRST_NAME, "Ada");
+        ContentValues bob = new ContentValues();
+        bob.put(ProfileTable.ID, 8);
+        bob.put(ProfileTable.FIRST_NAME, "Bob");
+        Uri adaRow = resolver.insert(profiles, ada);
+        Uri bobRow = resolver.insert(profiles, bob);
+
+        ContentValues renamed = new ContentValues();
+        renamed.put(ProfileTable.FIRST_NAME, "Eve");
+        assertEquals(1, resolver.update(bobRow, renamed, null, null));
+        try (Cursor cursor = resolver.query(adaRow, null, null, null, null)) {
+            assertEquals(1, cursor.getCount());
+            assertTrue(cursor.moveToFirst());
+            assertEquals("Ada", cursor.getString(cursor.getColumnIndex(ProfileTable.FIRST_NAME)));
+        }
+        assertEquals(1, resolver.delete(adaRow, null, null));
+
+        try (Cursor cursor = resolver.query(profiles, null, null, null, null)) {
+            assertEquals(1, cursor.getCount());
+            assertTrue(cursor.moveToFirst());
+            assertEquals("Eve", cursor.getString(cursor.getColumnIndex(ProfileTable.FIRST_NAME)));
+        }
+    }
 }
