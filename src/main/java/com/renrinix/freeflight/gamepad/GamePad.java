@@ -126,10 +126,9 @@ public abstract class GamePad {
     public static final int USB                   = 1;
     public static final int WIFI                  = 2;
     /**
-     * ANDROID_INPUT_DEVICE shares the value 0 with BLE, so getConnectivityType cannot tell the two
-     * apart.
+     * ANDROID_INPUT_DEVICE has its own value, so getConnectivityType tells it apart from BLE.
      */
-    public static final int ANDROID_INPUT_DEVICE  = 0;
+    public static final int ANDROID_INPUT_DEVICE  = 3;
 
     // endregion Constants
 
