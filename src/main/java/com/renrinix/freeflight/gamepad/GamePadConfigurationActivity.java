@@ -91,6 +91,7 @@ public class GamePadConfigurationActivity extends BaseAppCompatActivity implemen
             // range.
             mDiscoveredGamePads = discoveredGamePadList;
             mGamePadListView.update(foundGamePadList, discoveredGamePadList);
+            final int previousState = lastState;
             // If the selected game pad reappears among discovered ones, it is handed to the click
             // handler as if the user had picked it, and its status is shown as state 3.
             if (mGamePad != null) {
@@ -103,7 +104,7 @@ public class GamePadConfigurationActivity extends BaseAppCompatActivity implemen
             }
             // Re-applies the last reported state; this runs after the loop, so it overrides the
             // state 3 shown just above whenever the two differ.
-            updateConnectedStatus(lastState);
+            updateConnectedStatus(previousState);
             isNeedShowHelpConnectionGamePad();
         }
     };
@@ -127,9 +128,9 @@ public class GamePadConfigurationActivity extends BaseAppCompatActivity implemen
                     && delosModel.getConnectionState().isDroneConnected()
 					&& delosModel.isARDrone3ARNetworkConfig()) {
 
-                // Only one game pad may be paired this way; if one is already selected the user is
-                // told, and nothing is paired.
-                if (mGamePad == null) {
+                // Only one game pad may be paired this way; if another one is already selected the
+                // user is told, and nothing is paired.
+                if (mGamePad == null || mGamePad.equals(gamePad)) {
                     CoreManager.getInstance().getDeviceConnector().pairedRemote(gamePad);
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(GamePadConfigurationActivity.this);
