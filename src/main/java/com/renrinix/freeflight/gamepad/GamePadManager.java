@@ -113,6 +113,9 @@ public class GamePadManager {
                 final VirtualInputDevice virtualInputDevice = mVirtualInputDeviceMap.get(remoteCtrl.getUid());
                 virtualInputDevice.close();
             }
+            if (mSelectedVirtualInputDevice != null && remoteCtrl.getUid().equals(mSelectedVirtualInputDevice.getGamePad().getUid())) {
+                forgetGamePad(mSelectedVirtualInputDevice.getGamePad());
+            }
             VirtualInputDevice remoteCtrlDevice = new VirtualInputDevice(remoteCtrl, new EventSender(this));
             mVirtualInputDeviceMap.put(remoteCtrl.getUid(), remoteCtrlDevice);
             selectGamePad(remoteCtrl);
