@@ -531,9 +531,9 @@ public class CurveGridView extends View {
                     float y = mNormalizedControllPoint.y + distanceY / getHeight();
                     float limitedX = Limit.getLimitedValue(x, 0f, 1f);
                     float limitedY = Limit.getLimitedValue(y, 0f, 1f);
-                    // Changes of 0.01 or less are ignored. A control point clamped at an edge
+                    // Only actual changes are applied. A control point clamped at an edge
                     // therefore stops reporting changes.
-                    if (Math.abs(limitedX - mNormalizedControllPoint.x) > 0.01 || Math.abs(limitedY - mNormalizedControllPoint.y) > 0.01) {
+                    if (limitedX != mNormalizedControllPoint.x || limitedY != mNormalizedControllPoint.y) {
                         mNormalizedControllPoint.set(limitedX, limitedY);
                         requestInvalidate();
                         mCurveChanged = true;
