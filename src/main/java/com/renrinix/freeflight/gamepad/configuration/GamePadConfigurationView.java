@@ -278,8 +278,8 @@ public class GamePadConfigurationView extends FrameLayout implements View.OnClic
         mAlternateMappingRadioButton.setText(R.string.gamepad_mapping_wingx_plane_mode);
 
         // Switching mode rebuilds the command list, local preferences and mapper for the chosen
-        // choice (0 main, 1 alternate). The mapping comes from the factory and is not read from
-        // saved preferences, unlike in setGamepad.
+        // choice (0 main, 1 alternate). The factory returns the mapping saved for that choice, or
+        // the default when none is saved.
         mSwitchMappingRadioGroup.setOnCheckedChangeListener((group, checkedId) -> {
             switch (checkedId) {
                 case R.id.radiobutton_main_mapping:
@@ -370,6 +370,7 @@ public class GamePadConfigurationView extends FrameLayout implements View.OnClic
      */
     public void setGamepad(@NonNull GamePad gamePad, @NonNull ARDISCOVERY_PRODUCT_ENUM product) {
         mGamePad = gamePad;
+        mMapper = null;
 
         // A fake Tinos gamepad that is not the edit-config one shows the mapping read-only.
         if ((mGamePad instanceof TinosGamePad) && mGamePad.isFakeDevice() && !((TinosGamePad) mGamePad).isEditGonfigGamePad()) {
