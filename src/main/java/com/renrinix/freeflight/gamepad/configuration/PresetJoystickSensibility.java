@@ -174,6 +174,15 @@ public class PresetJoystickSensibility extends BaseAppCompatActivity implements 
     }
 
     @Override
+    protected void onDestroy()
+    {
+        if (mGamePad != null) {
+            mGamePad.removeStateListener(mGamePadStateListener);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed()
     {
         // Detaches the state listener first, so a later state change cannot call onBackPressed
