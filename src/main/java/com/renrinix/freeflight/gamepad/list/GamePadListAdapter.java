@@ -91,11 +91,12 @@ public class GamePadListAdapter extends RecyclerView.Adapter<GamePadListAdapter.
     }
 
     /**
-     * Only previousRemotes is used; currentRemotes is ignored. The list is rebuilt fully, so every
+     * Lists currentRemotes followed by previousRemotes. The list is rebuilt fully, so every
      * row is redrawn.
      */
     public void update(@NonNull List<GamePad> currentRemotes, @NonNull List<GamePad> previousRemotes) {
         mGamePads.clear();
+        addToGamePadList(currentRemotes);
         addToGamePadList(previousRemotes);
         notifyDataSetChanged();
     }
