@@ -63,6 +63,11 @@ public class CommandMapper extends Mapper {
 
 	@UiThread
 	public void update(@NonNull GamePadMapping mapping) {
+		for (GamePadAction action : new ArrayList<>(mCurrentRepeatActionMap.keySet())) {
+			if (!mapping.getGamePadActions().contains(action)) {
+				stopRepeatingAction(action);
+			}
+		}
 		this.mMapping = mapping;
 		sortMapping();
 		// Flags are cleared and every action is re-evaluated, so repeats belonging to actions that
