@@ -107,7 +107,7 @@ class GamePadInputState {
             if (lastDirection != null) {
                 onPressableUp(lastDirection);
             }
-            if (dpad.isPressed()) {
+            if (dpad.isPressed() && dpad.getButton(newDirection) != null) {
                 onPressableDown(dpad.getButton(newDirection));
             }
         } else {
