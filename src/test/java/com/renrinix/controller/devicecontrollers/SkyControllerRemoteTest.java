@@ -1,6 +1,7 @@
 package com.renrinix.controller.devicecontrollers;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * The remote controller: the app's connection manager connects it as a remote, and the gamepad mapper sends a
@@ -54,6 +58,33 @@ public class SkyControllerRemoteTest {
         MiniDroneMapperController.getInstance().updateMappingOnDrone(mController, new GamePadAction<>(DelosCommand.CMD_TAKE_OFF, button, null, null));
         StandInMiniDrone.waitFor(() -> remote.getLastArgs("MapperMapButtonAction") != null);
         assertArrayEquals(new Object[]{(short) 1, ARCOMMANDS_MAPPER_BUTTON_ACTION_ENUM.APP_0.ordinal(), 5}, remote.getLastArgs("MapperMapButtonAction"));
+    }
+
+    @Test
+    public void aStickCommandSendsNoButtonMapping() {
+        System.setProperty(StandInDrone.DRONES_PROPERTY, "Sky_Remote:SKYCONTROLLER");
+        StandInDrone remote = StandInDrone.get("Sky_Remote");
+        ConnectionManager connection = CoreManager.getInstance().getConnectionManager();
+        connection.connectDrone(remote.getDeviceService());
+        Object[] last = new Object[2];
+        StandInMiniDrone.waitFor(() -> {
+            connection.getLastState((s, droneService, drone, remoteService, remoteCtrl) -> {
+                last[0] = s;
+                last[1] = remoteCtrl;
+            });
+            return last[0] == ConnectionManager.ConnectionState.STATE_REMOTE_CTRL_CONNECTED;
+        });
+        mController = (SkyControllerDeviceController) last[1];
+        int before = Collections.frequency(remote.getReceivedNames(), "MapperMapButtonAction");
+
+        // the gaz goes to the right stick, then take-off to button 5: only take-off maps a button
+        GamePad.Input stick = new GamePad.Input("J2", GamePad.JOYSTICK, GamePad.DIRECTION_VERTICAL, GamePad.JOYSTICK_RIGHT);
+        MiniDroneMapperController.getInstance().updateMappingOnDrone(mController, new GamePadAction<>(DelosCommand.CMD_GAZ, stick, null, null));
+        GamePad.Input button = new GamePad.Input("5", GamePad.BUTTON, 0, 5);
+        MiniDroneMapperController.getInstance().updateMappingOnDrone(mController, new GamePadAction<>(DelosCommand.CMD_TAKE_OFF, button, null, null));
+        Object[] takeOff = {(short) 1, ARCOMMANDS_MAPPER_BUTTON_ACTION_ENUM.APP_0.ordinal(), 5};
+        StandInMiniDrone.waitFor(() -> Arrays.equals(takeOff, remote.getLastArgs("MapperMapButtonAction")));
+        assertEquals(before + 1, Collections.frequency(remote.getReceivedNames(), "MapperMapButtonAction"));
     }
 
     @After

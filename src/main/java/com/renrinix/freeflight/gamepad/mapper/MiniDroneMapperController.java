@@ -532,10 +532,14 @@ public class MiniDroneMapperController {
 
             // create map
             if (aa != ARCOMMANDS_MAPPER_MINI_AXIS_ACTION_ENUM.UNKNOWN || amode > 0){
-                // Only the first input's id is sent, and it is passed as the button value without
-                // going through MiniDroneButtonForButton or MiniDroneVirtualButtonForButton.
+                // Only the first input's id is sent, and it is passed as the button or axis value
+                // without going through MiniDroneButtonForButton or MiniDroneVirtualButtonForButton.
                 int id = updateAction.firstInput.id;
-                aListMapping.add(new MiniDroneGamepadTinosMap(bb, amode, id));
+                if (aa != ARCOMMANDS_MAPPER_MINI_AXIS_ACTION_ENUM.UNKNOWN) {
+                    aListMapping.add(new MiniDroneGamepadTinosMap(aa, amode, id, 0));
+                } else {
+                    aListMapping.add(new MiniDroneGamepadTinosMap(bb, amode, id));
+                }
             }
 
         }
