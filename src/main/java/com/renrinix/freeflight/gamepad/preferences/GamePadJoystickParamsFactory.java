@@ -18,9 +18,8 @@ public class GamePadJoystickParamsFactory {
 
     @NonNull
     private static GamePadJoystickParams getTinosJoystickDefaultParams(@Nullable ARDISCOVERY_PRODUCT_ENUM product) {
-        // Stays null when product is null, so the params are then built with a null sensibility
-        // array.
-        GamePadSensibility[] gamePadSensibilities = null;
+        // Defaults are used when product is null.
+        GamePadSensibility[] gamePadSensibilities = getDefaultJoystickParams();
         if (product != null) {
             // Every product case falls through to default, so all known and unknown products
             // currently share one set of defaults.
