@@ -27,10 +27,12 @@ public class Analytic {
     private static boolean initialized = false;
 
     public static void initialize(Context context, int trackingIdRes) {
-        // Initialisation runs only while tracking is allowed and no instance exists yet.
-        if (mInstance == null && isTrackingAvailable) {
+        // Initialisation runs only while tracking is allowed and no initialised instance exists yet.
+        if ((mInstance == null || !initialized) && isTrackingAvailable) {
             initialized = true;
-            mInstance = new Analytic();
+            if (mInstance == null) {
+                mInstance = new Analytic();
+            }
 
             mInstance.mGa = GoogleAnalytics.getInstance(context);
             mInstance.mGa.setLocalDispatchPeriod(GA_DISPATCH_PERIOD);
@@ -58,13 +60,13 @@ public class Analytic {
     }
 
     public static void setTrackingAvailable(boolean isTrackingAvailable) {
+        boolean wasTrackingAvailable = Analytic.isTrackingAvailable;
+        // This is assigned before the initialize call, because initialize reads the new value.
+        Analytic.isTrackingAvailable = isTrackingAvailable;
         // Initialize once when tracking gets enabled
-        if (!Analytic.isTrackingAvailable && isTrackingAvailable && (mInstance == null || !initialized)) {
+        if (!wasTrackingAvailable && isTrackingAvailable && (mInstance == null || !initialized)) {
             initialize(FFMiniApplication.getAppContext(), R.string.traking_id);
         }
-        // This is assigned after the initialize call, because initialize still sees the old false
-        // value and would otherwise not run.
-        Analytic.isTrackingAvailable = isTrackingAvailable;
     }
 
     public void setAppOptOut(boolean isWebMode) {
