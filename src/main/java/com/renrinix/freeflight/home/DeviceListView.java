@@ -156,6 +156,9 @@ public abstract class DeviceListView<T, U extends DeviceListAdapter.DeviceViewHo
                 }
             }
         } else {
+            animate().cancel();
+            setAlpha(1);
+            setTranslationY(0);
             setVisibility(mOpened ? VISIBLE : GONE);
         }
 
