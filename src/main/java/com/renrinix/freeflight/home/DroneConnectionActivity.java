@@ -99,6 +99,28 @@ public class DroneConnectionActivity extends BaseAppCompatActivity
      */
     boolean mCanConnectionStateChange = true;
 
+    private static final String KEY_CONNECT_PENDING = "connectPending";
+    private static final String KEY_TIMEOUT_ARMED = "timeoutArmed";
+
+    /**
+     * Set while the auto-connection pause is pending, and while the timeout is armed; onStart
+     * posts them again after onStop removed them.
+     */
+    private boolean mConnectPending;
+    private boolean mTimeoutArmed;
+
+    private final Runnable mConnectRunnable = new Runnable() {
+        @Override
+        public void run() {
+            mConnectPending = false;
+            // The timeout is armed just before connecting, so it always covers
+            // the connect call.
+            mTimeoutArmed = true;
+            mTimingHandler.postDelayed(mTimeOutRunnable, TIMEOUT_CONNECTING);
+            mConnectionManager.connectDrone(mDeviceService);
+        }
+    };
+
     /**
      * Time out runnable to stop the connecting screen if not able to connect the drone.
      */
@@ -109,6 +131,7 @@ public class DroneConnectionActivity extends BaseAppCompatActivity
         @Override
         public void run()
         {
+            mTimeoutArmed = false;
             if (mConnectionState != ConnectionManager.ConnectionState.STATE_DRONE_CONNECTED)
             {
                 // Disconnect the drone
@@ -186,17 +209,11 @@ public class DroneConnectionActivity extends BaseAppCompatActivity
                         // Drops the current link before reconnecting, and the pause lets the
                         // disconnect settle before connectDrone runs.
                         mConnectionManager.disconnectDrone();
-                        mTimingHandler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                // The timeout is armed just before connecting, so it always covers
-                                // the connect call.
-                                mTimingHandler.postDelayed(mTimeOutRunnable, TIMEOUT_CONNECTING);
-                                mConnectionManager.connectDrone(mDeviceService);
-                            }
-                        }, CONNECTION_TIME_PAUSE_FOR_RECONNECT_TIMING);
+                        mConnectPending = true;
+                        mTimingHandler.postDelayed(mConnectRunnable, CONNECTION_TIME_PAUSE_FOR_RECONNECT_TIMING);
                     }
                     else {
+                        mTimeoutArmed = true;
                         mTimingHandler.postDelayed(mTimeOutRunnable, TIMEOUT_CONNECTING);
                         mConnectionManager.connectDrone(mDeviceService);
                     }
@@ -208,6 +225,11 @@ public class DroneConnectionActivity extends BaseAppCompatActivity
         // Restores the service saved by onSaveInstanceState when the intent held none.
         if(mDeviceService == null && savedInstanceState != null)
             mDeviceService = savedInstanceState.getParcelable(KEY_EXTRA_DEVICE_SERVICE);
+
+        if(savedInstanceState != null) {
+            mConnectPending = savedInstanceState.getBoolean(KEY_CONNECT_PENDING);
+            mTimeoutArmed = savedInstanceState.getBoolean(KEY_TIMEOUT_ARMED);
+        }
 
         mDroneNameTextView = (TextView) findViewById(R.id.text_drone_name);
 
@@ -265,6 +287,14 @@ public class DroneConnectionActivity extends BaseAppCompatActivity
         // connection; onStop turns it back on.
         CoreManager.getInstance().getDeviceConnector().setAutoReconnectUserDrone(false);
 
+        if (mConnectPending) {
+            mTimingHandler.removeCallbacks(mConnectRunnable);
+            mTimingHandler.postDelayed(mConnectRunnable, CONNECTION_TIME_PAUSE_FOR_RECONNECT_TIMING);
+        } else if (mTimeoutArmed) {
+            mTimingHandler.removeCallbacks(mTimeOutRunnable);
+            mTimingHandler.postDelayed(mTimeOutRunnable, TIMEOUT_CONNECTING);
+        }
+
         // Both actions are registered, but onReceive stores extras only for the dictionary-changed
         // one.
         IntentFilter notificationIntentFilter = new IntentFilter("DeviceControllerNotificationDictionaryChanged");
@@ -297,6 +327,8 @@ public class DroneConnectionActivity extends BaseAppCompatActivity
         super.onSaveInstanceState(outState);
         if(mDeviceService != null)
             outState.putParcelable(KEY_EXTRA_DEVICE_SERVICE, mDeviceService);
+        outState.putBoolean(KEY_CONNECT_PENDING, mConnectPending);
+        outState.putBoolean(KEY_TIMEOUT_ARMED, mTimeoutArmed);
     }
 
     @Override
@@ -395,6 +427,7 @@ public class DroneConnectionActivity extends BaseAppCompatActivity
                     {
                         // Remove the timing out
                         mTimingHandler.removeCallbacks(mTimeOutRunnable);
+                        mTimeoutArmed = false;
 
                         Analytic.getInstance().trackMainConnectToDroneOk();
                         mUserSettings.setCurrentUserDrone(mDeviceService);

@@ -79,6 +79,41 @@ public class HomeTest {
         connection.pause().stop();
     }
 
+    @Test
+    public void anAutoConnectionLeftDuringItsPauseConnectsOnceTheScreenIsBack() {
+        if (!FacebookSdk.isInitialized()) {
+            Robolectric.setupContentProvider(FacebookInitProvider.class);
+        }
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        System.setProperty(StandInDrone.DRONES_PROPERTY, "Mambo_Home:MINIDRONE");
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homeScreen.get();
+        RecyclerView list = home.findViewById(R.id.recycler_view_discovery_list);
+        PilotingDrone.waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        Intent connect = shadowOf(home).getNextStartedActivity();
+        homeScreen.pause().stop();
+
+        // an auto-connection waits 7 s before connecting; the user leaves the screen during that
+        // wait and comes back to it
+        connect.putExtra(DroneConnectionActivity.KEY_AUTO_CONNECTION, true);
+        ActivityController<DroneConnectionActivity> connection = Robolectric.buildActivity(DroneConnectionActivity.class, connect).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        connection.pause().stop();
+        connection.start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        ConnectionManager manager = CoreManager.getInstance().getConnectionManager();
+        String[] connected = new String[1];
+        PilotingDrone.waitFor(() -> {
+            manager.getLastState((state, service, drone, remoteService, remote) -> connected[0] =
+                    state == ConnectionManager.ConnectionState.STATE_DRONE_CONNECTED ? service.getName() : null);
+            return connected[0] != null;
+        });
+        assertEquals("Mambo_Home", connected[0]);
+
+        connection.pause().stop();
+    }
+
     @After
     public void disconnect() {
         ConnectionManager manager = CoreManager.getInstance().getConnectionManager();
