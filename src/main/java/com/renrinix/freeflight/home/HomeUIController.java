@@ -1377,6 +1377,9 @@ public class HomeUIController implements GamePadInputListener {
         mAcademyManager.registerListener(mAcademyManagerListener);
         mAcademyManager.registerListener(mAcademyManagerListenerFlight);
         mAcademyManager.addOnUpdateAcademyRun(mOnUpdateAcademyRun);
+        if (mGamePad != null) {
+            mGamePad.addStateListener(mGamePadStateListener);
+        }
         mGamePadManager.addSelectedGamePadListener(mSelectedGamePadListener);
         mGamePadManager.addGamePadListListener(mGamePadListListener);
 
