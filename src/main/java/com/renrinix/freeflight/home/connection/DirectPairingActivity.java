@@ -109,9 +109,11 @@ public class DirectPairingActivity extends BaseAppCompatActivity
                     }
 
                     if (mCalledFromHome){
-                        // The cast assumes mModel is a DelosModel here; a null or other model type
-                        // would fail with an exception when called from home.
-                        startActivity(PilotingActivity.getStartingIntent(DirectPairingActivity.this, ((DelosModel) mModel).getProduct()));
+                        // Piloting is opened only once mModel is a DelosModel; until then the tap
+                        // does nothing.
+                        if (mModel instanceof DelosModel) {
+                            startActivity(PilotingActivity.getStartingIntent(DirectPairingActivity.this, ((DelosModel) mModel).getProduct()));
+                        }
                     }
                     else {
                         ActivityLifeCycle.onBackPressed(DirectPairingActivity.this);
