@@ -155,6 +155,7 @@ public class DroneDiscoveringController extends Fragment {
 
     @Override
     public void onDestroy() {
+        runStateMachine(Event.EVENT_EXIT);
         getContext().getApplicationContext().unregisterReceiver(mConnectionStateChangedReceiver);
 
         super.onDestroy();
