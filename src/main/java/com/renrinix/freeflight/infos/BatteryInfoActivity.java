@@ -91,7 +91,7 @@ public class BatteryInfoActivity extends BaseAppCompatActivity implements GamePa
                 BaseInputConnection baseInputConnection = new BaseInputConnection(findViewById(android.R.id.content), true);
 
                 //We want default mapping for this activity
-                GamePadMapping mapping = GamePadMappingFactory.create(BatteryInfoActivity.this, gamePad, mModel.getProduct(), 0, 0, 2, 0, null, null, baseInputConnection);
+                GamePadMapping mapping = GamePadMappingFactory.create(BatteryInfoActivity.this, gamePad, mModel != null ? mModel.getProduct() : mProduct, 0, 0, 2, 0, null, null, baseInputConnection);
                 mMapper = new CommandMapper(BatteryInfoActivity.this, mapping);
             }
             else {
