@@ -89,6 +89,7 @@ public class DrawFrame {
                 // Without this reset, updateBitmap would keep using allocations sized for the old
                 // frame.
                 resetMiniCameFrameInfo();
+                frameCreator.clearFrames();
             }
 
             videoWidth = width;
@@ -115,23 +116,31 @@ public class DrawFrame {
      * @return YUV NV21 format
      */
     public static byte[] YUV_420_888toNV21(Image image) {
-        ByteBuffer yBuffer = image.getPlanes()[0].getBuffer();
-        ByteBuffer uBuffer = image.getPlanes()[1].getBuffer();
-        ByteBuffer vBuffer = image.getPlanes()[2].getBuffer();
+        int width = image.getWidth();
+        int height = image.getHeight();
+        Image.Plane[] planes = image.getPlanes();
+        ByteBuffer yBuffer = planes[0].getBuffer();
+        ByteBuffer uBuffer = planes[1].getBuffer();
+        ByteBuffer vBuffer = planes[2].getBuffer();
 
-        int ySize = yBuffer.remaining();
-        int uSize = uBuffer.remaining();
-        int vSize = vBuffer.remaining();
+        byte[] nv21 = new byte[width * height * 3 / 2];
+        int pos = 0;
 
-        byte[] nv21 = new byte[ySize + uSize + vSize];
+        for (int row = 0; row < height; row++) {
+            for (int col = 0; col < width; col++) {
+                nv21[pos++] = yBuffer.get(row * planes[0].getRowStride() + col * planes[0].getPixelStride());
+            }
+        }
 
         //U and V are swapped
-        yBuffer.get(nv21, 0, ySize);
-        // NV21 wants V first in the interleaved chroma area, so the V plane buffer is copied right
-        // after luma and the U plane after it. The array size is the sum of what remains in the
-        // three buffers.
-        vBuffer.get(nv21, ySize, vSize);
-        uBuffer.get(nv21, ySize + vSize, uSize);
+        // NV21 wants V first in the interleaved chroma area, so each V sample is written right
+        // before its U sample, read with the row and pixel strides of each plane.
+        for (int row = 0; row < height / 2; row++) {
+            for (int col = 0; col < width / 2; col++) {
+                nv21[pos++] = vBuffer.get(row * planes[2].getRowStride() + col * planes[2].getPixelStride());
+                nv21[pos++] = uBuffer.get(row * planes[1].getRowStride() + col * planes[1].getPixelStride());
+            }
+        }
 
         //Clean buffer for consecutive frame
         image.getPlanes()[0].getBuffer().clear();
@@ -228,7 +237,7 @@ public class DrawFrame {
     /**
      * Reset bitmap cash and all bitmaps.
      */
-    public void resetMiniCameFrameInfo() {
+    public synchronized void resetMiniCameFrameInfo() {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
             bitmap = null;
@@ -318,6 +327,13 @@ public class DrawFrame {
         }
 
         /**
+         * Remove all queued frames.
+         */
+        private synchronized void clearFrames() {
+            frameList.clear();
+        }
+
+        /**
          * Return next frame for work.
          *
          * @return next frame, byte array from frames list.
@@ -370,21 +386,27 @@ public class DrawFrame {
 
             while (needRun) {
                 if (miniCameMode) {
+                    int frameWidth = videoWidth;
+                    int frameHeight = videoHeight;
                     byte[] frame = getFrame();//getting next frame from the array
 
                     if (frame != null) {//has frame for decode
                         // Any decoded frame restarts the 10 second no-data count.
                         noDataFrame = 0;//reset count of no data frames
 
-                        ++DrawFrame.this.frame;//increase frame for current bufferBitmapFrame
+                        synchronized (DrawFrame.this) {
+                            if (frameWidth == videoWidth && frameHeight == videoHeight) {
+                                ++DrawFrame.this.frame;//increase frame for current bufferBitmapFrame
 
-                        BufferBitmapFrame bufferBitmapFrame = nextBufferBitmapFrameUpdate();
+                                BufferBitmapFrame bufferBitmapFrame = nextBufferBitmapFrameUpdate();
 
-                        bufferBitmapFrame.bitmap = updateBitmap(frame, videoWidth, videoHeight, bufferBitmapFrame.bitmap);
+                                bufferBitmapFrame.bitmap = updateBitmap(frame, videoWidth, videoHeight, bufferBitmapFrame.bitmap);
 
-                        // This must stay after updateBitmap. Writing it earlier would let the draw
-                        // thread select the slot while its bitmap is still being filled.
-                        bufferBitmapFrame.frame = DrawFrame.this.frame;
+                                // This must stay after updateBitmap. Writing it earlier would let the draw
+                                // thread select the slot while its bitmap is still being filled.
+                                bufferBitmapFrame.frame = DrawFrame.this.frame;
+                            }
+                        }
 
                     } else {//if hasn't frame for decode
                         try {
@@ -832,24 +854,26 @@ public class DrawFrame {
         float cameraWidthCenter = viewRect.centerX();
         float cameraHeightCenter = viewRect.centerY();
 
-        // For 90 or 270, the frame is scaled to cover the preview, using the larger ratio, and
-        // mirrored horizontally. For example, 1280x720 into 1080x1920 gives max(1920/720,
-        // 1080/1280) = 2.667.
+        // For 90 or 270, the frame is rotated, scaled to cover the preview, using the larger
+        // ratio, and mirrored horizontally. For example, 1280x720 into 1080x1920 gives
+        // max(1920/1280, 1080/720) = 1.5.
         if (90 == androidCameraVideoRotate || 270 == androidCameraVideoRotate) {//if rotation of camera is Portrait
             viewRect = new RectF(0, 0, androidCameraVideoWidth, androidCameraVideoHeight);
 
-            // The matrix is still identity here, so the rect is unchanged.
+            // The mapped rect gives the rotated bounds, which are moved back to the origin.
+            matrix.postRotate(androidCameraVideoRotate);
             matrix.mapRect(viewRect);
+            matrix.postTranslate(-viewRect.left, -viewRect.top);
 
             float scale = Math.max(
-                    (float) androidCameraPreviewHeight / androidCameraVideoHeight,
-                    (float) androidCameraPreviewWidth / androidCameraVideoWidth);
+                    (float) androidCameraPreviewHeight / androidCameraVideoWidth,
+                    (float) androidCameraPreviewWidth / androidCameraVideoHeight);
 
             matrix.postScale(-scale, scale);
 
             // The negative x scale moves the image to negative x, and shifting it by the scaled
-            // width brings it back to start at 0. For 1280 at 2.667 the shift is about 3413.
-            matrix.postTranslate(scale * androidCameraVideoWidth, 0);
+            // rotated width brings it back to start at 0. For 720 at 1.5 the shift is 1080.
+            matrix.postTranslate(scale * androidCameraVideoHeight, 0);
         } else if (180 == androidCameraVideoRotate) {// portrait upside down
             RectF temp = new RectF(0, 0, androidCameraVideoWidth, androidCameraVideoHeight);//need convert input frame size
             matrix.mapRect(temp);
@@ -957,8 +981,8 @@ public class DrawFrame {
     private int cameraFrame = 0;
 
     private void clearAllCameraBufferBitmapFrames() {
-        currentPositionUpdate = 0;
-        frame = 0;
+        cameraCurrentPositionUpdate = 0;
+        cameraFrame = 0;
 
         if (drawThread != null) {//is created
             drawThread.resetState();//set all to start.
@@ -968,7 +992,7 @@ public class DrawFrame {
             encoderDrawThread.resetState();//set all to start.
         }
 
-        for (BufferBitmapFrame bufferBitmapFrame : buffetBitmapFrames) {
+        for (BufferBitmapFrame bufferBitmapFrame : cameraBuffetBitmapFrames) {
             bufferBitmapFrame.destroyBitmapCache();
         }
     }
@@ -1074,8 +1098,8 @@ public class DrawFrame {
     private Bitmap updateBitmapAndroidCamera(byte[] nv21, int width, int height, Bitmap bitmap) {
 
         // The camera conversion keeps its own script and allocations, separate from the video
-        // ones, sized from the first camera frame.
-        if (yuvToRgbIntrinsicAndroidCamera == null) {
+        // ones, sized from the camera frame and rebuilt when that size changes.
+        if (yuvToRgbIntrinsicAndroidCamera == null || inAndroidCamera.getType().getX() != width || inAndroidCamera.getType().getY() != height) {
             RenderScript rs = RenderScript.create(FFMiniApplication.getApp());
             yuvToRgbIntrinsicAndroidCamera = ScriptIntrinsicYuvToRGB.create(rs, Element.RGBA_8888(rs));
 
@@ -1089,7 +1113,7 @@ public class DrawFrame {
         yuvToRgbIntrinsicAndroidCamera.setInput(inAndroidCamera);
         yuvToRgbIntrinsicAndroidCamera.forEach(outAndroidCamera);
 
-        if (bitmap == null) {
+        if (bitmap == null || bitmap.getWidth() != width || bitmap.getHeight() != height) {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }
 
