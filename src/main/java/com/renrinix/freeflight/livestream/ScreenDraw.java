@@ -128,11 +128,12 @@ public class ScreenDraw {
      * gone. A non-null canvas must be passed back through unlockCanvasAndPost.
      */
     Canvas lockDraw() {
-        if (canDraw && !useInCamera && surface != null && surface.isValid()) {
+        Surface drawSurface = surface;
+        if (canDraw && !useInCamera && drawSurface != null && drawSurface.isValid()) {
             try {
-                frameCanvas = surface.lockCanvas(uiRect);
+                frameCanvas = drawSurface.lockCanvas(uiRect);
                 return frameCanvas;
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | IllegalStateException e) {
                 Log.e(TAG, "lockDraw", e);
             }
         }
@@ -158,10 +159,11 @@ public class ScreenDraw {
 
 
     void unlockCanvasAndPost() {
-        if (surface != null && frameCanvas != null && surface.isValid()) {
+        Surface drawSurface = surface;
+        if (drawSurface != null && frameCanvas != null && drawSurface.isValid()) {
             try {
-                surface.unlockCanvasAndPost(frameCanvas);
-            } catch (IllegalArgumentException e) {
+                drawSurface.unlockCanvasAndPost(frameCanvas);
+            } catch (IllegalArgumentException | IllegalStateException e) {
                 Log.e(TAG, "unlockCanvasAndPost", e);
             }
         }
