@@ -453,7 +453,12 @@ public class UiMainStreamControl extends MainControl implements RtmpConnectionLi
 
 	@Override
 	public void onConnectionError(@NonNull IOException e) {
-
+		uiHandler.post(() -> {
+			closeAlertConnection();
+			if (alertsControl != null) {
+				alertsControl.showWarningMessage(AlertsControl.WARNING_ENUM.CONNECTION_ERROR, 5000, false);
+			}
+		});
 	}
 
 	@Override
