@@ -479,13 +479,15 @@ public class CameraHelper implements CameraOperationInterface {
 		}
 	}
 
-	// Joins the looper thread so no callback runs after closeCamera returns; if interrupted, the
-	// thread fields stay set and startBackgroundThread will not make a new thread.
+	// Joins the looper thread, unless called on it, so no callback runs after closeCamera returns;
+	// if interrupted, the thread fields stay set and startBackgroundThread will not make a new thread.
 	private void stopBackgroundThread() {
 		if ( backgroundThread != null ) {
 			backgroundThread.quitSafely();
 			try {
-				backgroundThread.join();
+				if ( Thread.currentThread() != backgroundThread ) {
+					backgroundThread.join();
+				}
 				backgroundThread = null;
 				backgroundHandler = null;
 			}
@@ -498,7 +500,7 @@ public class CameraHelper implements CameraOperationInterface {
 	@Override
 	public void openCamera( CameraType cameraType) {
 		// Ignores calls while an open is pending; the flag is cleared by session configuration, a
-		// session failure, disconnect or error.
+		// session failure, disconnect, error or a failed open call.
 		if ( needWaitOpenCamera ) {
 			return;
 		}
@@ -509,6 +511,7 @@ public class CameraHelper implements CameraOperationInterface {
 
 		//Need change camera
 		if ( camera != null && cameraType != this.cameraType ) {
+			stopVideoRecord( false );
 			closeCamera( false );
 		}
 
@@ -530,6 +533,7 @@ public class CameraHelper implements CameraOperationInterface {
 			cameraManager.openCamera( cameraId, cameraCallback, backgroundHandler );
 		}
 		catch ( CameraAccessException e ) {
+			needWaitOpenCamera = false;
 			Log.e( TAG, e.getMessage() );
 		}
 	}
@@ -752,7 +756,6 @@ public class CameraHelper implements CameraOperationInterface {
 		if ( mediaRecorder != null ) {
 			if ( mediaRecorderStarted ) {
 				try {
-					mediaRecorder.stop();
 					mediaRecorderStarted = false;
 					needStartVideoRecording = false;
 
@@ -763,6 +766,7 @@ public class CameraHelper implements CameraOperationInterface {
 
 					model.setVideoRecording( false, true );
 
+					mediaRecorder.stop();
 					cameraUtilit.writePvat( videoFile, videoDate, context );
 				}
 				catch ( IllegalStateException ise ) {
@@ -774,10 +778,10 @@ public class CameraHelper implements CameraOperationInterface {
 					}
 				}
 
-				// Nulling the field first makes releaseRecord skip reset and release on this
-				// recorder and only clear canStartVideoRecording.
-				mediaRecorder = null;
+				// releaseRecord resets and releases this recorder and clears
+				// canStartVideoRecording.
 				releaseRecord( false );
+				mediaRecorder = null;
 
 				// Saved before closeCamera clears cameraType, so the same camera is reopened.
 				CameraType tempCameraType = cameraType;
