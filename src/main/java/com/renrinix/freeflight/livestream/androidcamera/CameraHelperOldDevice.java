@@ -76,7 +76,11 @@ public class CameraHelperOldDevice implements CameraOperationInterface {
         }
 
         needWaitOpenCamera = true;
-        camera = Camera.open();
+        try {
+            camera = Camera.open();
+        } catch (RuntimeException e) {
+            camera = null;
+        }
 
 
         if (camera == null) {
@@ -270,6 +274,7 @@ public class CameraHelperOldDevice implements CameraOperationInterface {
             }
 
             releaseRecord();
+            mediaRecorderStarted = false;
 
             try {
                 if (camera != null) {
