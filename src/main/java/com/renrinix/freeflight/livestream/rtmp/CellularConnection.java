@@ -56,7 +56,7 @@ public class CellularConnection implements ModelStore.Listener, Model.Listener {
 
     /**
      * Asks the system for a cellular network with internet; the result arrives asynchronously in
-     * onAvailable, which only records it and does not bind.
+     * onAvailable, which records it and binds if the drone already needs it.
      */
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void addNetwork() {
@@ -73,6 +73,9 @@ public class CellularConnection implements ModelStore.Listener, Model.Listener {
                             // Written from the connectivity callback thread; later binds read it
                             // from the model listener thread.
                             cellularNetwork = network;
+                            if (isARDrone3ARNetworkConfig && isDroneConnected) {
+                                bindCellularNetwork();
+                            }
                             if (networkCallback != null) {
                                 networkCallback.onAvailable(network);
                             }
