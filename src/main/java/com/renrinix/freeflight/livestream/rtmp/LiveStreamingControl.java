@@ -139,6 +139,7 @@ public class LiveStreamingControl extends BaseControl implements RtmpConnectionF
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onConnectionError(e);
                 }
             }
         }).start();

@@ -88,12 +88,18 @@ public class LiveStreamingControlNewRtmp extends BaseControl implements RtmpConn
 
     /**
      * Every RTMP, record or encoder error ends up here and stops publishing; the stop's own
-     * failures are swallowed, and listeners are not told of the error.
+     * failures are swallowed. An I/O error met while publishing is passed on to the listener.
      */
     private void handleException(Exception e) {
+        // Read before the stop clears it, so an error raised by a stop already asked for is not
+        // passed on.
+        boolean wasStarted = isStart;
         try {
             stopConnectionRtmp();
         } catch (Exception e1) {
+        }
+        if (wasStarted && e instanceof IOException) {
+            onConnectionError((IOException) e);
         }
     }
 
