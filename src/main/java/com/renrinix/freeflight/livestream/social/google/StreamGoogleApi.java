@@ -70,6 +70,7 @@ public class StreamGoogleApi
     private GoogleSignInClient googleSignInClient;
     private final GoogleSignInOptions gso;
     private WeakReference<PermissionChecker> permissionChecker;
+    private PermissionChecker heldPermissionChecker;
     private final YoutubeLiveBroadcastParser youtubeLiveBroadcastParser;
     private final LiveStreamParser liveStreamParser;
     private final StreamYoutubeJsonUtil streamYoutubeJsonUtil;
@@ -253,6 +254,7 @@ public class StreamGoogleApi
             }
             permissionChecker.clear();
             permissionChecker = null;
+            heldPermissionChecker = null;
         }
     }
 
@@ -264,7 +266,8 @@ public class StreamGoogleApi
         Log("checkPermissionException  checkedPermissionException = " + checkedPermissionException);
         if (checkedPermissionException && currentActivity != null && currentActivity.get() != null) {
             destroyPermissionChecker(false);
-            permissionChecker = new WeakReference<>(new PermissionChecker(currentActivity.get()));
+            heldPermissionChecker = new PermissionChecker(currentActivity.get());
+            permissionChecker = new WeakReference<>(heldPermissionChecker);
             Log("checkPermissionException permissionChecker created");
             // Flipped before the post so a second failure cannot queue another prompt.
             checkedPermissionException = false;
