@@ -159,6 +159,7 @@ public class SmartLocationManager implements LocationListener, com.google.androi
     private boolean mWasMissingPermissions;
     @Nullable
     private LocationRequest mLocationRequest;
+    private boolean mGpsFixReceiverRegistered;
 
     /**
      * GPS fix change broadcast receiver to track GPS state the old way
@@ -507,10 +508,11 @@ public class SmartLocationManager implements LocationListener, com.google.androi
                 // GPS_LIGHT falls through into the shared stop below; without Play Services it
                 // also registered the fix-change receiver in startGpsRequest, so that receiver is
                 // unregistered here first. If GPS_LIGHT started without registering it (no GPS
-                // feature, provider disabled or missing permission), this unregister call throws
-                // IllegalArgumentException.
-                if (!mGooglePlayServicesAvailable) {
+                // feature, provider disabled or missing permission), the unregister call is
+                // skipped.
+                if (mGpsFixReceiverRegistered) {
                     mApplicationContext.unregisterReceiver(mGpsLocalGpsFixStatusChangeReceiver);
+                    mGpsFixReceiverRegistered = false;
                 }
             case LOCATION_MODE_DEFAULT:
             case LOCATION_MODE_FUSED:
@@ -570,6 +572,7 @@ public class SmartLocationManager implements LocationListener, com.google.androi
                         // path, which is why stopMode unregisters it only when Play Services are
                         // unavailable.
                         mApplicationContext.registerReceiver(mGpsLocalGpsFixStatusChangeReceiver, GPS_FIX_CHANGE_INTENT_FILTER);
+                        mGpsFixReceiverRegistered = true;
                     } else {
                         Log.e("FFMini.Location", "startGpsRequest no Google Play Services and no gps provider");
                     }
