@@ -95,7 +95,7 @@ public class AllMediaPlayerActivity extends MediaPlayerActivity {
      */
     private Date getVideoDate(@NonNull String date) throws ParseException {
         // Dates carrying a timezone offset use the photo date format.
-        final boolean isPhotoDateFormat = date.contains("+");
+        final boolean isPhotoDateFormat = date.contains("+") || date.contains("-");
         final SimpleDateFormat simpleDateFormat = isPhotoDateFormat ? DATE_PHOTO_FORMAT : DATE_VIDEO_FORMAT;
         return simpleDateFormat.parse(date);
     }

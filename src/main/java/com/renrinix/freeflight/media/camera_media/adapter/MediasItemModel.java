@@ -111,10 +111,10 @@ public class MediasItemModel implements Serializable, Comparable<MediasItemModel
     public void parseAndSetDate(String string) throws ParseException {
         if (string != null) {
             SimpleDateFormat createLocal;
-            // A "+" means a full timestamp with an offset. Anything else must be in the compact
-            // "yyyyMMdd_HHmmss" form, or a ParseException is thrown and localDate keeps its
-            // previous value.
-            if (string.contains("+")) {
+            // A "+" or "-" means a full timestamp with an offset. Anything else must be in the
+            // compact "yyyyMMdd_HHmmss" form, or a ParseException is thrown and localDate keeps
+            // its previous value.
+            if (string.contains("+") || string.contains("-")) {
                 createLocal = new SimpleDateFormat("yyyy-MM-dd'T'HHmmssZ", Locale.getDefault());
             } else {
                 createLocal = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
