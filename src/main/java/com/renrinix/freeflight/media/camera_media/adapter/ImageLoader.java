@@ -200,9 +200,10 @@ public class ImageLoader {
                 // The cache name drops the image extension, and saveToСache appends ".jpg". The
                 // same stripping is used by checkCache, so lookups match saved files.
                 String name = mediasItemModels[i].name.replace(jpg, empty).replace(jpeg, empty).replace(png, empty);
-                // A null bitmap from the model makes compress throw, and that exception is caught
-                // and printed, so nothing is written.
-                saveToСache(MediasItemModel.getBitmap(mediasItemModels[i].name), name);
+                // A model without a bitmap is skipped, so nothing is written for it.
+                Bitmap bitmap = MediasItemModel.getBitmap(mediasItemModels[i].name);
+                if (bitmap == null) continue;
+                saveToСache(bitmap, name);
             }
             return null;
         }
