@@ -4,6 +4,7 @@ import static com.renrinix.freeflight.ui.media.MediaFiles.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,5 +54,22 @@ public class DroneMediaListTest {
         }
         assertEquals(2, photos);
         assertEquals(1, droneVideos);
+    }
+
+    @Test
+    public void listsADronePhotoWhoseExifHasNoDescription() throws Exception {
+        File drone = MediaFiles.droneFolder();
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(new File(drone, "Plain_photo_1.jpg"))) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MediaFiles.indexPhoneMedia();
+        MediaFiles.connect("Mambo_Plain");
+        DroneMediaActivity activity = MediaFiles.openGallery(1);
+
+        MediasItemModel item = MediaFiles.adapter(activity).getMediaItem(0);
+        assertEquals("Plain_photo_1.jpg", item.name);
+        assertTrue(item.isRemoteDroneFile);
     }
 }

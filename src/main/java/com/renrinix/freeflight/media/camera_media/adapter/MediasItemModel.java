@@ -266,8 +266,10 @@ public class MediasItemModel implements Serializable, Comparable<MediasItemModel
         try {
             Exif2Interface exifInterface = new Exif2Interface(f.getAbsolutePath());
             String json = exifInterface.getAttribute(Exif2Interface.Tag.IMAGE_DESCRIPTION);
-            JSONObject jsonObject = new JSONObject(json);
-            date = jsonObject.getString("media_date");
+            if (json != null) {
+                JSONObject jsonObject = new JSONObject(json);
+                date = jsonObject.getString("media_date");
+            }
         } catch (IOException | JSONException e) {
             e.printStackTrace();
         }
