@@ -64,11 +64,15 @@ public class GalleryMediaAdapter
     private void setListeners(final DroneMediaViewHolder holder,
                               final int pisition,
                               final MediasItemModel item) {
-        // The click handler captures the position and item from bind time; it reflects the state
-        // the listener has just changed only because it reads item.isSelected after calling
-        // onItemClick.
+        // The click handler reads the holder's adapter position at click time and captures the
+        // item from bind time; it reflects the state the listener has just changed only because
+        // it reads item.isSelected after calling onItemClick.
         holder.imgMediaPreView.setOnClickListener(v -> {
-            mListener.onItemClick(v, pisition);
+            int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            mListener.onItemClick(v, position);
             int visibility = View.GONE;
             if ((item.isRemoteCameraFile || item.isRemoteDroneFile)
                     && item.isSelected
@@ -84,7 +88,12 @@ public class GalleryMediaAdapter
         if (isSelectionAllowed) {
             holder.txtDownload.setOnClickListener(null);
         } else if (item.isRemoteCameraFile || item.isRemoteDroneFile) {
-            holder.txtDownload.setOnClickListener(v -> mListener.onClickDownload(pisition));
+            holder.txtDownload.setOnClickListener(v -> {
+                int position = holder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    mListener.onClickDownload(position);
+                }
+            });
         }
     }
 
@@ -147,13 +156,8 @@ public class GalleryMediaAdapter
             ImageLoader.init()
                     .withCache()
                     .loadImage(item, new ImageLoader.LoadCallBack() {
-                        // Records the holder's adapter position when loading starts; nothing reads
-                        // it afterwards.
-                        int cachePos;
-
                         @Override
                         public void onStartLoading() {
-                            cachePos = holder.getAdapterPosition();
                             // Shows a cached bitmap by name at once, or the placeholder, so a
                             // recycled view does not keep the previous item's image while loading.
                             if (MediasItemModel.getBitmap(item.name) != null) {
@@ -166,11 +170,14 @@ public class GalleryMediaAdapter
 
                         @Override
                         public void onLoaded(Bitmap bitmap) {
-                            // Callbacks write to the captured holder, which may be showing another
-                            // item by the time the load finishes.
+                            // A holder rebound to another item by the time the load finishes
+                            // keeps that item's image.
                             item.isDownloaded = true;
                             item.setThumbnailBitmap(bitmap);
                             item.updateThumbnailToBitmapCache(bitmap);
+                            if (!isShowing(holder, item)) {
+                                return;
+                            }
                             holder.imgMediaPreView.setImageBitmap(bitmap);
                         }
 
@@ -180,6 +187,15 @@ public class GalleryMediaAdapter
                         }
                     });
         }
+    }
+
+    /**
+     * Whether the holder still shows that item, so a late thumbnail callback may draw into it.
+     */
+    private boolean isShowing(DroneMediaViewHolder holder, MediasItemModel item) {
+        int position = holder.getAdapterPosition();
+        return position != RecyclerView.NO_POSITION && position < items.size()
+                && items.get(position) == item;
     }
 
     public void setLayoutManager(@NonNull GridLayoutManager layoutManager) {

@@ -69,8 +69,8 @@ public class RecycleMediaAdapter extends RecyclerView.Adapter<RecycleMediaAdapte
     }
 
     /**
-     * Listeners capture the bind-time position, so a click after an unnotified insert or removal
-     * reports the old index. mListener must be set before the first click or it throws
+     * Listeners read the holder's adapter position at click time, so the reported index follows
+     * notified inserts and removals. mListener must be set before the first click or it throws
      * NullPointerException.
      */
     private void setListeners(final DroneMediaViewHolder holder,
@@ -78,7 +78,9 @@ public class RecycleMediaAdapter extends RecyclerView.Adapter<RecycleMediaAdapte
                               final MediasItemModel model)
     {
         holder.imgMediaPreView.setOnClickListener(view -> {
-            mListener.onItemClick(view, position);
+            int clickPos = holder.getAdapterPosition();
+            if (clickPos == RecyclerView.NO_POSITION) return;
+            mListener.onItemClick(view, clickPos);
             // Redraws the selection frame right after the callback, which may toggle isSelected
             // through selectItem. Only remote items that are selected while selection mode is on
             // get the frame.
@@ -91,7 +93,11 @@ public class RecycleMediaAdapter extends RecyclerView.Adapter<RecycleMediaAdapte
             holder.txtDownload.setOnClickListener(null);
         } else {
             if (model.isRemoteCameraFile || model.isRemoteDroneFile) {
-                holder.txtDownload.setOnClickListener(view -> mListener.onClickDownload(position));
+                holder.txtDownload.setOnClickListener(view -> {
+                    int clickPos = holder.getAdapterPosition();
+                    if (clickPos == RecyclerView.NO_POSITION) return;
+                    mListener.onClickDownload(clickPos);
+                });
             }
         }
 
@@ -154,13 +160,8 @@ public class RecycleMediaAdapter extends RecyclerView.Adapter<RecycleMediaAdapte
                     .withCache()
                     .loadImage(item, new ImageLoader.LoadCallBack() {
 
-                        int cachePos;
-
                         @Override
                         public void onStartLoading() {
-                            // cachePos is recorded but never read here, so late callbacks can
-                            // still draw into a holder rebound to another item.
-                            cachePos = holder.getAdapterPosition();
                             Bitmap bmp = MediasItemModel.getBitmap(item.name);
                             if (bmp != null) {
                                 holder.imgMediaPreView.setImageBitmap(MediasItemModel.getBitmap(item.name));
@@ -180,6 +181,7 @@ public class RecycleMediaAdapter extends RecyclerView.Adapter<RecycleMediaAdapte
                             item.isDownloaded = true;
                             item.setThumbnailBitmap(bitmap);
                             item.updateThumbnailToBitmapCache(bitmap);
+                            if (!isShowing(holder, item)) return;
                             holder.imgMediaPreView.setImageBitmap(bitmap);
                             holder.pbLoading.setVisibility(View.GONE);
                         }
@@ -187,6 +189,7 @@ public class RecycleMediaAdapter extends RecyclerView.Adapter<RecycleMediaAdapte
                         @Override
                         public void onError(String errorMsg) {
                             item.isDownloaded = false;
+                            if (!isShowing(holder, item)) return;
                             holder.pbLoading.setVisibility(View.GONE);
                         }
                     });
@@ -197,6 +200,15 @@ public class RecycleMediaAdapter extends RecyclerView.Adapter<RecycleMediaAdapte
             holder.csDownload.setValue(item.loadingProgress);
         }
 
+    }
+
+    /**
+     * Whether the holder still shows that item, so a late thumbnail callback may draw into it; a
+     * holder rebound to another item does not.
+     */
+    private boolean isShowing(DroneMediaViewHolder holder, MediasItemModel item) {
+        int pos = holder.getAdapterPosition();
+        return pos != RecyclerView.NO_POSITION && pos < items.size() && items.get(pos) == item;
     }
 
     public void setLayoutManager(@NonNull GridLayoutManager layoutManager) {
