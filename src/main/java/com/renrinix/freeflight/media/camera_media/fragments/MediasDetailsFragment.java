@@ -106,7 +106,7 @@ public class MediasDetailsFragment extends Fragment {
     }
 
     /**
-     * Only local files can be shared; remote items do nothing. From Android O onwards the file is
+     * Only local files can be shared; remote items do nothing. From Android N onwards the file is
      * exposed through the FileProvider authority, so that authority must match the one declared
      * for the provider. If the activity is gone the URI stays null and no chooser opens.
      */
@@ -115,7 +115,7 @@ public class MediasDetailsFragment extends Fragment {
             final String type = item.isVideo ? "video/*" : "image/*";
             File file = new File(item.mediaPath);
             Uri fileUri = null;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 final FragmentActivity fragmentActivity = getActivity();
                 if (fragmentActivity != null) {
                     fileUri = FileProvider.getUriForFile(fragmentActivity, "com.renrinix.freeflight4mini.provider", file);
@@ -195,12 +195,12 @@ public class MediasDetailsFragment extends Fragment {
     }
 
     /**
-     * This expects items to hold at least id+1 entries; items.get(id) throws otherwise.
+     * If items holds fewer than id+1 entries, the share button is hidden.
      */
     private void prepareViewPager() {
-        adapter = new MediaPagerAdapter(getFragmentManager());
+        adapter = new MediaPagerAdapter(getChildFragmentManager());
 
-        if (items != null && imgBtnShare != null && items.get(id).isLocalFile) {
+        if (items != null && imgBtnShare != null && id >= 0 && id < items.size() && items.get(id).isLocalFile) {
             imgBtnShare.setVisibility(View.VISIBLE);
         } else if (imgBtnShare != null) {
             imgBtnShare.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.renrinix.freeflight.media.camera_media.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -48,5 +50,40 @@ public class DroneMediaDetailsTest {
         } finally {
             drone.disconnect();
         }
+    }
+
+    @Test
+    public void showsThePagesAgainWhenTheScreenIsRecreated() throws Exception {
+        File folder = MediaFiles.droneFolder();
+        MediaFiles.photo(folder, "Recreate_photo_1.jpg", Color.RED);
+        MediaFiles.photo(folder, "Recreate_photo_2.jpg", Color.BLUE);
+        MediaFiles.indexPhoneMedia();
+        PilotingDrone drone = PilotingDrone.connect("Mambo_Recreate", "MINIDRONE");
+        try {
+            DroneMediaActivity gallery = MediaFiles.openGallery(2);
+            MediaFiles.cell(gallery.findViewById(R.id.rvMedia), 1).findViewById(R.id.imgMediaPreView).performClick();
+            Intent tapped = shadowOf(gallery).getNextStartedActivity();
+            ActivityController<DroneMediaDetailsActivity> controller = Robolectric.buildActivity(DroneMediaDetailsActivity.class, tapped).setup();
+            PilotingDrone.idle();
+            MediaFiles.waitFor(() -> pagerOf(controller.get()).getAdapter() != null);
+
+            // As a rotation does
+            controller.recreate();
+            DroneMediaDetailsActivity details = controller.get();
+            PilotingDrone.idle();
+            MediaFiles.waitFor(() -> pagerOf(details).getAdapter() != null);
+            ViewPager pager = pagerOf(details);
+            assertEquals(1, pager.getCurrentItem());
+            Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+            pager.getAdapter().finishUpdate(pager);
+            PilotingDrone.idle();
+            assertSame(pager, page.getView().getParent());
+        } finally {
+            drone.disconnect();
+        }
+    }
+
+    private static ViewPager pagerOf(DroneMediaDetailsActivity details) {
+        return details.findViewById(R.id.vpMedia);
     }
 }
