@@ -234,9 +234,11 @@ public class MediasFragment extends Fragment {
             public void onClickDelete(int pos) {
                 MediasItemModel item = adapter.getMediaItem(pos);
                 if (item != null) {
-                    // Only the progress state is set here. The delete itself is not requested in
-                    // this handler.
+                    // The progress state is set and the delete is requested for this item.
                     adapter.setProgressState(pos, true);
+                    ArrayList<MediasItemModel> list = new ArrayList<>();
+                    list.add(item);
+                    mMediaController.requestDelete(list);
                 }
             }
 
