@@ -40,9 +40,9 @@ public class PhotoFragment extends Fragment {
     private ProgressBar prBarLoading;
     /**
      * The callback is set only by newInstance and is not saved in the arguments. If the system
-     * recreates this fragment, it stays null and tapping or resuming will throw.
+     * recreates this fragment, it stays null and tapping or resuming does not change the bars.
      */
-    @NonNull
+    @Nullable
     private MediasDetailsFragment.IToolbarCallback toolbarCallback;
     private ImageLoader.LoadCallBack mLoadCallBack;
 
@@ -131,7 +131,9 @@ public class PhotoFragment extends Fragment {
 
             imgPhoto.setOnClickListener((v) -> {
                 isBarVisible = !isBarVisible;
-                toolbarCallback.changeBarVisibility(isBarVisible);
+                if (toolbarCallback != null) {
+                    toolbarCallback.changeBarVisibility(isBarVisible);
+                }
             });
         } else {
             txtErrorMessage.setVisibility(View.VISIBLE);
@@ -156,7 +158,9 @@ public class PhotoFragment extends Fragment {
     public void onResume() {
         super.onResume();
         isBarVisible = true;
-        toolbarCallback.changeBarVisibility(true);
+        if (toolbarCallback != null) {
+            toolbarCallback.changeBarVisibility(true);
+        }
     }
 
     @Override

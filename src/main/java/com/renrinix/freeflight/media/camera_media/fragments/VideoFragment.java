@@ -42,7 +42,7 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback,
     private CustomMediaController mediaController;
     private MediaPlayer mediaPlayer;
 
-    @NonNull
+    @Nullable
     private MediasDetailsFragment.IToolbarCallback toolbarCallback;
 
     public static VideoFragment newInstance(@NonNull final String path, final boolean isTransferred, @NonNull final MediasDetailsFragment.IToolbarCallback toolbarCallback) {
@@ -253,12 +253,16 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback,
 
     @Override
     public void showControl() {
-        toolbarCallback.changeBarVisibility(true);
+        if (toolbarCallback != null) {
+            toolbarCallback.changeBarVisibility(true);
+        }
     }
 
     @Override
     public void hideControl() {
-        toolbarCallback.changeBarVisibility(false);
+        if (toolbarCallback != null) {
+            toolbarCallback.changeBarVisibility(false);
+        }
     }
 
     @Override
