@@ -129,6 +129,11 @@ public class Video2Fragment extends Fragment {
                 // is in progress, which the visible progress bar shows.
                 if (state != 4) {
                     allowPlay = false;
+                    mHandler.removeCallbacks(mRunnablePrepareVideo);
+                    if (isPreparatedVideo) {
+                        isPreparatedVideo = false;
+                        progressBar.setVisibility(View.GONE);
+                    }
                     pauseFragment();
                     if (progressBar.getVisibility() != View.VISIBLE) {
                         imgVideoControl.setVisibility(View.VISIBLE);
