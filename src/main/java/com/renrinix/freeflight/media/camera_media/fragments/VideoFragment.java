@@ -135,12 +135,18 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback,
             mediaController = new CustomMediaController(context);
         }
 
-        // If setDataSource fails, the error is only printed and prepareAsync is still called on
-        // the unconfigured player.
+        // If setDataSource fails, the player is released and the error text is shown instead of
+        // the video surface.
         try {
             mediaPlayer.setDataSource(context, Uri.parse(mPath));
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            txtErrorMessage.setVisibility(View.VISIBLE);
+            txtTransferred.setVisibility(View.GONE);
+            mVideoView.setVisibility(View.GONE);
+            return;
         }
 
         mediaPlayer.setOnPreparedListener(this);
