@@ -501,6 +501,14 @@ public class DroneMemoryController extends Fragment implements IMediaStore {
 		}
 
 		AsyncTask.Status getAllMediaTaskStatus = mGetAllMediaTask != null ? mGetAllMediaTask.getStatus() : AsyncTask.Status.FINISHED;
+
+		if (getAllMediaTaskStatus == AsyncTask.Status.FINISHED) {
+			if (mGetAllMediaTask == null) {
+				mGetAllMediaTask = requestAllMedia();
+			} else if (!mThumbnailLoaded) {
+				refreshThumbnails();
+			}
+		}
 	}
 
 	private void refreshThumbnails() {
