@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -30,6 +31,7 @@ import com.renrinix.freeflight.util.observer.IObserver;
 import com.renrinix.freeflight.util.ui.FontUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 
 /**
  * Asks to confirm deleting the given files from the drone, then shows progress until the delete
@@ -153,7 +155,8 @@ public class DroneMemoryDeleteFragment extends DroneMemoryBaseFragment
 
         final Bundle args = getArguments();
         mEndAction = args.getInt(ARG_END_ACTION);
-        mFileItems = (FileItem[]) args.getParcelableArray(ARG_FILE_ITEM_ARRAY);
+        final Parcelable[] fileItems = args.getParcelableArray(ARG_FILE_ITEM_ARRAY);
+        mFileItems = Arrays.copyOf(fileItems, fileItems.length, FileItem[].class);
 
         Resources resources = getResources();
 
