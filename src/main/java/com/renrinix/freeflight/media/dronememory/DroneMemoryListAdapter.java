@@ -290,6 +290,12 @@ public class DroneMemoryListAdapter extends BaseAdapter
         Drawable thumbnail = mediaItem.getThumbnail();
         if (thumbnail != null)
         {
+            Object tag = cell.getTag();
+            if (tag instanceof MediaItemObserver)
+            {
+                MediaItemObserver obs = (MediaItemObserver) tag;
+                obs.mMediaItem.unregisterObserver(obs);
+            }
             cell.setTag(null);
             // The cache is keyed by the drawable's hashCode, so two thumbnails with the same hash
             // share one cached entry.
