@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -36,6 +37,7 @@ import com.renrinix.freeflight.util.ui.FontUtils;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 import java.util.Map;
 
 public class DroneMemoryTransferFragment
@@ -130,7 +132,10 @@ public class DroneMemoryTransferFragment
 
         Bundle args = getArguments();
         mEndAction  = args.getInt(ARG_END_ACTION);
-        mFileItems  = (FileItem[]) args.getParcelableArray(ARG_FILE_ITEM_ARRAY);
+        Parcelable[] parcelables = args.getParcelableArray(ARG_FILE_ITEM_ARRAY);
+        mFileItems  = parcelables != null
+                ? Arrays.copyOf(parcelables, parcelables.length, FileItem[].class)
+                : null;
 
         cancelButton.setOnClickListener(new View.OnClickListener()
         {
