@@ -14,15 +14,15 @@ public class MediaItemList extends ItemList<MediaItem>
     }
 
     /**
-     * Linear search; returns null for a null object, no items or no match. A null slot in the
-     * array throws NullPointerException.
+     * Linear search; returns null for a null object, no items or no match. Null slots in the
+     * array are skipped.
      */
     @Nullable
     public MediaItem getItem(@Nullable ARMediaObject mediaObject)
     {
         if ((this.mItems != null) && (mediaObject != null)) {
             for (MediaItem mediaItem : this.mItems) {
-                if (mediaItem.contains(mediaObject)) {
+                if ((mediaItem != null) && mediaItem.contains(mediaObject)) {
                     return mediaItem;
                 }
             }
