@@ -57,11 +57,11 @@ public class TimeToSampleAtoms {
 
         // check if we have only one entry
         if (this.size() == 1) {
-            // With a single entry every sample has the same duration, so integer division gives
-            // the sample. Example: duration 1024 and time 3072 give 3. A duration of zero would
+            // With a single entry every sample has the same duration, so integer division rounded up
+            // gives the sample. Example: duration 1024 and time 3072 give 3. A duration of zero would
             // throw.
             int deltaDuration = mSampleDurationList.get(0);
-            return time / deltaDuration;
+            return (time - 1) / deltaDuration + 1;
         }
 
         // TODO : to be implemented
