@@ -1,7 +1,6 @@
 package com.renrinix.freeflight.media.new_media;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -51,12 +50,8 @@ public class DroneMediaActivity extends BaseAppCompatActivity {
 		});
 	}
 
-	/**
-	 * This is the PersistableBundle variant of onCreate, which Android only calls for activities
-	 * using persistent mode; it passes just savedInstanceState to the parent.
-	 */
 	@Override
-	public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
+	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.drone_media_activity);
 
