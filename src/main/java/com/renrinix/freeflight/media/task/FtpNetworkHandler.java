@@ -61,10 +61,9 @@ public interface FtpNetworkHandler {
                     // The mux is looked up again for each manager, and each one gets its own new
                     // mux reference.
                     Mux mux = UsbAccessoryMux.get(FFMiniApplication.getAppContext()).getMux();
-                    // With no mux, init stops here and returns the last result, which is still
-                    // ARUTILS_OK if no manager was tried, so a missing mux is not reported as an
-                    // error.
+                    // With no mux, init stops here and returns an error.
                     if (mux == null) {
+                        result = ARUTILS_ERROR_ENUM.ARUTILS_ERROR;
                         break;
                     }
                     result = ftpManager.initWifiFtp(mux.newMuxRef(), mDestPort, "anonymous", "");
