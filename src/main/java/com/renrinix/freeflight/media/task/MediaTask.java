@@ -43,6 +43,8 @@ public class MediaTask extends AsyncTask<Void, MediaTask.ProgressResult, ARDATAT
     private ARDataTransferManager mDataTransferManager;
     @Nullable
     private ARDataTransferMediasDownloader mDownloader;
+    @NonNull
+    private ARDATATRANSFER_ERROR_ENUM mSetupError = ARDATATRANSFER_ERROR_ENUM.ARDATATRANSFER_OK;
 
     @NonNull
     private final MediaTaskDelegate mTaskDelegate;
@@ -82,7 +84,7 @@ public class MediaTask extends AsyncTask<Void, MediaTask.ProgressResult, ARDATAT
         mFtpQueueManager = createUtilsManager();
 
         // If either manager fails to be created, nothing else is set up and mDownloader stays
-        // null, so doInBackground hands a null downloader to the delegate.
+        // null, so doInBackground returns the setup error without calling the delegate.
         if (mFtpListManager != null && mFtpQueueManager != null) {
             ARUTILS_ERROR_ENUM utilsError = mFtpNetworkHandler.init(mFtpListManager, mFtpQueueManager);
 
@@ -98,16 +100,21 @@ public class MediaTask extends AsyncTask<Void, MediaTask.ProgressResult, ARDATAT
                     error = ARDATATRANSFER_ERROR_ENUM.ARDATATRANSFER_ERROR_NOT_INITIALIZED;
             }
 
-            // The error computed during setup is only used to skip later steps; it is never
-            // reported to the delegate.
+            // The error computed during setup skips later steps and is returned by
+            // doInBackground, which reports it to the delegate.
             if (error == ARDATATRANSFER_ERROR_ENUM.ARDATATRANSFER_OK) {
                 error = setupMediasDownloader(mDownloader, mFtpListManager, mFtpQueueManager, mRemotePath, mExternalDirectory);
             }
+        } else {
+            error = ARDATATRANSFER_ERROR_ENUM.ARDATATRANSFER_ERROR_NOT_INITIALIZED;
         }
+        mSetupError = error;
     }
 
     protected ARDATATRANSFER_ERROR_ENUM doInBackground(Void... args) {
         Log.d(TAG, "media task doInBackground: " + this);
+        if (mSetupError != ARDATATRANSFER_ERROR_ENUM.ARDATATRANSFER_OK)
+            return mSetupError;
         // Runs on the background thread; the delegate polls isCancelled through
         // mTaskActionListener to stop early.
         return mTaskDelegate.execute(mTaskActionListener, mDownloader);
