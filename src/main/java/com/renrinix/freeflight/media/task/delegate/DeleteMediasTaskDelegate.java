@@ -62,7 +62,9 @@ public class DeleteMediasTaskDelegate implements MediaTaskDelegate {
         // result is batched.
         if (listener != null && values != null && values.length == 1) {
             MediaTask.ProgressResult result = values[0];
-            listener.onMediaObjectDeleted(result.getMediaObject());
+            if (result.getError() == ARDATATRANSFER_ERROR_ENUM.ARDATATRANSFER_OK) {
+                listener.onMediaObjectDeleted(result.getMediaObject());
+            }
         }
     }
 
