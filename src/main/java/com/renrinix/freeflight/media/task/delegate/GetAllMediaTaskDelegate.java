@@ -106,9 +106,11 @@ public class GetAllMediaTaskDelegate implements MediaTaskDelegate {
             }
 
             if (mNeedsUiUpdate && !listener.isCancelled()) {
-                // The thumbnail result replaces any earlier error, including one from a listing
-                // failure that broke the loop.
-                error = retrieveMediaThumbnails(downloader, medias, listener);
+                // The thumbnail result is kept only when no earlier error, such as a listing
+                // failure that broke the loop, was recorded.
+                ARDATATRANSFER_ERROR_ENUM thumbnailError = retrieveMediaThumbnails(downloader, medias, listener);
+                if (error == ARDATATRANSFER_ERROR_ENUM.ARDATATRANSFER_OK)
+                    error = thumbnailError;
             }
         }
 
