@@ -109,10 +109,13 @@ public class GetAllMediasTaskDelegate implements MediaTaskDelegate {
                 }
             }
 
-            // Thumbnail results overwrite the listing error; when the loop broke on an exception
-            // that error is lost unless thumbnails are skipped.
+            // Thumbnail results only replace the error when the listing succeeded, so an error
+            // from the loop above is kept.
             if (mNeedsUiUpdate && !taskListener.isCancelled()) {
-                error = retrieveMediaThumbnails(downloader, mediaList, taskListener);
+                ARDATATRANSFER_ERROR_ENUM thumbnailError = retrieveMediaThumbnails(downloader, mediaList, taskListener);
+                if (error == ARDATATRANSFER_ERROR_ENUM.ARDATATRANSFER_OK) {
+                    error = thumbnailError;
+                }
             }
         }
 
