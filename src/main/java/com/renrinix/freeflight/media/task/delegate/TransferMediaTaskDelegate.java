@@ -87,6 +87,8 @@ public class TransferMediaTaskDelegate implements MediaTaskDelegate {
                                            completionListener, mediaObject);
             } catch (ARDataTransferException e) {
                 e.printStackTrace();
+                // This media was not queued, so it will never finish
+                mRemaining--;
                 error = e.getError();
                 if (error == null) {
                     error = ARDATATRANSFER_ERROR_ENUM.ARDATATRANSFER_ERROR;
@@ -96,7 +98,7 @@ public class TransferMediaTaskDelegate implements MediaTaskDelegate {
 
         // Runs the queue on the current thread, so execute only returns after the downloader stops
         // its queue.
-        if (!taskListener.isCancelled() && downloaderQueueRunnable != null) {
+        if (!taskListener.isCancelled() && downloaderQueueRunnable != null && mRemaining > 0) {
             // Run the downloading queue
             downloaderQueueRunnable.run();
         }
