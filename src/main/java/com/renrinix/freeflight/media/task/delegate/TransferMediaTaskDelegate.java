@@ -104,10 +104,12 @@ public class TransferMediaTaskDelegate implements MediaTaskDelegate {
         }
 
         // Per-item errors take precedence over queueing errors; the first one collected wins.
-        for (ARDATATRANSFER_ERROR_ENUM itemError : mResults) {
-            // Return the first item error
-            if (itemError != ARDATATRANSFER_ERROR_ENUM.ARDATATRANSFER_OK) {
-                return itemError;
+        synchronized (mResults) {
+            for (ARDATATRANSFER_ERROR_ENUM itemError : mResults) {
+                // Return the first item error
+                if (itemError != ARDATATRANSFER_ERROR_ENUM.ARDATATRANSFER_OK) {
+                    return itemError;
+                }
             }
         }
 
@@ -127,6 +129,11 @@ public class TransferMediaTaskDelegate implements MediaTaskDelegate {
             if (state == MediaTask.ProgressResult.State.ONGOING) {
                 listener.onTransferringMediaObject(mediaObject, result.getProgress());
             } else {
+                // Records the error of every non-ongoing result, including OK, for execute to
+                // inspect; it is added before the queue thread is cancelled below.
+                synchronized (mResults) {
+                    mResults.add(result.getError());
+                }
                 if (state == MediaTask.ProgressResult.State.FINISHED) {
                     // Only FINISHED decrements the remaining count, so a media that never finishes
                     // keeps the queue running.
@@ -139,9 +146,6 @@ public class TransferMediaTaskDelegate implements MediaTaskDelegate {
                     }
                 }
 
-                // Records the error of every non-ongoing result, including OK, for execute to
-                // inspect.
-                mResults.add(result.getError());
                 listener.onMediaObjectTransferComplete(mediaObject, success);
             }
         }

@@ -126,6 +126,8 @@ public class TransferMediasTaskDelegate implements MediaTaskDelegate {
                 mDownloader.addMediaToQueue(object.media, progressListener, object, completionListener, object);
             } catch (ARDataTransferException exception) {
                 exception.printStackTrace();
+                // A media that could not be queued will never report FINISHED
+                mRemaining--;
                 // Only the last queueing failure is kept; a later success does not reset it, so
                 // one failed add makes the whole request report that error.
                 localResult = exception.getError();
@@ -135,7 +137,7 @@ public class TransferMediasTaskDelegate implements MediaTaskDelegate {
             }
         }
         if (!taskListener.isCancelled()) {
-            if (downloaderQueueRunnable != null) {
+            if (downloaderQueueRunnable != null && mRemaining > 0) {
                 // Blocks this thread while the downloader drains the queue; it returns once the
                 // queue thread is cancelled, which postUpdate does after the last media finishes.
                 downloaderQueueRunnable.run();
@@ -144,9 +146,11 @@ public class TransferMediasTaskDelegate implements MediaTaskDelegate {
 
         // mResults is filled by postUpdate as each media finishes; the first non-OK entry wins
         // over any error raised while queueing.
-        for (ARDATATRANSFER_ERROR_ENUM result : mResults) {
-            if (result != ARDATATRANSFER_ERROR_ENUM.ARDATATRANSFER_OK) {
-                return result;
+        synchronized (mResults) {
+            for (ARDATATRANSFER_ERROR_ENUM result : mResults) {
+                if (result != ARDATATRANSFER_ERROR_ENUM.ARDATATRANSFER_OK) {
+                    return result;
+                }
             }
         }
 
@@ -156,13 +160,18 @@ public class TransferMediasTaskDelegate implements MediaTaskDelegate {
     @Override
     public void postUpdate(@Nullable MediaTask.ProgressResult... values) {
         // Only a single progress value per call is handled; calls with several values are ignored.
-        if (mListenerRef != null && values != null && values.length == 1) {
+        if (values != null && values.length == 1) {
             MediaTask.ProgressResult result = values[0];
             ARMediaObject mediaObject = result.getMediaObject();
             MediaTask.ProgressResult.State state = result.getState();
             if (state == MediaTask.ProgressResult.State.ONGOING) {
-                mListenerRef.onTransferringMediaObject(mediaObject, result.getProgress());
+                if (mListenerRef != null) {
+                    mListenerRef.onTransferringMediaObject(mediaObject, result.getProgress());
+                }
             } else {
+                synchronized (mResults) {
+                    mResults.add(result.getError());
+                }
                 if (state == MediaTask.ProgressResult.State.FINISHED) {
                     // Counts down from the number of media passed to the constructor; if a media
                     // never reports FINISHED, the count never reaches zero and the queue thread
@@ -179,8 +188,9 @@ public class TransferMediasTaskDelegate implements MediaTaskDelegate {
                 boolean success = state == MediaTask.ProgressResult.State.FINISHED &&
                         result.getError() == ARDATATRANSFER_ERROR_ENUM.ARDATATRANSFER_OK;
 
-                mResults.add(result.getError());
-                mListenerRef.onMediaObjectTransferComplete(mediaObject, success);
+                if (mListenerRef != null) {
+                    mListenerRef.onMediaObjectTransferComplete(mediaObject, success);
+                }
             }
         }
     }
