@@ -273,7 +273,7 @@ public class MediaPlayerActivity extends BaseAppCompatActivity {
 
         if (mediaInfos != null) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("image/jpeg");
+            shareIntent.setType(mediaInfos.isAVideo ? "video/*" : "image/jpeg");
 
             File file = new File(mediaInfos.url);
             // The authority string must match the FileProvider declared for the app, or
@@ -667,7 +667,7 @@ public class MediaPlayerActivity extends BaseAppCompatActivity {
 
             if (mProgressDialogFragment != null) {
                 mProgressDialogFragment.setProgress(1f);
-                mProgressDialogFragment.dismiss();
+                mProgressDialogFragment.dismissAllowingStateLoss();
                 mProgressDialogFragment = null;
             }
 
@@ -691,7 +691,7 @@ public class MediaPlayerActivity extends BaseAppCompatActivity {
             mIsUploading = false;
 
             if (mProgressDialogFragment != null) {
-                mProgressDialogFragment.dismiss();
+                mProgressDialogFragment.dismissAllowingStateLoss();
                 mProgressDialogFragment = null;
             }
 
@@ -752,10 +752,13 @@ public class MediaPlayerActivity extends BaseAppCompatActivity {
             // or failure dismisses it. It is not cancelable, so only its cancel button stops the
             // upload.
             if (mProgressDialogFragment == null) {
+                mProgressDialogFragment = (ProgressDialogFragment) getFragmentManager().findFragmentByTag(PROGRESS_FRAGMENT_TAG);
+            }
+            if (mProgressDialogFragment == null) {
                 mProgressDialogFragment = new ProgressDialogFragment();
                 mProgressDialogFragment.setProgress(0f);
                 mProgressDialogFragment.setCancelable(false);
-                mProgressDialogFragment.show(getFragmentManager(), PROGRESS_FRAGMENT_TAG);
+                getFragmentManager().beginTransaction().add(mProgressDialogFragment, PROGRESS_FRAGMENT_TAG).commitAllowingStateLoss();
             }
 
             mProgressDialogFragment.setProgress(ratio);
