@@ -128,11 +128,30 @@ public class MediaPlayerImageFragment extends MediaPlayerFragment
 		super.onPause();
 		
 		// Detaching here keeps a late result from updating views after the fragment pauses; the
-		// task itself keeps running.
+		// task itself keeps running and is listened to again on resume.
 		if (mDownloadFullImageTask != null)
 		{
 			mDownloadFullImageTask.removeListener(mMediaRequestListener);
-			mDownloadFullImageTask = null;
+		}
+	}
+	
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		
+		if (mDownloadFullImageTask != null)
+		{
+			// A task that ended while paused gave its result to no one, so a task is requested again.
+			if (mDownloadFullImageTask.getStatus() == AsyncTask.Status.FINISHED)
+			{
+				mDownloadFullImageTask = mMediaManager.getTaskFor(mMediaInfos.url, mImage.getMeasuredWidth(), mImage.getMeasuredHeight());
+			}
+			mDownloadFullImageTask.addListener(mMediaRequestListener);
+			if (mDownloadFullImageTask.getStatus() == AsyncTask.Status.PENDING)
+			{
+				mDownloadFullImageTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mMediaInfos);
+			}
 		}
 	}
 	
