@@ -1,5 +1,6 @@
 package com.renrinix.freeflight.mediaplayer;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -24,6 +25,8 @@ public class MediaPlayerYoutubeVideoFragment extends YouTubePlayerSupportFragmen
 	private static final int RECOVERY_DIALOG_REQUEST = 21;
 	
 	private MediaInfos mMediaInfos;
+	
+	private Dialog mRecoveryDialog;
 	
 	@Override
 	public void onCreate(final Bundle savedInstanceState)
@@ -57,7 +60,8 @@ public class MediaPlayerYoutubeVideoFragment extends YouTubePlayerSupportFragmen
 		{
 			if (errorReason.isUserRecoverableError())
 			{
-				errorReason.getErrorDialog(getActivity(), RECOVERY_DIALOG_REQUEST).show();
+				mRecoveryDialog = errorReason.getErrorDialog(getActivity(), RECOVERY_DIALOG_REQUEST);
+				mRecoveryDialog.show();
 			}
 			else
 			{
@@ -80,6 +84,20 @@ public class MediaPlayerYoutubeVideoFragment extends YouTubePlayerSupportFragmen
 		// the result code.
 		if (requestCode == RECOVERY_DIALOG_REQUEST)
 		{
+			mRecoveryDialog = null;
+			initialize(getString(R.string.youtube_api_key), mOnInitializedListener);
+		}
+	}
+	
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		// The recovery flow returns to the host activity, so initialization is tried again here
+		// once its dialog has been closed.
+		if (mRecoveryDialog != null && !mRecoveryDialog.isShowing())
+		{
+			mRecoveryDialog = null;
 			initialize(getString(R.string.youtube_api_key), mOnInitializedListener);
 		}
 	}
