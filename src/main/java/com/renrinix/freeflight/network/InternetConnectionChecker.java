@@ -50,7 +50,7 @@ public class InternetConnectionChecker {
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
             // Are we connected to a WiFi network?
-            wifiConnected = networkInfo.isConnectedOrConnecting();
+            wifiConnected = networkInfo != null && networkInfo.isConnectedOrConnecting();
 
         }
 
@@ -105,7 +105,7 @@ public class InternetConnectionChecker {
                 // The WiFi state is read after the probes, up to several seconds after the check
                 // began.
                 NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                final boolean wifiConnected = networkInfo.isConnectedOrConnecting();
+                final boolean wifiConnected = networkInfo != null && networkInfo.isConnectedOrConnecting();
                 final boolean internetConnection = result;
                 FFMiniApplication.getApp().runOnUiThreadPost(() -> notifyListener(internetConnection, wifiConnected));
             }).start();
