@@ -120,13 +120,14 @@ public class JoystickState implements ILocalPreference {
     }
 
     /**
-     * The FPV key is not in this list, so changing it neither refreshes the cache nor notifies
-     * listeners. Only a later update picks it up.
+     * The FPV key is in this list too, so changing it refreshes the cache and notifies
+     * listeners like the other keys.
      */
     @Override
     public boolean onPreferenceChanged(@NonNull SharedPreferences sharedPreferences, @NonNull String key) {
         if ((mJoystickPreferences.getPilotingTypePreferenceKey().equals(key)) || (mJoystickPreferences.getLeftHandnessPreferenceKey().equals(key))
-                || (mJoystickPreferences.getAutoRecordPreferenceKey().equals(key)) || (mJoystickPreferences.getCameraPreviewPreferenceKey().equals(key))) {
+                || (mJoystickPreferences.getAutoRecordPreferenceKey().equals(key)) || (mJoystickPreferences.getCameraPreviewPreferenceKey().equals(key))
+                || (mJoystickPreferences.getUseFirstMamboFpvKey().equals(key))) {
             update();
             return true;
         }
