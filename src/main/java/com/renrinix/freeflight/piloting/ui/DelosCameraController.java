@@ -373,6 +373,7 @@ public class DelosCameraController {
         boolean show = !forceHide && mIsJoypadMode && mIsCameraPreviewEnabled && !mShouldHideRecordButton
                 || !forceHide && mIsDroneCameraAccessory;
         int visibility = show ? View.VISIBLE : View.INVISIBLE;
+        mRecordButton.setVisibility(visibility);
         boolean isVisible = visibility == View.VISIBLE;
         if (isVisible) {
             if (mCurrentState == CameraStatus.RECORDING && mRecordButton.getAnimation() == null) {
@@ -705,7 +706,7 @@ public class DelosCameraController {
                                 mCameraController.initCamera(mPreview.getWidth(), mPreview.getHeight());
                                 result = mCameraController.startPreview(mPreview.getSurfaceTexture());
                             } else {
-                                mPreview.setVisibility(View.VISIBLE);
+                                mPreview.post(() -> mPreview.setVisibility(View.VISIBLE));
                                 break;
                             }
                         }
