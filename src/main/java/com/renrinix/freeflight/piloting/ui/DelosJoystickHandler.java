@@ -185,7 +185,7 @@ public class DelosJoystickHandler extends IJoystickHandler<DelosModel> {
     public void updatePilotingControllerType(@NonNull SharedPreferences sp) {
         // If no type is stored, JOYPAD is used.
         mPilotingControllerType = sp.getInt(mJoystickPreferences.getPilotingTypePreferenceKey(), DEFAULT_CONTROLLER_TYPE);
-        update(false);
+        update(true);
     }
 
     private void update(final boolean updateVisibility) {
