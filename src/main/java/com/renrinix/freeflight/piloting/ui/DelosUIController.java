@@ -85,6 +85,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 public class DelosUIController implements UIController
 {
@@ -641,6 +642,7 @@ public class DelosUIController implements UIController
         mOnDroneNotInitListener = onDroneNotInitListener;
         // The mm:ss pattern has no hour field, so durations past 59:59 wrap.
         mTimeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        mTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         mTimerHandle = new Handler();
         mProductColor = new ProductColor(mContext);
 
@@ -1050,6 +1052,10 @@ public class DelosUIController implements UIController
         mJoystickController.start();
         mDelosCameraController.start();
 
+        if (mSelectedGamePad != null)
+        {
+            mSelectedGamePad.addStateListener(mGamePadStateListener);
+        }
         mGamePadManager.addSelectedGamePadListener(mSelectedGamePadListener);
         // Scanning stops while piloting. The selected-pad listener is attached first so a pad
         // already chosen is still reported.
