@@ -85,8 +85,8 @@ public class LiveConnectionFragment extends BaseControlFragment
     @Override
     public void onStart() {
         super.onStart();
-        // The listener is added in onStart but removed only in onDestroy. Account updates can
-        // therefore arrive while the fragment is stopped.
+        // The listener is added in onStart and removed in onStop. Account updates therefore do
+        // not arrive while the fragment is stopped; onResume checks again instead.
         StreamSocialAccountManager.getInstance().addOnStreamSocialAccountStateChange(this);
 
     }
@@ -102,6 +102,7 @@ public class LiveConnectionFragment extends BaseControlFragment
     @Override
     public void onStop() {
         super.onStop();
+        StreamSocialAccountManager.getInstance().removeOnStreamSocialAccountStateChange(this);
     }
 
     @Override
