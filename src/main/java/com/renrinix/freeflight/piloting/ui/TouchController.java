@@ -98,6 +98,9 @@ public class TouchController extends FrameLayout
         if (twoFingerDoubleTabListener != null && twoFingerDoubleTapDetector(event))
         {
             twoFingerDoubleTabListener.onTwoFingerDoubleTap(this, event);
+            savedDownMotions.clear();
+            touchMode = ENUM_TOUCH_MODE.TOUCH_MODE_UNKNOW;
+            intervalBetween2fingers = 0;
         } else
         {
             switch (event.getActionMasked())
@@ -137,9 +140,9 @@ public class TouchController extends FrameLayout
 
                     savedDownMotions.clear();
 
-                    // The touch mode resets only when the last finger leaves. Lifting one of two
-                    // fingers keeps the current mode.
-                    if (pointerCount == 1)
+                    // The touch mode resets only when the last finger leaves or the gesture is
+                    // cancelled. Lifting one of two fingers keeps the current mode.
+                    if (pointerCount == 1 || event.getActionMasked() == MotionEvent.ACTION_CANCEL)
                     {
                         touchMode = ENUM_TOUCH_MODE.TOUCH_MODE_UNKNOW;
                         intervalBetween2fingers = 0;
