@@ -126,7 +126,7 @@ public class SeekBar extends View {
                     case 0:
                         int innerColor = a.getColor(attr, 0);
                         if (innerColor != 0) {
-                            mInnerPaint.setColor(ContextCompat.getColor(getContext(), innerColor));
+                            mInnerPaint.setColor(innerColor);
                         }
                         break;
                     // inner color enabled
@@ -158,6 +158,7 @@ public class SeekBar extends View {
                 }
             }
             a.recycle();
+            mInnerPaint.setAlpha(mProgress * MAX_ALPHA / mMax);
         }
         // Without a thumb attribute this is a transparent colour drawable, so mThumb is set either
         // way.
