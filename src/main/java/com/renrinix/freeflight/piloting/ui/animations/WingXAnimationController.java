@@ -192,11 +192,11 @@ public class WingXAnimationController implements AnimationControllerInterface {
 
     private void updateAnimationMenu(@NonNull final DelosModel delosModel, final boolean flying) {
         final int flyingMode = delosModel.getWingXFlyingMode();
-        // isInPlaneMode is recomputed only when the mode changes. A change in flying alone, with
-        // the same mode, leaves the buttons as they were.
-        if (mFlyingMode != flyingMode) {
+        // The buttons are updated when the mode or the resulting plane-mode state changes.
+        final boolean planeMode = flying && (flyingMode == 1 || flyingMode == 2);
+        if (mFlyingMode != flyingMode || isInPlaneMode != planeMode) {
             mFlyingMode = flyingMode;
-            isInPlaneMode = flying && (mFlyingMode == 1 || mFlyingMode == 2);
+            isInPlaneMode = planeMode;
 
             // The buttons are null until the menu has been opened once; that first inflate reads
             // isInPlaneMode instead.
