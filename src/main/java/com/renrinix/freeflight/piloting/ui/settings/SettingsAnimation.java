@@ -94,7 +94,7 @@ public class SettingsAnimation {
     public static void hideSettings(@Nullable final SettingsView settingsView, @Nullable final View view, @Nullable final Runnable finishCallback) {
         // Does nothing on a null view, and in that case finishCallback is never run.
         if (settingsView != null) {
-            // On this slide path finishCallback is never invoked.
+            // On this slide path finishCallback is run once the view is hidden.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 settingsView.animate()
                         .translationY(-settingsView.getHeight())
@@ -103,6 +103,9 @@ public class SettingsAnimation {
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
                                 settingsView.hide();
+                                if (finishCallback != null) {
+                                    finishCallback.run();
+                                }
                             }
                         });
 
