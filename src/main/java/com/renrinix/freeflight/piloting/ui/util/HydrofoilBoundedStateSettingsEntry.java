@@ -65,9 +65,9 @@ public abstract class HydrofoilBoundedStateSettingsEntry<V extends Model, U exte
             final double value = mValue.getCurrentValue();
             final double minBound = mValue.getMinBound();
             final double step = (mValue.getMaxBound() - minBound) / valuesCount;
-            // A value below min gives a negative index, and equal bounds give a zero step, so the
+            // A value below min is clamped to the first text, and equal bounds give a zero step, so the
             // division yields infinity or NaN.
-            final int index = (int)((value - minBound) / step);
+            final int index = Math.max(0, (int)((value - minBound) / step));
 
             return (index < valuesCount) ? mInterpretedTexts[index] : mInterpretedTexts[valuesCount-1];
         }
