@@ -548,10 +548,9 @@ public class CameraController implements GvrView.StereoRenderer, SurfaceTexture.
                         lastPixelVertical = height;
                     }
 
-                    // createBitmap takes a width and height here, not end coordinates. When the
-                    // first offsets are non-zero the region can extend past the bitmap and throw,
-                    // in which case listeners receive null.
-                    croppedBitmap = Bitmap.createBitmap(bitmap, firstPixelHorizontal, firstPixelVertical, lastPixelHorizontal, lastPixelVertical);
+                    // createBitmap takes a width and height here, not end coordinates, so the
+                    // sizes are the distances between the first and last pixels.
+                    croppedBitmap = Bitmap.createBitmap(bitmap, firstPixelHorizontal, firstPixelVertical, lastPixelHorizontal - firstPixelHorizontal, lastPixelVertical - firstPixelVertical);
                     if (croppedBitmap != bitmap && !bitmap.isRecycled()) {
                         bitmap.recycle();
                     }
