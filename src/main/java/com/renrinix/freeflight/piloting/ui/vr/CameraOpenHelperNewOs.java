@@ -35,6 +35,7 @@ class CameraOpenHelperNewOs implements CameraInterface {
     private int width;
     private int height;
     private boolean isOpened = false;
+    private boolean closeRequested = false;
     private int cameraOrientation;
     /**
      * Never set to true anywhere in this class; every failure path only stores false, so it does
@@ -51,6 +52,10 @@ class CameraOpenHelperNewOs implements CameraInterface {
     private CameraDevice.StateCallback mCameraCallback = new CameraDevice.StateCallback() {
         @Override
         public void onOpened(@NonNull CameraDevice camDevice) {
+            if (closeRequested) {
+                camDevice.close();
+                return;
+            }
             camera = camDevice;
             isOpened = true;
             // The preview session is created only once the device exists, and only if openCamera
@@ -238,6 +243,7 @@ class CameraOpenHelperNewOs implements CameraInterface {
         // at the chosen resolution. The surface argument is ignored.
         surfaceTexture.setDefaultBufferSize(width, height);
         this.surface = new Surface(surfaceTexture);
+        closeRequested = false;
         try {
             cameraManager.openCamera(this.cameraId, mCameraCallback, null);
         } catch (CameraAccessException ex) {
@@ -247,6 +253,7 @@ class CameraOpenHelperNewOs implements CameraInterface {
 
     @Override
     public void closeCamera() {
+        closeRequested = true;
         if (camera != null) {
             camera.close();
             camera = null;
