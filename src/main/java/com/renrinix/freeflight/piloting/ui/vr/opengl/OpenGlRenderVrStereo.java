@@ -44,6 +44,7 @@ public class OpenGlRenderVrStereo implements GvrView.StereoRenderer {
     private float[] mProjectionMatrix = new float[16];
     private float[] mViewMatrix = new float[16];
     private float[] mMatrix = new float[16];
+    private float[] mTempMatrix = new float[16];
     private float []mModelMatrix = new float[16];
     private float []mModelMatrixTest = null;
     private float []mModelMatrix2 = new float[16];
@@ -638,16 +639,16 @@ public class OpenGlRenderVrStereo implements GvrView.StereoRenderer {
 
     /**
      * Builds the combined matrix as projection × view × mModelMatrix. The product is written into
-     * mMatrix in place.
+     * mMatrix.
      */
     private void bindMatrix() {
-        Matrix.multiplyMM(mMatrix, 0, mViewMatrix, 0, mModelMatrix, 0);
-        Matrix.multiplyMM(mMatrix, 0, mProjectionMatrix, 0, mMatrix, 0);
+        Matrix.multiplyMM(mTempMatrix, 0, mViewMatrix, 0, mModelMatrix, 0);
+        Matrix.multiplyMM(mMatrix, 0, mProjectionMatrix, 0, mTempMatrix, 0);
         glUniformMatrix4fv(uMatrixLocation, 1, false, mMatrix, 0);
     }
     private void bindMatrix(float []modelMatrix) {
-        Matrix.multiplyMM(mMatrix, 0, mViewMatrix, 0, modelMatrix, 0);
-        Matrix.multiplyMM(mMatrix, 0, mProjectionMatrix, 0, mMatrix, 0);
+        Matrix.multiplyMM(mTempMatrix, 0, mViewMatrix, 0, modelMatrix, 0);
+        Matrix.multiplyMM(mMatrix, 0, mProjectionMatrix, 0, mTempMatrix, 0);
         glUniformMatrix4fv(uMatrixLocation, 1, false, mMatrix, 0);
     }
 
