@@ -112,18 +112,14 @@ public class RelativeLaoyutCustom extends RelativeLayout implements OnItemGetScr
      */
     public Bitmap getCache() {
         if ((bitmap == null || needUpdate) && getWidth() > 0) {
-            // the drawing cache is null while caching is disabled
-            Bitmap drawingCache = getDrawingCache();
-            // The drawing cache is used only for its size; the pixels come from drawing the view
+            // The bitmap takes the view's own size; the pixels come from drawing the view
             // onto a new canvas below.
-            Bitmap newBitmap = drawingCache != null ? Bitmap.createBitmap(drawingCache) : null;
-
-            if (newBitmap != null && !newBitmap.isRecycled()) {
-                bitmap = Bitmap.createBitmap(newBitmap.getWidth(), newBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            if (getHeight() > 0) {
+                bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 
                 Canvas canvas = new Canvas(bitmap);
                 draw(canvas);
-                // Cleared only after a redraw succeeds, so a missing cache leaves the update
+                // Cleared only after a redraw succeeds, so a view without height leaves the update
                 // pending for the next call.
                 needUpdate = false;
             }
