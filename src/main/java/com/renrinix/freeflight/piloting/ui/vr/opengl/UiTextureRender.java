@@ -213,6 +213,7 @@ public class UiTextureRender {
 
             initPromitiv();
             initSpeedView();
+            loadedData = true;
         }
     }
 
