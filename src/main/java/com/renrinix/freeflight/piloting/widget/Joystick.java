@@ -149,9 +149,9 @@ public class Joystick extends FrameLayout {
                         this.foregroundImageResID = resId;
                     }
                 } else if (attr == R.styleable.Joystick_joystickType) {
-                    this.resetOnRelease = a.getBoolean(attr, true);
-                } else if (attr == R.styleable.Joystick_isStayAtCenter) {
                     this.joystickType = a.getInt(attr, TYPE_NONE);
+                } else if (attr == R.styleable.Joystick_isStayAtCenter) {
+                    this.resetOnRelease = a.getBoolean(attr, true);
                 } else if (attr == R.styleable.Joystick_foregroundImageGravity) {
                     foregroundImageGravity = a.getInt(attr, Gravity.CENTER);
                     // Non-center values are custom combinations that must be converted to Gravity
@@ -170,6 +170,7 @@ public class Joystick extends FrameLayout {
             a.recycle();
         }
         getBackgroundImage().setScaleType(ImageView.ScaleType.FIT_CENTER);
+        refreshJoystickView();
 
         // Runs even without attributes, so the centered default resets the start center and
         // translation.
@@ -250,7 +251,7 @@ public class Joystick extends FrameLayout {
         // Edge gravity needs measured sizes, so the start center is computed after layout; the
         // guard keeps the listener from being added twice. Center gravity resets the start center
         // and translation at once.
-        if ((foregroundImageGravity & Gravity.CENTER) != Gravity.CENTER) {
+        if (foregroundImageGravity != Gravity.CENTER) {
             if (!resetGravityOnGoing) {
                 getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
                 resetGravityOnGoing = true;
@@ -574,7 +575,7 @@ public class Joystick extends FrameLayout {
         public void onGlobalLayout() {
             // Gravity was changed back to center after registration, so there is nothing left to
             // compute.
-            if ((foregroundImageGravity & Gravity.CENTER) == Gravity.CENTER) {
+            if (foregroundImageGravity == Gravity.CENTER) {
                 removeListener();
                 return;
             }
@@ -597,11 +598,11 @@ public class Joystick extends FrameLayout {
             // left and right verify again
             if ((foregroundImageGravity & Gravity.LEFT) == Gravity.LEFT) {
                 initialCenter.x = -(backgroundImage.getWidth() - foregroundImage.getWidth()) >> 1;
-                available = initialCenter.y < 0;
+                available = initialCenter.x < 0;
             }
             else if ((foregroundImageGravity & Gravity.RIGHT) == Gravity.RIGHT) {
                 initialCenter.x = (backgroundImage.getWidth() - foregroundImage.getWidth()) >> 1;
-                available = initialCenter.y > 0;
+                available = initialCenter.x > 0;
             }
 
             // Once the offset is known, the listener removes itself and the thumb is placed at the
