@@ -171,6 +171,7 @@ public class ObjectPicker<T extends Namable> extends NumberPicker
 
         final int listSize = mList.size();
 
+        setDisplayedValues(null);
         setMinValue(0);
         // For an empty list the maximum becomes -1, below the minimum of 0.
         setMaxValue(listSize - 1);
