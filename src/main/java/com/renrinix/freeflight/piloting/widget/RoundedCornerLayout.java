@@ -49,18 +49,9 @@ public class RoundedCornerLayout extends FrameLayout
 
     private void init(Context context, AttributeSet attrs, int defStyle)
     {
-        // Load attributes
-        final TypedArray a;
-        // With no default style attribute, the XML attributes are read; otherwise only the style
-        // resource given by defStyle is read and attrs are ignored.
-        if (defStyle == 0)
-        {
-            a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RoundedCornerLayout, defStyle, 0);
-        }
-        else
-        {
-            a = context.getTheme().obtainStyledAttributes(defStyle, R.styleable.RoundedCornerLayout);
-        }
+        // Load attributes: the XML attributes are read, together with the default style attribute
+        // given by defStyle when there is one.
+        final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RoundedCornerLayout, defStyle, 0);
 
         try
         {
