@@ -245,10 +245,11 @@ public class SettingsViewController<T extends Model, U extends Model, V extends 
         clearAllItemAnimation();
         GamePadManager gamePadManager = CoreManager.getInstance().getGamePadManager();
         gamePadManager.removeSelectedGamePadListener(gamePadListener);
-        // The state listener was added to whichever pad was selected, so it is removed from the
-        // pad selected now.
-        if (gamePadManager.getSelectedGamePad() != null) {
-            gamePadManager.getSelectedGamePad().removeStateListener(stateListener);
+        // The state listener was added to whichever pad was selected, so it is removed from that
+        // pad.
+        if (mStatePad != null) {
+            mStatePad.removeStateListener(stateListener);
+            mStatePad = null;
         }
     }
 
@@ -336,7 +337,8 @@ public class SettingsViewController<T extends Model, U extends Model, V extends 
             if (currentFocus != null && !(currentFocus.getClass() == RecyclerView.class)) {
 
                 mSettingsCategoryAdapter.updateGamePadSelection(false);
-                mBackButton.setFocusable(false);
+                if (mBackButton != null)
+                    mBackButton.setFocusable(false);
 
                 // update Viewholder focuse
                 mSettingsEntryAdapter.setFocuse(currentFocus);
@@ -353,12 +355,13 @@ public class SettingsViewController<T extends Model, U extends Model, V extends 
                     mSettingsEntryAdapter.setFocusedPos(adapterPos);
                 }
 
-            } else if (mBackButton.isFocused() || mResetTextView.isFocused()) {
+            } else if ((mBackButton != null && mBackButton.isFocused()) || mResetTextView.isFocused()) {
                 mSettingsCategoryAdapter.updateGamePadSelection(false);
 
             } else if (mSettingsCategoryListView.getSelectedItemPosition() != -1) {
                 // category list
-                mBackButton.setFocusable(true);
+                if (mBackButton != null)
+                    mBackButton.setFocusable(true);
                 // The category is only re-applied when the list's gamepad selection moved, or when
                 // the highlight is not showing yet. This avoids resetting entries on every update.
                 if (mSettingsCategoryAdapter.getSelectionPosition() !=
@@ -478,14 +481,20 @@ public class SettingsViewController<T extends Model, U extends Model, V extends 
         CoreManager.getInstance().getGamePadManager().removeSelectedGamePadListener(gamePadListener);
     }
 
+    @Nullable
+    private GamePad mStatePad;
+
     private final GamePadManager.SelectedGamePadListener gamePadListener = new GamePadManager.SelectedGamePadListener() {
         @Override
         public void onGamePadChange(@Nullable GamePad pad) {
             boolean enabled = pad != null;
             mSettingsCategoryAdapter.updateGamePadSelection(enabled);
 
-            // A state listener is attached to every newly selected pad. Disconnect events then
-            // drop the gamepad highlight and focus.
+            // A state listener is attached to the newly selected pad and removed from the previous
+            // one. Disconnect events then drop the gamepad highlight and focus.
+            if (mStatePad != null)
+                mStatePad.removeStateListener(stateListener);
+            mStatePad = pad;
             if (enabled)
                 pad.addStateListener(stateListener);
         }
@@ -495,7 +504,8 @@ public class SettingsViewController<T extends Model, U extends Model, V extends 
         @Override
         public void onChange(@NonNull GamePad gamePad) {
             if (!gamePad.isConnected()) {
-                mBackButton.clearFocus();
+                if (mBackButton != null)
+                    mBackButton.clearFocus();
                 mSettingsCategoryAdapter.updateGamePadSelection(false);
                 mSettingsEntryAdapter.setFocuse(null);
                 // Moving focus to the title takes it away from the list and entry controls, which

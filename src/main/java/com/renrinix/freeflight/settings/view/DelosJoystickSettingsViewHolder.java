@@ -27,6 +27,8 @@ public class DelosJoystickSettingsViewHolder extends JoystickSettingsViewHolder 
     private GamePadManager.SelectedGamePadListener gamePadListener;
     private final GamePad.StateListener stateListener;
 
+    private GamePad mStatePad;
+
     public DelosJoystickSettingsViewHolder(@NonNull View itemView,
                                            @NonNull ProductColor productColor,
                                            @NonNull DelosSettingsHelper delosSettingsHelper) {
@@ -49,10 +51,16 @@ public class DelosJoystickSettingsViewHolder extends JoystickSettingsViewHolder 
         GamePad gamePad = CoreManager.getInstance().getGamePadManager().getSelectedGamePad();
         if (gamePad != null) {
             gamePad.addStateListener(stateListener);
+            mStatePad = gamePad;
         } else {
             // This listener is only created when no gamepad was selected at construction time, so
-            // it may stay null. onDestroySettings() checks for that.
+            // it may stay null. onDestroySettings() checks for that. The state listener moves from
+            // the previous pad to the newly selected one.
             gamePadListener = (selectedGamePad) -> {
+                if (mStatePad != null) {
+                    mStatePad.removeStateListener(stateListener);
+                }
+                mStatePad = selectedGamePad;
                 if (selectedGamePad != null) {
                     selectedGamePad.addStateListener(stateListener);
                 }
@@ -199,9 +207,8 @@ public class DelosJoystickSettingsViewHolder extends JoystickSettingsViewHolder 
     public void onDestroySettings() {
         super.onDestroySettings();
 
-        final GamePad gamePad = CoreManager.getInstance().getGamePadManager().getSelectedGamePad();
-        if (gamePad != null && stateListener != null) {
-            gamePad.removeStateListener(stateListener);
+        if (mStatePad != null && stateListener != null) {
+            mStatePad.removeStateListener(stateListener);
         }
 
         if (gamePadListener != null) {
