@@ -39,10 +39,19 @@ public class EditTextSettingViewHolder<V extends Model, U extends Model> extends
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-            // Drops an inserted chunk when its whole text occurs within "<>"; "<" or ">" typed
-            // alone are dropped, while "a<" pasted in one go passes.
-            if (source != null && blockCharacterSet.contains(("" + source))) {
-                return "";
+            // Removes every '<' or '>' from an inserted chunk, whether typed alone or pasted with
+            // other text.
+            if (source != null) {
+                StringBuilder kept = new StringBuilder();
+                for (int i = start; i < end; i++) {
+                    char c = source.charAt(i);
+                    if (blockCharacterSet.indexOf(c) < 0) {
+                        kept.append(c);
+                    }
+                }
+                if (kept.length() != end - start) {
+                    return kept.toString();
+                }
             }
             return null;
         }
