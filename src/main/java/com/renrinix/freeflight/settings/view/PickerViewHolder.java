@@ -54,7 +54,8 @@ public class PickerViewHolder<T extends Model, U extends Model> extends Settings
 
         // Rebuild only when there is no data yet or the list length differs from the picker range
         // (max + 1), so routine updates keep the labels.
-        if (data == null || mPickerSettingsEntry.getValue().getCapabilityList().length != number_picker_country.getMaxValue() + 1)
+        String[] list = mPickerSettingsEntry.getValue().getCapabilityList();
+        if (data == null || list == null || list.length != number_picker_country.getMaxValue() + 1)
             updatePicker();
 
         text_view_name.setText(mPickerSettingsEntry.getName());
