@@ -473,7 +473,18 @@ public class PilotingModeViewHolder<T extends Model, U extends Model> extends Se
                 notifyTracking(true);
                 seekBar.setSelected(!seekBar.isSelected());
                 if (!seekBar.isSelected()) {
-                    settingsEntry.sendValue(getValueToSend(seekBar, sliderNumber));
+                    switch (sliderNumber) {
+                        case 1:
+                            state.getPilotingModeWrap().maxTiltState.updateCurrentValue(getValueToSend(seekBar, sliderNumber));
+                            break;
+                        case 2:
+                            state.getPilotingModeWrap().maxVerticalSpeed.updateCurrentValue(getValueToSend(seekBar, sliderNumber));
+                            break;
+                        case 3:
+                            state.getPilotingModeWrap().maxRotationSpeed.updateCurrentValue(getValueToSend(seekBar, sliderNumber));
+                            break;
+                    }
+                    settingsEntry.sendValue(state);
                 }
                 return true;
             } else if (seekBar.isSelected() && settingsEntry != null && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
