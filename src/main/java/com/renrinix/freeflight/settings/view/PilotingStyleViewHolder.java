@@ -256,6 +256,13 @@ public class PilotingStyleViewHolder<T extends Model, U extends Model> extends S
         }
         // Setting viewState before the views makes a later click on the same style a no-op.
         viewState = mSettingsEntry.getValue().getPilotingStyle();
+        if (viewState != 0 && imgSecond.getVisibility() == View.GONE) {
+            txtInstructions1.setAlpha(1);
+            imgSecond.setAlpha(1);
+            txtInstructions1.setVisibility(View.VISIBLE);
+            imgSecond.setVisibility(View.VISIBLE);
+            imgFirst.setTranslationX(imgFirst.getWidth() / 2 * -1);
+        }
 
         updateText(mSettingsEntry.getValue().getPilotingStyle());
         updateImage(mSettingsEntry.getValue().getPilotingStyle());
