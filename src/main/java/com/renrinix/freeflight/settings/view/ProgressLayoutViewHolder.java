@@ -129,13 +129,14 @@ public class ProgressLayoutViewHolder<T extends Model, U extends Model> extends 
 
                         // Send the value once the focus change has been handled
                         final double valueToSend = getValueToSend();
+                        final BoundedStateSettingsEntry<T, U> entry = mBoundedStateSettingsValue;
                         // Posted so the send runs after the focus change has been handled;
                         // valueToSend is captured now so a later progress change cannot alter what
                         // is sent.
                         mSlider.post(new Runnable() {
                             @Override
                             public void run() {
-                                mBoundedStateSettingsValue.sendValue(valueToSend);
+                                entry.sendValue(valueToSend);
 
                             }
                         });
