@@ -43,9 +43,13 @@ public class WingXJoystickSettingsViewHolder extends JoystickSettingsViewHolder 
         if (gamePad != null) {
             gamePad.addStateListener(listener);
         } else {
-            // A pad picked later gets the state listener, but gamePad stays null, so update still
-            // treats it as disconnected and onDestroySettings does not remove that listener.
+            // A pad picked later becomes gamePad and gets the state listener, so update and
+            // onDestroySettings see it.
             mSelectedGamePadListener = pad -> {
+                if (gamePad != null) {
+                    gamePad.removeStateListener(listener);
+                }
+                gamePad = pad;
                 if (pad != null) {
                     pad.addStateListener(listener);
                 }
@@ -116,7 +120,7 @@ public class WingXJoystickSettingsViewHolder extends JoystickSettingsViewHolder 
     public void onDestroySettings() {
         super.onDestroySettings();
 
-        // Removes only the listener added to the pad known at construction.
+        // Removes the listener added to the current pad.
         if (gamePad != null && listener != null) {
             gamePad.removeStateListener(listener);
         }
