@@ -28,9 +28,8 @@ import java.util.List;
 public class WifiChannelsView extends View {
 
     /**
-     * Maps each channel back to its position in mChannelsList; it is filled by put only and never
-     * cleared, so indices from an earlier table stay unless a new entry with an equal key
-     * overwrites them.
+     * Maps each channel back to its position in mChannelsList; it is cleared and rebuilt whenever
+     * the table changes.
      */
     @NonNull private final HashMap<WifiChannelInfo, Integer> mChannelsReverseMap = new HashMap<>();
 
@@ -219,6 +218,7 @@ public class WifiChannelsView extends View {
 
     private void buildChannelsReverseMap()
     {
+        mChannelsReverseMap.clear();
         for (int i = 0; i < mChannelsList.size(); i++)
             mChannelsReverseMap.put(mChannelsList.get(i), i);
     }
@@ -289,6 +289,9 @@ public class WifiChannelsView extends View {
         buildChannelsReverseMap();
         mBandSplitPosition = getBandSplitPosition();
         mChannelCount = mChannelsList.size();
+        if (mFocusedColumn >= mChannelCount)
+            mFocusedColumn = mChannelCount - 1;
+        countNetworksPerChannel();
 
         computeIdealViewWidth();
         invalidate();
@@ -365,8 +368,9 @@ public class WifiChannelsView extends View {
             // Real data - draw curves for each channel, with alpha
             for (int i = 0; i < mChannelData.size(); i++) {
                 WifiNetworkStatus net = mChannelData.get(i);
-                // A null element in mChannelData would throw here, unlike in
-                // countNetworksPerChannel.
+                // Null elements are skipped, as in countNetworksPerChannel.
+                if (net == null)
+                    continue;
                 Integer channelIndex = mChannelsReverseMap.get(net.mChannelInfo);
                 if (channelIndex != null)
                     drawBlock(canvas, channelIndex, CURVES_PASS, net);

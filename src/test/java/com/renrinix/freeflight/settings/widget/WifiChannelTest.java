@@ -23,6 +23,7 @@ import com.renrinix.freeflight.ui.settings.SettingsScreenTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -63,6 +64,16 @@ public class WifiChannelTest {
         assertArrayEquals(new Object[]{ARCOMMANDS_WIFI_SELECTION_TYPE_ENUM.MANUAL.ordinal(), ARCOMMANDS_WIFI_BAND_ENUM.BAND_2_4_GHZ.ordinal(), (byte) 6},
                 link.lastArgs("WifiSetApChannel"));
         link.disconnect();
+    }
+
+    @Test
+    public void aDroneOnAnIndoorChannelIsDrawnAfterIndoorChannelsAreHidden() {
+        WifiChannelsView channels = new WifiChannelsView(RuntimeEnvironment.getApplication());
+        channels.setCurrentChannel(new WifiChannelInfo(WifiChannelInfo.WIFI_BAND_5GHZ, 36), null);
+        channels.setChannelsTable(WifiChannelUtils.getChannelTable(), false);
+        channels.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        channels.layout(0, 0, channels.getMeasuredWidth(), 200);
+        draw(channels);
     }
 
     private static Bitmap draw(View view) {
