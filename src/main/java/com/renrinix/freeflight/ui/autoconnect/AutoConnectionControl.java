@@ -180,9 +180,10 @@ public class AutoConnectionControl implements OnWifiStateChanged, OnCameraConnec
                  * Start connect and wait list of devices
                  */
                 else {
-                    // Drone selection is deferred until onDeviceListChanged delivers a list that
-                    // holds the target name.
+                    // The stored device list and later list updates are searched for the target
+                    // name.
                     readyToConnect = true;
+                    startConnection();
                 }
 
             } else if (alreadyFound){
@@ -277,8 +278,9 @@ public class AutoConnectionControl implements OnWifiStateChanged, OnCameraConnec
         if (ssid == null || this.networkSSID == null) return;
         if (ssid.equals(this.networkSSID)) {
             this.callback.onConnectedToWiFi();
-            // The WiFi network is joined, so the next device list update triggers drone selection.
+            // The WiFi network is joined, so the stored device list and later updates trigger drone selection.
             this.readyToConnect = true;
+            this.startConnection();
         } else {
             this.checkWiFiDote();
         }

@@ -93,6 +93,44 @@ public class AutoConnectionTest {
                 ((TextView) notice.findViewById(android.R.id.message)).getText().toString());
     }
 
+    @Test
+    public void picksTheDroneFoundBeforeTheWifiIsJoined() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        wifi.setWifiEnabled(true);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<ARDiscoveryDeviceService> chosen = new ArrayList<>();
+        AutoConnectionToWiFiFragment fragment = AutoConnectionToWiFiFragment.newInstance("Sumo_Early",
+                from -> CoreManager.getInstance().getDeviceConnector().requestDiscovery((DeviceConnector.IDeviceListListener) from),
+                chosen::add);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        // The drone is discovered before the phone joins its network.
+        System.setProperty(StandInDrone.DRONES_PROPERTY, "Sumo_Early:JS");
+        LocalBroadcastManager.getInstance(app).sendBroadcast(
+                new Intent(ARDiscoveryService.kARDiscoveryServiceNotificationServicesDevicesListUpdated));
+        idle(100);
+        assertTrue(chosen.isEmpty());
+
+        // The drone's network shows in a scan: the app joins it.
+        ScanResult network = new ScanResult();
+        network.SSID = "Sumo_Early";
+        network.capabilities = "[ESS]";
+        shadowOf(wifi).setScanResults(Collections.singletonList(network));
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        idle(100);
+
+        // The join completes, and no further list update comes: the app picks the listed drone.
+        WifiInfo joined = ShadowWifiInfo.newInstance();
+        shadowOf(joined).setSSID("\"Sumo_Early\"");
+        shadowOf(joined).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(wifi).setConnectionInfo(joined);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(100);
+        assertEquals("Sumo_Early", chosen.get(0).getName());
+    }
+
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
