@@ -132,12 +132,12 @@ public class AutoConnectionToWiFiFragment extends BaseControlFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The children are detached because rootView is kept across view recreation and would
+        // The root view is detached from its parent because rootView is kept across view recreation and would
         // otherwise still be attached to the old hierarchy.
         if (this.rootView != null) {
-            ViewGroup view = (ViewGroup) this.rootView;
+            ViewGroup view = (ViewGroup) this.rootView.getParent();
             if (view != null) {
-                view.removeAllViews();
+                view.removeView(this.rootView);
             }
         }
     }

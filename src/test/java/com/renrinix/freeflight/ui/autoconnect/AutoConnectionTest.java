@@ -1,6 +1,7 @@
 package com.renrinix.freeflight.ui.autoconnect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -129,6 +132,27 @@ public class AutoConnectionTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle(100);
         assertEquals("Sumo_Early", chosen.get(0).getName());
+    }
+
+    @Test
+    public void showsItsStepsAgainWhenTheUserComesBack() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        app.getSystemService(WifiManager.class).setWifiEnabled(true);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AutoConnectionToWiFiFragment fragment = AutoConnectionToWiFiFragment.newInstance("Sumo_Back",
+                from -> CoreManager.getInstance().getDeviceConnector().requestDiscovery((DeviceConnector.IDeviceListListener) from),
+                service -> { });
+        FragmentManager fragments = host.getSupportFragmentManager();
+        fragments.beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        // The user goes on to another screen, then comes back to this one.
+        fragments.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+        fragments.popBackStackImmediate();
+        idle(100);
+
+        assertNotNull(fragment.getView().findViewById(R.id.imgCheckStep1));
     }
 
     private static void idle(long ms) {
