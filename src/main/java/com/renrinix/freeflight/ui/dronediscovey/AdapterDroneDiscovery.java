@@ -33,11 +33,12 @@ public class AdapterDroneDiscovery extends RecyclerView.Adapter<AdapterDroneDisc
     public void onBindViewHolder(DroneItemDiscoveryViewHolder holder, int position) {
         final ItemDroneDiscoveryModel itemDeviceModel = mDeviceList.get(position);
         holder.bind(itemDeviceModel);
-        // Only rows that are not connected get the click listener. A recycled holder keeps
-        // whatever listener it was given before, so a connected row can still react if its view
-        // last showed an unconnected one.
+        // Only rows that are not connected get the click listener. Connected rows get a handler
+        // that does nothing, so a recycled view does not keep a listener from an earlier row.
         if(!itemDeviceModel.isConnected()){
             holder.setOnItemClickListener(mOnDeviceClickListener);
+        } else {
+            holder.setOnItemClickListener(null);
         }
     }
 
