@@ -711,7 +711,7 @@ public class HomeUIController implements GamePadInputListener {
                     for (ARDiscoveryDeviceService device : deviceList) {
                         // The device matching the current model's name is kept out of the list;
                         // for a BLE entry its flypad-connection state is recorded instead.
-                        if (!device.getName().equals(nDelosModel.getName())) {
+                        if (device.getName() == null || !device.getName().equals(nDelosModel.getName())) {
                             devicesList.add(device);
                         } else {
                             if (device.getDevice() instanceof ARDiscoveryDeviceBLEService) {
@@ -742,7 +742,7 @@ public class HomeUIController implements GamePadInputListener {
                 }
                 if (deviceNet != null) {
                     for (ARDiscoveryDeviceService deviceService : devicesList) {
-                        if (deviceService.getName().equals(deviceNet.getName()) && deviceService != deviceNet) {
+                        if (deviceService.getName() != null && deviceService.getName().equals(deviceNet.getName()) && deviceService != deviceNet) {
                             devicesList.remove(deviceService);
                             break;
                         }

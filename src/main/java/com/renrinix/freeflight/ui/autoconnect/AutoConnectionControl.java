@@ -239,7 +239,7 @@ public class AutoConnectionControl implements OnWifiStateChanged, OnCameraConnec
                 // The first discovered network service whose name equals the target name is
                 // selected. readyToConnect is cleared so the same drone is not selected twice on
                 // later list updates.
-                if (service.getDevice() instanceof ARDiscoveryDeviceNetService && service.getName().equals(networkSSID)) {
+                if (service.getDevice() instanceof ARDiscoveryDeviceNetService && networkSSID.equals(service.getName())) {
                     callback.onStartConnectionToDrone();
                     onDeviceSelectListener.onDeviceSelect(service);
                     readyToConnect = false;

@@ -118,7 +118,7 @@ public class DroneDiscoveryControl extends BaseControl{
         // remove the other service announcing the same drone name
         if(service != null){
             for(ARDiscoveryDeviceService temp: deviceList){
-                if(temp.getName().equals(service.getName())){
+                if(temp.getName() != null && temp.getName().equals(service.getName())){
                     // Removing inside a for-each is only safe because of the break right after it:
                     // only one duplicate goes per call, and a further step would throw
                     // ConcurrentModificationException.
