@@ -115,9 +115,9 @@ class FlightGraphUIControl extends BaseControl {
         final Intent intent = new Intent(Intent.ACTION_SEND);
         final Uri uri;
 
-        // From API 26 the file goes through a FileProvider content URI with that authority;
+        // From API 24 the file goes through a FileProvider content URI with that authority;
         // earlier versions pass a plain file URI.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(
                     mContext,
                     "com.renrinix.freeflight4mini.provider",
