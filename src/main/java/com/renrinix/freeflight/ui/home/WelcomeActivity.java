@@ -161,7 +161,6 @@ public class WelcomeActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (ActivityLifeCycle.isResumed(this)) {
             super.onBackPressed();
         } else {
