@@ -83,9 +83,9 @@ public class DroneMediaUIModel extends BaseObservable {
     }
 
     public void setSelectedItemsCount(int selectedItems, @Nullable String selectedMediaSize) {
-        // The change check is on the count only, so a new size with the same count is ignored and
-        // not shown.
-        if (itemsCount != selectedItems) {
+        // The change check covers both the count and the size, with a null size taken as empty.
+        if (itemsCount != selectedItems
+                || !this.selectedMediaSize.equals(selectedMediaSize == null ? "" : selectedMediaSize)) {
             itemsCount = selectedItems;
             if (selectedMediaSize == null) {
                 this.selectedMediaSize = "";
