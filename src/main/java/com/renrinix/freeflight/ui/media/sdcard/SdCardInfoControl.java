@@ -164,6 +164,13 @@ class SdCardInfoControl extends MainControl {
             viewModel.setUsedSdCardSpace(delosModel.getSdCardUsedSpace());
             viewModel.setSdCardSize(delosModel.getSdCardSpace());
         }
+        if (mediaController != null) {
+            mediaController.requestTypedMediaCount((photosCount, videosCount) -> {
+                viewModel.setUsedSdCardSpace(delosModel.getSdCardUsedSpace());
+                viewModel.setSdCardSize(delosModel.getSdCardSpace());
+                viewModel.setMediasCount(photosCount, videosCount);
+            });
+        }
 
     }
 

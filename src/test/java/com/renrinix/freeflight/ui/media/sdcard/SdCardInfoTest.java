@@ -2,9 +2,11 @@ package com.renrinix.freeflight.ui.media.sdcard;
 
 import static com.renrinix.freeflight.ui.media.MediaFiles.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -64,6 +67,35 @@ public class SdCardInfoTest {
         waitFor(() -> mambo.getLastArgs("MiniDroneMinicamMassStorageFormat") != null);
         assertEquals("0 videos, 0 photos", medias.getText().toString());
         assertEquals(0f, used.getCurrentValue(), 0f);
+        server.stop(0);
+        System.clearProperty(IDroneMediaController.BASE_URL_PROPERTY);
+    }
+
+    @Test
+    public void showsTheMediaCountAgainAfterAPause() throws Exception {
+        byte[] list = ("[{\"uid\":\"photo.jpg\",\"date\":\"20240501101500\",\"resource\":[{\"type\":\"photo\",\"path\":\"/p.jpg\",\"size\":\"1000\"}]},"
+                + "{\"uid\":\"video_12.mp4\",\"date\":\"20240501101600\",\"resource\":[{\"type\":\"video\",\"path\":\"/v.mp4\",\"size\":\"2000\"}]}]")
+                .getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api/v1/medias", exchange -> {
+            exchange.sendResponseHeaders(200, list.length);
+            exchange.getResponseBody().write(list);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(IDroneMediaController.BASE_URL_PROPERTY, "127.0.0.1:" + server.getAddress().getPort());
+        MediaFiles.droneFolder();
+        MediaFiles.connect("Mambo_SdPause");
+
+        SdCardInfoActivity activity = MediaFiles.fromWelcome(R.id.sdCardContainer, SdCardInfoActivity.class);
+        TextView medias = activity.findViewById(R.id.txtMediasValue);
+        waitFor(() -> "1 videos, 1 photos".equals(medias.getText().toString()));
+
+        // The display turns off and on while the card stays plugged in.
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> "1 videos, 1 photos".equals(medias.getText().toString()));
         server.stop(0);
         System.clearProperty(IDroneMediaController.BASE_URL_PROPERTY);
     }
