@@ -548,6 +548,7 @@ public class OnboardUiModel extends BaseObservable {
         if (imageView.getDrawable() != null) {
             if (tint == 0) {
                 DrawableCompat.clearColorFilter(imageView.getDrawable());
+                DrawableCompat.setTintList(imageView.getDrawable(), null);
             } else {
                 DrawableCompat.setTint(imageView.getDrawable(), tint);
             }
