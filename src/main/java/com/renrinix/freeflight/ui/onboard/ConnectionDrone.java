@@ -154,6 +154,7 @@ public class ConnectionDrone {
 
         // The timeout is posted before the connect call, so it also covers a connect that fails
         // synchronously.
+        clearTimeOutCallback();
         mTimingHandler.postDelayed(mTimeOutRunnable, TIMEOUT_CONNECTING);
         mConnectionManager.connectDrone(deviceService);
         isConnecting = true;
