@@ -261,11 +261,17 @@ public class OnboardControl extends BaseControl
 
         mModelStore = CoreManager.getInstance().getModelStore();
         mModelStore.addListener(mModelStoreListener);
+        if (mModel != null) {
+            mModel.addListener(mModelListener);
+        }
 
         mGamePadManager = CoreManager.getInstance().getGamePadManager();
 
         mGamePadManager.addGamePadListListener(mGamePadListListener);
         mGamePadManager.addSelectedGamePadListener(mSelectedGamePadListener);
+        if (mGamePad != null) {
+            mGamePad.addStateListener(mGamePadStateListener);
+        }
 
         mDeviceConnector.requestDiscovery(mIDeviceListListener);
     }
