@@ -118,8 +118,8 @@ public class AlertsControl {
 		this.binding = binding;
 		this.context = context;
 		alertsQueue = new HashMap<>();
-		// Only these three keys exist. A custom alert whose colour is none of them makes get()
-		// return null, and adding to it would throw.
+		// Only these three keys exist; alerts are queued under their warning's level, which is
+		// always one of them.
 		alertsQueue.put(WARNING_ENUM.RED, new LinkedList<>());
 		alertsQueue.put(WARNING_ENUM.YELLOW, new LinkedList<>());
 		alertsQueue.put(WARNING_ENUM.GREEN, new LinkedList<>());
@@ -163,7 +163,7 @@ public class AlertsControl {
 	public void showWarningMessage(@NonNull String message, @ColorRes int type, @WarningDuration int duration, boolean isBlinking) {
 		AlertWrap item;
 		// Unknown colours fall back to UNDEFINED_LOW for the warning, but the item keeps the
-		// passed colour as its level. That level is also the queue key used below.
+		// passed colour as its level. The warning's level is the queue key used below.
 		switch (type) {
 			case WARNING_ENUM.RED:
 				item = new AlertWrap(WARNING_ENUM.UNDEFINED_HIGH, duration, isBlinking);
@@ -179,7 +179,7 @@ public class AlertsControl {
 		item.setMessage(message);
 		item.setLevel(type);
 		if (!isAlreadyInQueue(item)) {
-			alertsQueue.get(item.level).add(item);
+			alertsQueue.get(item.warning.level).add(item);
 			if (!isShown || (currentWarning != null && compareWarningLevel(currentWarning.level, item.level) == 1)) {
 				showWarningMessage();
 			}
@@ -284,8 +284,7 @@ public class AlertsControl {
 	 * advancing the queue.
 	 */
 	public void hideWarning(@NonNull WARNING_ENUM warning) {
-		if (currentWarning == null) {return;}
-		if (!currentWarning.equals(warning)) {
+		if (currentWarning == null || !currentWarning.equals(warning)) {
 			// Removal breaks immediately after remove(), so the iterator is never advanced over a
 			// modified list.
 			for (AlertWrap item : alertsQueue.get(warning.level)) {
@@ -300,8 +299,7 @@ public class AlertsControl {
 	}
 
 	public void hideWarningAndShowNext(@NonNull WARNING_ENUM warning) {
-		if (currentWarning == null) {return;}
-		if (!currentWarning.equals(warning)) {
+		if (currentWarning == null || !currentWarning.equals(warning)) {
 			for (AlertWrap item : alertsQueue.get(warning.level)) {
 				if (item.warning.equals(warning)) {
 					alertsQueue.get(warning.level).remove(item);
@@ -413,6 +411,8 @@ public class AlertsControl {
 			}
 			if (workTime > timeout) {
 				kill();
+			} else if (handler != null) {
+				handler.postDelayed(this, step);
 			}
 		}
 
