@@ -300,6 +300,7 @@ public class GamePadControl
     }
 
     private void setWingXQuadMode() {
+        if (delosModel == null) return;
         int type = delosModel.getType();
         // Only type 3 models have a WingX flying mode; the request is sent only when the mode is
         // not already 0, so repeated state changes send no redundant commands.
