@@ -532,6 +532,7 @@ public class PilotingControl extends MainControl implements UIController, View.O
             canStartVrPitlotingActivity = false;
         }
         destroy();
+        timerHandle.removeCallbacksAndMessages(null);
         binding.removeOnRebindCallback(rebindCallback);
         gamePadControl.onDestroy();
         cinematicControl.onDestroy();
