@@ -133,13 +133,18 @@ public class PilotingModeViewControl {
 
             hideAnimSet = new AnimatorSet();
             hideAnimSet.addListener(new Animator.AnimatorListener() {
+                private boolean cancelled;
+
                 @Override
                 public void onAnimationStart(Animator animation) {
-
+                    cancelled = false;
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    if (cancelled) {
+                        return;
+                    }
                     binding.pilotingModeGroup.setVisibility(View.GONE);
 
                     if (finishCallback != null) {
@@ -149,7 +154,7 @@ public class PilotingModeViewControl {
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-
+                    cancelled = true;
                 }
 
                 @Override
