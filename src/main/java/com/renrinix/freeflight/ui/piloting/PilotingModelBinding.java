@@ -14,6 +14,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Observable view model for the piloting screen; each setter notifies its generated data-binding
@@ -61,10 +62,14 @@ public class PilotingModelBinding extends BaseObservable {
 
     /**
      * Formats a millisecond count as minutes and seconds, e.g. 75000 gives "01:15"; minutes wrap
-     * past 59, so 3600000 shows "00:00". The default time zone applies, so a zone with a
-     * non-whole-hour offset shifts the minutes.
+     * past 59, so 3600000 shows "00:00". UTC applies, so the device time zone does not shift
+     * the minutes.
      */
     private DateFormat timeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+
+    {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     // The numbers passed to notifyPropertyChanged are the generated data-binding property ids.
 
