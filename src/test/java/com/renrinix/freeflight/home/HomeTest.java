@@ -34,12 +34,7 @@ public class HomeTest {
 
     @Test
     public void listsTheStandInDroneAndConnectsItThroughTheConnectionScreen() {
-        if (!FacebookSdk.isInitialized()) {
-            Robolectric.setupContentProvider(FacebookInitProvider.class);
-        }
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        System.setProperty(StandInDrone.DRONES_PROPERTY, "Mambo_Home:MINIDRONE");
-        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> homeScreen = homeWithADrone();
         HomeActivity home = homeScreen.get();
         RecyclerView list = home.findViewById(R.id.recycler_view_discovery_list);
         PilotingDrone.waitFor(() -> list.getChildCount() == 1
@@ -63,14 +58,7 @@ public class HomeTest {
         Intent connect = shadowOf(home).getNextStartedActivity();
         homeScreen.pause().stop();
         ActivityController<DroneConnectionActivity> connection = Robolectric.buildActivity(DroneConnectionActivity.class, connect).setup();
-        ConnectionManager manager = CoreManager.getInstance().getConnectionManager();
-        String[] connected = new String[1];
-        PilotingDrone.waitFor(() -> {
-            manager.getLastState((state, service, drone, remoteService, remote) -> connected[0] =
-                    state == ConnectionManager.ConnectionState.STATE_DRONE_CONNECTED ? service.getName() : null);
-            return connected[0] != null;
-        });
-        assertEquals("Mambo_Home", connected[0]);
+        assertEquals("Mambo_Home", connectedDrone());
         assertEquals("Mambo_Home", CoreManager.getInstance().getUserSettings().getUserDrone().getName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(HomeActivity.class.getName(), shadowOf(connection.get()).getNextStartedActivity().getComponent().getClassName());
@@ -81,12 +69,7 @@ public class HomeTest {
 
     @Test
     public void anAutoConnectionLeftDuringItsPauseConnectsOnceTheScreenIsBack() {
-        if (!FacebookSdk.isInitialized()) {
-            Robolectric.setupContentProvider(FacebookInitProvider.class);
-        }
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        System.setProperty(StandInDrone.DRONES_PROPERTY, "Mambo_Home:MINIDRONE");
-        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> homeScreen = homeWithADrone();
         HomeActivity home = homeScreen.get();
         RecyclerView list = home.findViewById(R.id.recycler_view_discovery_list);
         PilotingDrone.waitFor(() -> list.getChildCount() == 1);
@@ -102,6 +85,24 @@ public class HomeTest {
         connection.pause().stop();
         connection.start().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals("Mambo_Home", connectedDrone());
+
+        connection.pause().stop();
+    }
+
+    /** The home screen, with the stand-in mini drone Mambo_Home found over Bluetooth. */
+    private static ActivityController<HomeActivity> homeWithADrone() {
+        if (!FacebookSdk.isInitialized()) {
+            Robolectric.setupContentProvider(FacebookInitProvider.class);
+        }
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        System.setProperty(StandInDrone.DRONES_PROPERTY, "Mambo_Home:MINIDRONE");
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        return homeScreen;
+    }
+
+    /** The name of the drone the app reports connected, once it does. */
+    private static String connectedDrone() {
         ConnectionManager manager = CoreManager.getInstance().getConnectionManager();
         String[] connected = new String[1];
         PilotingDrone.waitFor(() -> {
@@ -109,9 +110,7 @@ public class HomeTest {
                     state == ConnectionManager.ConnectionState.STATE_DRONE_CONNECTED ? service.getName() : null);
             return connected[0] != null;
         });
-        assertEquals("Mambo_Home", connected[0]);
-
-        connection.pause().stop();
+        return connected[0];
     }
 
     @After

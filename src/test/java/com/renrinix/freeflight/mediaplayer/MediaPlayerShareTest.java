@@ -47,36 +47,10 @@ public class MediaPlayerShareTest {
 
     @Test
     public void aVideoIsSharedToYoutubeThroughTheSocialNetworkService() throws Exception {
-        // The video service: a resumable upload opens a session, then takes the video in one piece.
         AtomicReference<byte[]> uploaded = new AtomicReference<>();
-        HttpServer youtube = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        youtube.createContext("/", exchange -> {
-            byte[] body = exchange.getRequestBody().readAllBytes();
-            if (exchange.getRequestMethod().equals("POST")) {
-                exchange.getResponseHeaders().add("Location", "https://www.googleapis.com/upload/youtube/v3/videos?upload_id=7");
-                exchange.sendResponseHeaders(200, -1);
-            } else {
-                uploaded.set(body);
-                byte[] video = "{\"id\":\"v42\"}".getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().add("Content-Type", "application/json");
-                exchange.sendResponseHeaders(200, video.length);
-                exchange.getResponseBody().write(video);
-            }
-            exchange.close();
-        });
-        youtube.start();
-        Internet.sPort = youtube.getAddress().getPort();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS);
-        ARSocialNetworksUtils.storeAccountName(app, "pilot@example.org", 0);
+        HttpServer youtube = videoService(uploaded);
         File video = MediaFiles.video(MediaFiles.phoneFolder(), "Share_video.mp4");
-        MediaInfos media = new MediaInfos(video.getAbsolutePath(), video.getAbsolutePath(), "run", video.getName(),
-                ARDISCOVERY_PRODUCT_ENUM.ARDISCOVERY_PRODUCT_MINIDRONE, "2024-05-01T101500+0000", true);
-        media.isLocal = true;
-        ArrayList<MediaInfos> medias = new ArrayList<>();
-        medias.add(media);
-        MediaPlayerActivity activity = Robolectric.buildActivity(MediaPlayerActivity.class,
-                new Intent().putParcelableArrayListExtra(MediaPlayerActivity.EXTRA_MEDIAS, medias)).setup().get();
+        MediaPlayerActivity activity = playerOf(video).setup().get();
 
         activity.findViewById(R.id.button_media_upload_youtube).performClick();
         View uploadedIndicator = activity.findViewById(R.id.image_mediaplayer_uploaded_indicator);
@@ -89,17 +63,8 @@ public class MediaPlayerShareTest {
     public void anUploadGoesOnWhileThePilotIsAwayFromTheApp() throws Exception {
         AtomicReference<byte[]> uploaded = new AtomicReference<>();
         HttpServer youtube = videoService(uploaded);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS);
-        ARSocialNetworksUtils.storeAccountName(app, "pilot@example.org", 0);
         File video = MediaFiles.video(MediaFiles.phoneFolder(), "Away_video.mp4");
-        MediaInfos media = new MediaInfos(video.getAbsolutePath(), video.getAbsolutePath(), "run", video.getName(),
-                ARDISCOVERY_PRODUCT_ENUM.ARDISCOVERY_PRODUCT_MINIDRONE, "2024-05-01T101500+0000", true);
-        media.isLocal = true;
-        ArrayList<MediaInfos> medias = new ArrayList<>();
-        medias.add(media);
-        ActivityController<MediaPlayerActivity> screen = Robolectric.buildActivity(MediaPlayerActivity.class,
-                new Intent().putParcelableArrayListExtra(MediaPlayerActivity.EXTRA_MEDIAS, medias)).setup();
+        ActivityController<MediaPlayerActivity> screen = playerOf(video).setup();
 
         screen.get().findViewById(R.id.button_media_upload_youtube).performClick();
         // The pilot leaves the app at once; the video is sent meanwhile.
@@ -109,6 +74,20 @@ public class MediaPlayerShareTest {
         assertArrayEquals(Files.readAllBytes(video.toPath()), uploaded.get());
         screen.start().resume();
         youtube.stop(0);
+    }
+
+    /** The media player on that phone video, with a signed-in account of the phone that may upload it. */
+    private static ActivityController<MediaPlayerActivity> playerOf(File video) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        ARSocialNetworksUtils.storeAccountName(app, "pilot@example.org", 0);
+        MediaInfos media = new MediaInfos(video.getAbsolutePath(), video.getAbsolutePath(), "run", video.getName(),
+                ARDISCOVERY_PRODUCT_ENUM.ARDISCOVERY_PRODUCT_MINIDRONE, "2024-05-01T101500+0000", true);
+        media.isLocal = true;
+        ArrayList<MediaInfos> medias = new ArrayList<>();
+        medias.add(media);
+        return Robolectric.buildActivity(MediaPlayerActivity.class,
+                new Intent().putParcelableArrayListExtra(MediaPlayerActivity.EXTRA_MEDIAS, medias));
     }
 
     /** The video service, started on this machine: a resumable upload opens a session, then takes the video in

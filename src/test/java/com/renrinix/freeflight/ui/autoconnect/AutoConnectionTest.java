@@ -28,6 +28,7 @@ import com.renrinix.arsdk.ardiscovery.StandInDrone;
 import com.renrinix.freeflight.R;
 import com.renrinix.freeflight.core.CoreManager;
 import com.renrinix.freeflight.core.DeviceConnector;
+import com.renrinix.freeflight.ui.onboard.OnboardControl;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,38 +55,19 @@ public class AutoConnectionTest {
     @Test
     public void joinsTheDroneWifiThenPicksThatDroneAndTellsWhenItTakesTooLong() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         WifiManager wifi = app.getSystemService(WifiManager.class);
-        wifi.setWifiEnabled(true);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         List<ARDiscoveryDeviceService> chosen = new ArrayList<>();
-        AutoConnectionToWiFiFragment fragment = AutoConnectionToWiFiFragment.newInstance("Sumo_Wifi",
-                from -> CoreManager.getInstance().getDeviceConnector().requestDiscovery((DeviceConnector.IDeviceListListener) from),
-                chosen::add);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        AutoConnectionToWiFiFragment fragment = open("Sumo_Wifi", chosen::add);
 
         // The drone's network shows in a scan: the app asks to join it.
-        ScanResult network = new ScanResult();
-        network.SSID = "Sumo_Wifi";
-        network.capabilities = "[ESS]";
-        shadowOf(wifi).setScanResults(Collections.singletonList(network));
-        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-        idle(100);
+        scanFinds("Sumo_Wifi");
         assertEquals("\"Sumo_Wifi\"", wifi.getConfiguredNetworks().get(0).SSID);
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.imgCheckStep1).getVisibility());
 
         // The phone is on the drone's network, where the drone is discovered: the app picks it.
-        WifiInfo joined = ShadowWifiInfo.newInstance();
-        shadowOf(joined).setSSID("\"Sumo_Wifi\"");
-        shadowOf(joined).setSupplicantState(SupplicantState.COMPLETED);
-        shadowOf(wifi).setConnectionInfo(joined);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle(100);
+        joins("Sumo_Wifi");
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.imgCheckStep2).getVisibility());
-        System.setProperty(StandInDrone.DRONES_PROPERTY, "Sumo_Wifi:JS");
-        LocalBroadcastManager.getInstance(app).sendBroadcast(
-                new Intent(ARDiscoveryService.kARDiscoveryServiceNotificationServicesDevicesListUpdated));
-        idle(100);
+        discovers("Sumo_Wifi");
         assertEquals("Sumo_Wifi", chosen.get(0).getName());
 
         // No connected drone reported within 30 s: the notice to connect by hand.
@@ -98,53 +80,25 @@ public class AutoConnectionTest {
 
     @Test
     public void picksTheDroneFoundBeforeTheWifiIsJoined() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        WifiManager wifi = app.getSystemService(WifiManager.class);
-        wifi.setWifiEnabled(true);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         List<ARDiscoveryDeviceService> chosen = new ArrayList<>();
-        AutoConnectionToWiFiFragment fragment = AutoConnectionToWiFiFragment.newInstance("Sumo_Early",
-                from -> CoreManager.getInstance().getDeviceConnector().requestDiscovery((DeviceConnector.IDeviceListListener) from),
-                chosen::add);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        open("Sumo_Early", chosen::add);
 
         // The drone is discovered before the phone joins its network.
-        System.setProperty(StandInDrone.DRONES_PROPERTY, "Sumo_Early:JS");
-        LocalBroadcastManager.getInstance(app).sendBroadcast(
-                new Intent(ARDiscoveryService.kARDiscoveryServiceNotificationServicesDevicesListUpdated));
-        idle(100);
+        discovers("Sumo_Early");
         assertTrue(chosen.isEmpty());
 
         // The drone's network shows in a scan: the app joins it.
-        ScanResult network = new ScanResult();
-        network.SSID = "Sumo_Early";
-        network.capabilities = "[ESS]";
-        shadowOf(wifi).setScanResults(Collections.singletonList(network));
-        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-        idle(100);
+        scanFinds("Sumo_Early");
 
         // The join completes, and no further list update comes: the app picks the listed drone.
-        WifiInfo joined = ShadowWifiInfo.newInstance();
-        shadowOf(joined).setSSID("\"Sumo_Early\"");
-        shadowOf(joined).setSupplicantState(SupplicantState.COMPLETED);
-        shadowOf(wifi).setConnectionInfo(joined);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle(100);
+        joins("Sumo_Early");
         assertEquals("Sumo_Early", chosen.get(0).getName());
     }
 
     @Test
     public void showsItsStepsAgainWhenTheUserComesBack() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        app.getSystemService(WifiManager.class).setWifiEnabled(true);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        AutoConnectionToWiFiFragment fragment = AutoConnectionToWiFiFragment.newInstance("Sumo_Back",
-                from -> CoreManager.getInstance().getDeviceConnector().requestDiscovery((DeviceConnector.IDeviceListListener) from),
-                service -> { });
-        FragmentManager fragments = host.getSupportFragmentManager();
-        fragments.beginTransaction().add(android.R.id.content, fragment).commitNow();
+        AutoConnectionToWiFiFragment fragment = open("Sumo_Back", service -> { });
+        FragmentManager fragments = fragment.getFragmentManager();
 
         // The user goes on to another screen, then comes back to this one.
         fragments.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
@@ -153,6 +107,49 @@ public class AutoConnectionTest {
         idle(100);
 
         assertNotNull(fragment.getView().findViewById(R.id.imgCheckStep1));
+    }
+
+    /** The screen, on a phone whose Wi-Fi is on, connecting to that drone; chosen drones go to the listener. */
+    private static AutoConnectionToWiFiFragment open(String drone, OnboardControl.OnDeviceSelectListener listener) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        app.getSystemService(WifiManager.class).setWifiEnabled(true);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AutoConnectionToWiFiFragment fragment = AutoConnectionToWiFiFragment.newInstance(drone,
+                from -> CoreManager.getInstance().getDeviceConnector().requestDiscovery((DeviceConnector.IDeviceListListener) from),
+                listener);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** A Wi-Fi scan finds that open network. */
+    private static void scanFinds(String ssid) {
+        Application app = RuntimeEnvironment.getApplication();
+        ScanResult network = new ScanResult();
+        network.SSID = ssid;
+        network.capabilities = "[ESS]";
+        shadowOf(app.getSystemService(WifiManager.class)).setScanResults(Collections.singletonList(network));
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        idle(100);
+    }
+
+    /** The phone completes joining that network. */
+    private static void joins(String ssid) {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiInfo joined = ShadowWifiInfo.newInstance();
+        shadowOf(joined).setSSID("\"" + ssid + "\"");
+        shadowOf(joined).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(joined);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(100);
+    }
+
+    /** Discovery lists that Jumping Sumo. */
+    private static void discovers(String drone) {
+        System.setProperty(StandInDrone.DRONES_PROPERTY, drone + ":JS");
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(
+                new Intent(ARDiscoveryService.kARDiscoveryServiceNotificationServicesDevicesListUpdated));
+        idle(100);
     }
 
     private static void idle(long ms) {

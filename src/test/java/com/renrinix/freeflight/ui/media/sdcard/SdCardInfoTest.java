@@ -35,18 +35,7 @@ public class SdCardInfoTest {
 
     @Test
     public void showsStorageUseAndMediaCountThenFormats() throws Exception {
-        // The camera's media server, on this machine: one photo and one video.
-        byte[] list = ("[{\"uid\":\"photo.jpg\",\"date\":\"20240501101500\",\"resource\":[{\"type\":\"photo\",\"path\":\"/p.jpg\",\"size\":\"1000\"}]},"
-                + "{\"uid\":\"video_12.mp4\",\"date\":\"20240501101600\",\"resource\":[{\"type\":\"video\",\"path\":\"/v.mp4\",\"size\":\"2000\"}]}]")
-                .getBytes(StandardCharsets.UTF_8);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/api/v1/medias", exchange -> {
-            exchange.sendResponseHeaders(200, list.length);
-            exchange.getResponseBody().write(list);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty(IDroneMediaController.BASE_URL_PROPERTY, "127.0.0.1:" + server.getAddress().getPort());
+        HttpServer server = mediaServer();
         File drone = MediaFiles.droneFolder();
         MediaFiles.photo(drone, "SdCard_photo.jpg", Color.RED);
         try (RandomAccessFile video = new RandomAccessFile(new File(drone, "SdCard_video.mp4"), "rw")) {
@@ -73,17 +62,7 @@ public class SdCardInfoTest {
 
     @Test
     public void showsTheMediaCountAgainAfterAPause() throws Exception {
-        byte[] list = ("[{\"uid\":\"photo.jpg\",\"date\":\"20240501101500\",\"resource\":[{\"type\":\"photo\",\"path\":\"/p.jpg\",\"size\":\"1000\"}]},"
-                + "{\"uid\":\"video_12.mp4\",\"date\":\"20240501101600\",\"resource\":[{\"type\":\"video\",\"path\":\"/v.mp4\",\"size\":\"2000\"}]}]")
-                .getBytes(StandardCharsets.UTF_8);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/api/v1/medias", exchange -> {
-            exchange.sendResponseHeaders(200, list.length);
-            exchange.getResponseBody().write(list);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty(IDroneMediaController.BASE_URL_PROPERTY, "127.0.0.1:" + server.getAddress().getPort());
+        HttpServer server = mediaServer();
         MediaFiles.droneFolder();
         MediaFiles.connect("Mambo_SdPause");
 
@@ -98,5 +77,21 @@ public class SdCardInfoTest {
         waitFor(() -> "1 videos, 1 photos".equals(medias.getText().toString()));
         server.stop(0);
         System.clearProperty(IDroneMediaController.BASE_URL_PROPERTY);
+    }
+
+    /** The camera's media server, on this machine, that the app is pointed at: one photo and one video. */
+    private static HttpServer mediaServer() throws java.io.IOException {
+        byte[] list = ("[{\"uid\":\"photo.jpg\",\"date\":\"20240501101500\",\"resource\":[{\"type\":\"photo\",\"path\":\"/p.jpg\",\"size\":\"1000\"}]},"
+                + "{\"uid\":\"video_12.mp4\",\"date\":\"20240501101600\",\"resource\":[{\"type\":\"video\",\"path\":\"/v.mp4\",\"size\":\"2000\"}]}]")
+                .getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api/v1/medias", exchange -> {
+            exchange.sendResponseHeaders(200, list.length);
+            exchange.getResponseBody().write(list);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(IDroneMediaController.BASE_URL_PROPERTY, "127.0.0.1:" + server.getAddress().getPort());
+        return server;
     }
 }
