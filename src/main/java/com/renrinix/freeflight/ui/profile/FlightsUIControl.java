@@ -38,6 +38,7 @@ import com.renrinix.freeflight.ui.tutorial.SelectableAdapter;
 import com.renrinix.freeflight.util.ui.FontUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -85,14 +86,14 @@ public class FlightsUIControl extends BaseControl
                 // logged in, its uuid is queued for later removal; otherwise it is removed through
                 // the academy manager at once. The buffer is then cleared so it is not handled
                 // twice.
-                if (academyRunBuf != null) {
+                for (ARAcademyRun run : academyRunsBuf) {
                     if (!hasInet && parrotManager.isUserConnected()) {
-                        addToDeleteQueue(String.valueOf(academyRunBuf.getUuid()));
+                        addToDeleteQueue(String.valueOf(run.getUuid()));
                     } else {
-                        parrotManager.getAcademyManager().removeRun(academyRunBuf.getUuid());
+                        parrotManager.getAcademyManager().removeRun(run.getUuid());
                     }
-                    academyRunBuf = null;
                 }
+                academyRunsBuf.clear();
 
                 // The flight list is fetched only with internet and a logged-in user; the result
                 // arrives through flightsRequestListener.
@@ -100,17 +101,17 @@ public class FlightsUIControl extends BaseControl
                     parrotManager.getAcademyManager().requestFlights(flightsRequestListener);
                 }
                 // Cleared last so a new check may start; while set, further deleteFlight calls
-                // only replace academyRunBuf and do not start another check.
+                // only add to the buffer and do not start another check.
                 isCheckingStart = false;
             });
         }
     });
 
     /**
-     * Holds only the latest flight asked for deletion; if two deletions come in during one check,
-     * only the later one reaches the academy manager or the queue.
+     * Holds every flight asked for deletion during one check, so each reaches the academy manager
+     * or the queue.
      */
-    ARAcademyRun academyRunBuf;
+    private final List<ARAcademyRun> academyRunsBuf = new ArrayList<>();
     boolean hasInet;
 
     private IFlightsControl flightsControl;
@@ -186,7 +187,9 @@ public class FlightsUIControl extends BaseControl
             public void deleteFlight(@Nullable ARAcademyRun academyRun) {
                 // The flight is removed from the local list right away; removing it remotely or
                 // queueing it waits for the internet check.
-                academyRunBuf = academyRun;
+                if (academyRun != null) {
+                    academyRunsBuf.add(academyRun);
+                }
                 if (!isCheckingStart) {
                     isCheckingStart = true;
                     connectionChecker.performCheck(context);

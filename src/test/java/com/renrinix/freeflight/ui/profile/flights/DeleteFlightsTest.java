@@ -64,4 +64,21 @@ public class DeleteFlightsTest {
         assertEquals(1, new File(RunOfflineManager.RUN_SUMMARY_FILES_PATH).listFiles().length);
         drone.disconnect();
     }
+
+    @Test
+    public void flightsDeletedInARowAreAllDeleted() {
+        PilotingDrone drone = StandInFlights.fly("Mambo_DeleteTwo", 3);
+        Activity activity = Robolectric.buildActivity(FlightsActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lvFlights);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        ARAcademyRun kept = (ARAcademyRun) list.getAdapter().getItem(0);
+
+        // The second delete comes before the internet check started by the first has answered.
+        list.getAdapter().getView(2, null, list).findViewById(R.id.button_delete_flight).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.button_delete_flight).performClick();
+
+        await(() -> StandInFlights.storedFlights().size() == 1);
+        assertEquals(kept.getUuid(), StandInFlights.storedFlights().get(0).getUuid());
+        drone.disconnect();
+    }
 }
