@@ -80,8 +80,8 @@ public class SplashControl extends BaseControl
         // Leaves the splash only once all three gates are open: the timeout has fired, the
         // embedded firmware copy has completed, and the permissions are granted. Each gate calls
         // this method when it opens, so the last one to open performs the transition, whatever the
-        // order.
-        if (mFinishTimeout && mFinishedCopyEmbeddedFirmwares && mPermmisionGranted) {
+        // order. Once it has left, the activity is finishing and later calls do nothing.
+        if (mFinishTimeout && mFinishedCopyEmbeddedFirmwares && mPermmisionGranted && !mActivity.isFinishing()) {
             if (CoreManager.getInstance().getSettingsStore().isLegalMentionsShown()) {
                 //move on next screen
                 mActivity.startActivity(new Intent(mActivity, OnboardActivity.class));
@@ -127,8 +127,9 @@ public class SplashControl extends BaseControl
     public void onResume() {
         super.onResume();
 
-        // Permissions are checked only on the first resume. Coming back from the settings screens
-        // relies on onResult and onRequestPermissionsResult instead of a second check here.
+        // Permissions are checked on the first resume and again after the write-settings screen,
+        // which gives no result. Other settings screens rely on onResult and
+        // onRequestPermissionsResult instead of a second check here.
         if(isFirtsCheckPermmisions) {
             checkPermissions();
         }
@@ -136,7 +137,7 @@ public class SplashControl extends BaseControl
         isFirtsCheckPermmisions = false;
 
         // A new timeout is posted on every resume, so the timeout gate can be opened more than
-        // once. This is harmless because nextScreen only reads the flags.
+        // once. This is harmless because nextScreen leaves only once.
         mTimeoutHandler.sendEmptyMessageDelayed(0, TIMEOUT_DURATION);
     }
 
@@ -231,6 +232,7 @@ public class SplashControl extends BaseControl
             // Marks that the user was sent to the write-settings screen, so the next permission
             // check can call addCellularNetwork.
             reinitStreamManager = true;
+            isFirtsCheckPermmisions = true;
         });
         builder.setNegativeButton(R.string.cancel, (dialog, which) -> {
             checkPermissions();
@@ -352,6 +354,9 @@ public class SplashControl extends BaseControl
             //show dialog alone if needed
             if (requestCode == 111 && permissions.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 showWriteExternalStorageDialog();
+            } else if (requestCode == 111 && permissions.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                mPermmisionGranted = true;
+                nextScreen();
             }
         }
     }
