@@ -143,7 +143,6 @@ public class UpdateProgressUIControl extends BaseControl {
         productColor.setOnThemeChangedListener(this::applyUiTheme);
 
         state = Updater.State.STATE_UNKNOWN;
-        updater.setStateListener(this::onStateChange);
         updater.setProgressListener(this::onProgressChange);
         updater.setProcessingListener(this::onProcessingProgressChange);
 
@@ -389,6 +388,7 @@ public class UpdateProgressUIControl extends BaseControl {
                     updater.startUpload(updateInfo);
                 } else {
                     showErrorMessage(WARNING_ENUM.WARNING_ERASE);
+                    showWarningEraseDataDialog(updateInfo);
                 }
                 break;
             }
@@ -506,6 +506,7 @@ public class UpdateProgressUIControl extends BaseControl {
 
     public void start() {
         isPause = false;
+        updater.setStateListener(this::onStateChange);
         prepareAndStart();
     }
 
@@ -547,13 +548,15 @@ public class UpdateProgressUIControl extends BaseControl {
     }
 
     /**
-     * System back always cancels, whatever the state, including during processing, and reports the
-     * event as consumed. Closing the screen is left to the caller.
+     * System back cancels, except while the drone processes the update, and reports the event as
+     * consumed. Closing the screen is left to the caller.
      */
     public boolean onBackPressed() {
-        isBack = true;
-        updater.cancel();
-        updater.updateInfo();
+        if (state != Updater.State.STATE_PROCESSING_UPDATE) {
+            isBack = true;
+            updater.cancel();
+            updater.updateInfo();
+        }
         return true;
     }
 
