@@ -329,8 +329,8 @@ public class UpdateSyncable implements ISyncable {
 
                     res = true;
                 } catch (JSONException e) {
-                    // Malformed JSON is raised as a RuntimeException instead of returning false.
-                    throw new RuntimeException(e);
+                    // Malformed JSON leaves res false, so the request counts as failed.
+                    res = false;
                 }
                 break;
 

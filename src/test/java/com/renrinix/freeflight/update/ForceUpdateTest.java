@@ -1,6 +1,7 @@
 package com.renrinix.freeflight.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -40,5 +41,19 @@ public class ForceUpdateTest {
         force.findViewById(R.id.button_update_ok).performClick();
         assertEquals(UpdateTutorialActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         link.disconnect();
+    }
+
+    @Test
+    public void aBrokenBlacklistFromTheServerFailsTheFirmwareListsSync() throws Exception {
+        StandInUpdateServer server = StandInUpdateServer.start();
+        server.answerList("firmware_blacklist.php", "0|{\"090b\": [\"3.0.20\"");
+        PilotingDrone link = PilotingDrone.connect("Update_Blacklist", "MINIDRONE_DELOS3");
+        try {
+            // the check the piloting screen asks for fails, and is tried again later
+            assertFalse(new UpdateSyncable().doWork(RuntimeEnvironment.getApplication(), "3.0.20"));
+        } finally {
+            link.disconnect();
+            server.stop();
+        }
     }
 }

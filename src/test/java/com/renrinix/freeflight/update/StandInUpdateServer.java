@@ -40,6 +40,7 @@ public class StandInUpdateServer {
             sServer.mServer.start();
         }
         sServer.mAnswers.clear();
+        sServer.mFiles.clear();
         System.setProperty("freeflight.rest.url", "http://127.0.0.1:" + sServer.mServer.getAddress().getPort() + "/");
         return sServer;
     }
@@ -59,6 +60,11 @@ public class StandInUpdateServer {
         mFiles.put(path, content);
         mAnswers.put(id, "5|" + path + "|" + MD5Manager.getMD5(file) + "|" + content.length + "|" + version);
         file.delete();
+    }
+
+    /** Answers the firmware list of that name (e.g. "firmware_blacklist.php") with that line. */
+    public void answerList(String name, String line) {
+        mFiles.put("/Drones/" + name, line.getBytes(StandardCharsets.UTF_8));
     }
 
     public void offerNothing(ARDISCOVERY_PRODUCT_ENUM product) {
