@@ -553,6 +553,10 @@ public class UpdaterController extends Fragment {
                         mState = State.STATE_DOWNLOADING;
                         notifyStateChange();
                         break;
+                    case EVENT_DOWNLOADING_FAILED:
+                        mState = State.STATE_DOWNLOAD_FAILED;
+                        notifyStateChange();
+                        break;
                     case EVENT_DOWNLOADING_SUCCEEDED:
                         Log.e("0202287","UpdaterController_STATE_CONNECT_DRONE_FOR_UPLOAD_2: " + mAvailableUpdateList.size());
                         mState = State.STATE_CONNECT_DRONE_FOR_UPLOAD;
@@ -699,6 +703,11 @@ public class UpdaterController extends Fragment {
                     case EVENT_PAIRED:
                         mState = State.STATE_UPLOADING;
                         notifyStateChange();
+                        break;
+                    case EVENT_UPLOADING_SUCCEEDED:
+                    case EVENT_UPLOADING_FAILED:
+                        mState = State.STATE_UPLOADING;
+                        runStateMachine(event);
                         break;
                     default:
                         break;
