@@ -102,6 +102,9 @@ public class DownloaderTask extends AsyncTask<Void, DownloaderTask.ProgressResul
     @Nullable
     private ARUPDATER_ERROR_ENUM mCompletionResult;
 
+    @NonNull
+    private AvailableUpdate[] mAvailableUpdates = new AvailableUpdate[0];
+
     private final ARUpdaterShouldDownloadPlfListener mDownloadListener = new ARUpdaterShouldDownloadPlfListener() {
         @Override
         public void downloadPlf(Object arg, int nbOfPlfToUpdate, ARUPDATER_ERROR_ENUM errorENUM) {
@@ -112,6 +115,7 @@ public class DownloaderTask extends AsyncTask<Void, DownloaderTask.ProgressResul
             if (!isCancelled() && errorENUM == ARUPDATER_ERROR_ENUM.ARUPDATER_OK) {
                 ProgressResult progressResult = mResultPool.obtain();
                 progressResult.setState(ProgressResult.State.UPDATE_AVAILABLE);
+                progressResult.availableUpdates = mAvailableUpdates;
                 progressResult.setProgress(nbOfPlfToUpdate);
                 progressResult.setError(ARUPDATER_ERROR_ENUM.ARUPDATER_OK);
                 publishProgress(progressResult);
@@ -430,7 +434,7 @@ public class DownloaderTask extends AsyncTask<Void, DownloaderTask.ProgressResul
     private void publishAvailableDownloadResult(@NonNull Map<ARDISCOVERY_PRODUCT_ENUM, AvailableUpdate> updatesList) {
         ProgressResult progressResult = mResultPool.obtain();
         progressResult.setState(ProgressResult.State.UPDATE_AVAILABLE);
-        progressResult.availableUpdates = updatesList.values().toArray(new AvailableUpdate[updatesList.size()]);
+        progressResult.availableUpdates = mAvailableUpdates = updatesList.values().toArray(new AvailableUpdate[updatesList.size()]);
         progressResult.setError(ARUPDATER_ERROR_ENUM.ARUPDATER_OK);
         publishProgress(progressResult);
     }
@@ -644,8 +648,10 @@ public class DownloaderTask extends AsyncTask<Void, DownloaderTask.ProgressResul
             }
             if (!finished) {
                 try {
-                    ARUpdaterDownloader infoDownloader = new ARUpdaterManager().getARUpdaterDownloader();
-                    infoDownloader.createUpdaterDownloader(outputDirectory, new ARSALMd5Manager(), mAppVersion, null, null, null, null, null, null, null, null);
+                    manager = new ARUpdaterManager();
+                    ARUpdaterDownloader infoDownloader = downloader = manager.getARUpdaterDownloader();
+                    md5Manager = new ARSALMd5Manager();
+                    infoDownloader.createUpdaterDownloader(outputDirectory, md5Manager, mAppVersion, null, null, null, null, null, null, null, null);
                     infoDownloader.setUpdatesProductList(updateProducts);
                     result = infoDownloader.getUpdatesInfoSync();
                 } catch (ARUpdaterException | ARSALException e) {
