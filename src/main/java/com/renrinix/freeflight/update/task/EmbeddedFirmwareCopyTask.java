@@ -48,6 +48,8 @@ public class EmbeddedFirmwareCopyTask extends AsyncTask<Void, Void, Void> {
     @Nullable
     private WeakReference<OnCompletionListener> mOnCompletionListenerRef;
 
+    private boolean mCopyFailed;
+
     public EmbeddedFirmwareCopyTask(@NonNull Context context) {
         mContext = context;
         mSharedPreferences = context.getSharedPreferences(EMBEDDED_FIRMWARE_SHARED_PREF_NAME, Context.MODE_PRIVATE);
@@ -100,7 +102,7 @@ public class EmbeddedFirmwareCopyTask extends AsyncTask<Void, Void, Void> {
 
         // The version is saved only after both copies, so an interrupted run repeats on the next
         // start.
-        if (appVersionChanged) {
+        if (appVersionChanged && !mCopyFailed) {
             mSharedPreferences.edit().putInt(KEY_APP_VERSION, newAppVersion).apply();
         }
 
@@ -129,6 +131,9 @@ public class EmbeddedFirmwareCopyTask extends AsyncTask<Void, Void, Void> {
                 outFileFolder.mkdirs();
                 File outPlfFile = new File(outFileFolder, plfFile.getName());
                 writePlfFromAssets(assetManager, assetPlfPath, outPlfFile);
+                if (!outPlfFile.exists()) {
+                    continue;
+                }
 
                 // Asset folder names are hex product IDs, so "0901" decodes as 0x0901. A folder
                 // name that is not hex throws NumberFormatException.
@@ -203,6 +208,7 @@ public class EmbeddedFirmwareCopyTask extends AsyncTask<Void, Void, Void> {
                                     @NonNull File destPlfFile) {
         InputStream inputStream = null;
         OutputStream outputStream = null;
+        boolean copied = false;
         try {
 
             inputStream = assets.open(sourceAssetPlfPath);
@@ -214,6 +220,7 @@ public class EmbeddedFirmwareCopyTask extends AsyncTask<Void, Void, Void> {
             while ((lenght = inputStream.read(buff)) > 0) {
                 outputStream.write(buff, 0, lenght);
             }
+            copied = true;
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -236,11 +243,16 @@ public class EmbeddedFirmwareCopyTask extends AsyncTask<Void, Void, Void> {
                 }
             }
         }
+        if (!copied) {
+            destPlfFile.delete();
+            mCopyFailed = true;
+        }
     }
 
     private void writeFile(@NonNull File source, @NonNull File targetFolder) {
         InputStream in = null;
         OutputStream out = null;
+        boolean copied = false;
         try {
             in = new FileInputStream(source);
             // The target file keeps the source file name inside the target folder.
@@ -252,6 +264,7 @@ public class EmbeddedFirmwareCopyTask extends AsyncTask<Void, Void, Void> {
             while ((lenght = in.read(buff)) > 0) {
                 out.write(buff, 0, lenght);
             }
+            copied = true;
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -271,6 +284,10 @@ public class EmbeddedFirmwareCopyTask extends AsyncTask<Void, Void, Void> {
                     // IGNORE
                 }
             }
+        }
+        if (!copied) {
+            new File(targetFolder, source.getName()).delete();
+            mCopyFailed = true;
         }
     }
 
