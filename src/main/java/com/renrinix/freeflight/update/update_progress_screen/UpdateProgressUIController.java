@@ -470,9 +470,11 @@ public class UpdateProgressUIController {
      * This always consumes the back press. The caller decides whether the screen closes.
      */
     public boolean onBackPressed() {
-        this.isBack = true;
-        this.mUpdater.cancel();
-        this.mUpdater.updateInfo();
+        if (this.mState != Updater.State.STATE_PROCESSING_UPDATE) {
+            this.isBack = true;
+            this.mUpdater.cancel();
+            this.mUpdater.updateInfo();
+        }
         return true;
     }
 
