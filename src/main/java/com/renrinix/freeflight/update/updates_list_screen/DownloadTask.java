@@ -95,15 +95,16 @@ public class DownloadTask extends AsyncTask<Void, DownloadTask.ProgressResult, A
     }
 
     /**
-     * Runs on the downloader's thread. When the number of files to download is greater than zero,
-     * this call blocks until the UI answers, so the download cannot start before the user decides.
+     * Runs on the downloader's thread. When no products were chosen yet and the number of files to
+     * download is greater than zero, this call blocks until the UI answers, so the download cannot
+     * start before the user decides.
      */
     private final ARUpdaterShouldDownloadPlfListener mDownloadListener = new ARUpdaterShouldDownloadPlfListener() {
         @Override
         public void downloadPlf(Object arg, int command, ARUPDATER_ERROR_ENUM error) {
             Log.i("FFMini.Updater", "nb plf to be updater ? " + command);
             ARUPDATER_ERROR_ENUM errorEnum = ARUPDATER_ERROR_ENUM.getFromValue(error.getValue());
-            if(!isCancelled() && errorEnum == ARUPDATER_ERROR_ENUM.ARUPDATER_OK) {
+            if(!isCancelled() && errorEnum == ARUPDATER_ERROR_ENUM.ARUPDATER_OK && mProductToDownload == null) {
                 ProgressResult result = mResultPool.obtain();
                 result.setState(ProgressResult.State.UPDATE_AVAILABLE);
                 result.setProgress(command);
