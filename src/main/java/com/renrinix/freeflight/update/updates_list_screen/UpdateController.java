@@ -636,6 +636,11 @@ public class UpdateController extends Fragment {
                         mState = State.STATE_UPLOADING;
                         notifyStateChange();
                         break;
+                    case EVENT_UPLOADING_SUCCEEDED:
+                    case EVENT_UPLOADING_FAILED:
+                        mState = State.STATE_UPLOADING;
+                        runStateMachine(event);
+                        break;
                 }
                 break;
 
