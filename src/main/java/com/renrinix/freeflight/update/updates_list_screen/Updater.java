@@ -237,8 +237,8 @@ public class Updater {
                             productsToDownload.add(availableUpdate.product);
                         if (availableUpdate.product == ARDISCOVERY_PRODUCT_ENUM.ARDISCOVERY_PRODUCT_TINOS && availableUpdate.deviceNeedUpdate && gamePad != null) {
                             // The gamepad flag is raised only when comparePlfVersions reports the
-                            // pad's MCU version as greater than the listed version.
-                            if (gamePad instanceof TinosGamePad && ARUpdaterManager.comparePlfVersions(((TinosGamePad) gamePad).getMcuVersion(), availableUpdate.version) > 0) {
+                            // pad's MCU version as older than the listed version.
+                            if (gamePad instanceof TinosGamePad && ARUpdaterManager.comparePlfVersions(((TinosGamePad) gamePad).getMcuVersion(), availableUpdate.version) < 0) {
                                 isGamePadUpdateAvailable = true;
                                 notyfyGamePadUpdateListener();
                             }
@@ -296,7 +296,7 @@ public class Updater {
                             // null check.
                             GamePad tinosGamePad = mGamePadManager.getSelectedGamePad();
                             if (tinosGamePad != null && tinosGamePad instanceof TinosGamePad)
-                                if (ARUpdaterManager.comparePlfVersions(((TinosGamePad) tinosGamePad).getMcuVersion(), availableUpdate.version) > 0) {
+                                if (ARUpdaterManager.comparePlfVersions(((TinosGamePad) tinosGamePad).getMcuVersion(), availableUpdate.version) < 0) {
                                     isGamePadUpdateAvailable = true;
                                     notyfyGamePadUpdateListener();
                                 }
