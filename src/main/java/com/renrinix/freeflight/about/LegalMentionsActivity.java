@@ -343,9 +343,11 @@ public class LegalMentionsActivity extends BaseAppCompatActivity {
             @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(final WebView view, final WebResourceRequest request, final WebResourceError error) {
-                // API 23+ variant; it forwards to the older overload so both paths share the same
-                // fallback.
-                onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                // API 23+ variant; for main-frame failures it forwards to the older overload so both
+                // paths share the same fallback.
+                if (request.isForMainFrame()) {
+                    onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                }
             }
 
             @Override

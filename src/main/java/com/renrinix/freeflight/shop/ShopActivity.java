@@ -268,12 +268,14 @@ public class ShopActivity extends BaseAppCompatActivity {
         @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            // Newer platforms report errors here; forwarding to the older overload keeps one
-            // handling path.
-            onReceivedError(view,
-                            error.getErrorCode(),
-                            error.getDescription().toString(),
-                            request.getUrl().toString());
+            // Newer platforms report errors here; forwarding main-frame failures to the older
+            // overload keeps one handling path.
+            if (request.isForMainFrame()) {
+                onReceivedError(view,
+                                error.getErrorCode(),
+                                error.getDescription().toString(),
+                                request.getUrl().toString());
+            }
         }
 
         @Override

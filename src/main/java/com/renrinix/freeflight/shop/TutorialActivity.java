@@ -184,10 +184,12 @@ public class TutorialActivity extends BaseAppCompatActivity {
                 @TargetApi(Build.VERSION_CODES.M)
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                    onReceivedError(view,
-                                    error.getErrorCode(),
-                                    error.getDescription().toString(),
-                                    request.getUrl().toString());
+                    if (request.isForMainFrame()) {
+                        onReceivedError(view,
+                                        error.getErrorCode(),
+                                        error.getDescription().toString(),
+                                        request.getUrl().toString());
+                    }
                 }
 
                 @Override
