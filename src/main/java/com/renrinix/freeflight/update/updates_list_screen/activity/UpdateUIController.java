@@ -270,8 +270,12 @@ public class UpdateUIController {
             updateView();
         });
 
-        // Assumes adapter is non-null. The listener is installed on the updater in start().
-        mProgressListener = progress -> this.adapter.notifyDownloadingProgress(updater.getDownloadingProductName(), updater.getDownloadingProductVersion(), progress);
+        // Progress is dropped while there is no adapter. The listener is installed on the updater in start().
+        mProgressListener = progress -> {
+            if (this.adapter != null) {
+                this.adapter.notifyDownloadingProgress(updater.getDownloadingProductName(), updater.getDownloadingProductVersion(), progress);
+            }
+        };
     }
 
 
@@ -368,6 +372,7 @@ public class UpdateUIController {
             } else {
                 if(isBluetoothOn() && state == 4){
                     prepare();
+                    setListeners(mActivity);
                 }
             }
         }
