@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,13 +127,13 @@ public class UpdatesListRecAdapter extends RecyclerView.Adapter<UpdatesListRecAd
             holder.imgFirmwareIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icn_flypad_firmware));
         }
 
-        // Only one row at a time gets a progress listener: the row being downloaded, and only if
-        // no listener exists yet. The lambda holds on to this holder and model, so recycling the
-        // holder before the download finishes will write progress text into whichever row reuses
-        // it.
-        if (mDownloadPos != -1 && mDownloadListener == null && position == mDownloadPos)
+        // Only one row at a time gets a progress listener: the row being downloaded. Rebinding
+        // that row replaces the listener, and progress text is written only while the holder
+        // still shows that row.
+        if (mDownloadPos != -1 && position == mDownloadPos)
             mDownloadListener = (progress, packageName, product) -> {
-                holder.txtMessage.setText(String.format(mDownloading, packageName, String.format("%.1f", progress)));
+                if (holder.getAdapterPosition() == mDownloadPos)
+                    holder.txtMessage.setText(String.format(mDownloading, packageName, String.format("%.1f", progress)));
                 // The download counts as finished only when progress is exactly 100f. A progress
                 // value that never lands exactly on 100 leaves the listener attached.
                 if (progress == 100f) {
@@ -329,8 +330,8 @@ public class UpdatesListRecAdapter extends RecyclerView.Adapter<UpdatesListRecAd
                 AvailableUpdate apiModel = updateList.get(i);
 
                 // Matching needs both the enum name and the product name to be equal. A null
-                // uiModel.name throws here, and only the first matching update is used.
-                if (uiModel.model.equals(apiModel.product.name()) && uiModel.name.equals(apiModel.nameProduct)) {
+                // uiModel.name is compared safely, and only the first matching update is used.
+                if (uiModel.model.equals(apiModel.product.name()) && TextUtils.equals(uiModel.name, apiModel.nameProduct)) {
                     // The requested state is applied when the product is connected (unless the
                     // state is UPDATE_AVAILABLE), when the state is DOWNLOAD, or when the state is
                     // UPDATE_AVAILABLE and the update has not been downloaded yet.
