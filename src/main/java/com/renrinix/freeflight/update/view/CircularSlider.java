@@ -62,6 +62,7 @@ public class CircularSlider extends View {
     private String mTitle;
     private DecimalFormat mValueDecimalFormat;
     private static float CIRCULAR_RING_THICK_RATIO = 0.23f;
+    private float mRingThickRatio = CIRCULAR_RING_THICK_RATIO;
     private OnValueChangeListener mChangeListener;
     private OnEditionListener mEditionListener;
     private Paint mFilledCirclePaint;
@@ -209,9 +210,8 @@ public class CircularSlider extends View {
             mEmptyColorStateList = attributes.getColorStateList(R.styleable.CircularSlider_backgroundEmptyColor);
             mTitle = attributes.getString(R.styleable.CircularSlider_android_text);
             mTextCaps = attributes.getBoolean(R.styleable.CircularSlider_android_textCaps, false);
-            // This assigns a static field, so the ring thickness from one instance's XML applies
-            // to every CircularSlider created later.
-            CIRCULAR_RING_THICK_RATIO = attributes.getFloat(R.styleable.CircularSlider_progressSize, CIRCULAR_RING_THICK_RATIO);
+            // The ring thickness from XML applies to this instance only.
+            mRingThickRatio = attributes.getFloat(R.styleable.CircularSlider_progressSize, CIRCULAR_RING_THICK_RATIO);
             shouldDisplayText = attributes.getBoolean(R.styleable.CircularSlider_showValue, true);
 
             // set the minimum value first, we don't want to violate the min<max property
@@ -317,9 +317,11 @@ public class CircularSlider extends View {
         }
 
         // When the value is above the new maximum, it is pinned to a full circle. A value still in
-        // range keeps its angle, so it gets rescaled against the new maximum.
+        // range is kept, and its angle is recomputed against the new maximum.
         if (mCurrentValue > this.mMaximumValue) {
             setAngle(360);
+        } else if (this.mMaximumValue != 0) {
+            setValue(mCurrentValue);
         }
     }
 
@@ -517,7 +519,7 @@ public class CircularSlider extends View {
         mOuterRadius = width / 2;
         // Example: a 200px wide view with ratio 0.23 gives an outer radius of 100 and an inner
         // radius of 77.
-        mInnerRadius = mOuterRadius * (1 - CIRCULAR_RING_THICK_RATIO);
+        mInnerRadius = mOuterRadius * (1 - mRingThickRatio);
 
         float left = mCx - mOuterRadius;
         float right = mCx + mOuterRadius;
@@ -703,6 +705,9 @@ public class CircularSlider extends View {
                     }
 
                     mAngle = mTouchAngle;
+                    if (((mAngle / 360) * getMaximumValue()) <= getMinimumValue()) {
+                        mAngle = (getMinimumValue() / getMaximumValue()) * 360;
+                    }
                     setAngle(mAngle);
                     invalidate();
                 }
