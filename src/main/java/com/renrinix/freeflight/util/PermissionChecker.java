@@ -150,7 +150,8 @@ public class PermissionChecker {
                                            @NonNull String permissions[],
                                            @NonNull int[] grantResults) {
         // An empty grantResults means the request was cancelled, so nothing is reported.
-        if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length > 0) {
+        if ((requestCode == PERMISSION_REQUEST_CODE
+                || requestCode == DIALOG_PERMMISSION_REQUEST_CODE) && grantResults.length > 0) {
             Map<String, Boolean> finalPermissions = new HashMap<>(permissions.length);
 
             // The overall result is true only if every requested permission was granted.
