@@ -123,7 +123,7 @@ public class DataCollectionSyncable implements ISyncable {
             connection.setRequestProperty("User-Agent", packageName);
 
             String userAndPass = USERNAME + ":" + PASSWORD;
-            connection.setRequestProperty("Authorization", "basic " + new String(Base64.encode(userAndPass.getBytes(), 0)));
+            connection.setRequestProperty("Authorization", "basic " + new String(Base64.encode(userAndPass.getBytes(), Base64.NO_WRAP)));
 
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
