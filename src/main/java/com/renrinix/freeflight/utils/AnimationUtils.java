@@ -170,7 +170,7 @@ public class AnimationUtils {
             if (root == null) {
                 throw new IllegalStateException("view without root");
             }
-            while (root.getParent() != null) {
+            while (root.getParent() instanceof ViewGroup) {
                 if (root.getParent() instanceof ContentFrameLayout) {
                     break;
                 }
