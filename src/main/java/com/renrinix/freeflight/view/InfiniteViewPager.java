@@ -24,12 +24,15 @@ public class InfiniteViewPager extends ViewPager {
         super.setAdapter(adapter);
         if (adapter instanceof InfinitePagerAdapter) {
             int realCount = ((InfinitePagerAdapter) adapter).getRealCount();
-            setCurrentItem(realCount * (adapter.getCount() / realCount / 2), false);
+            if (realCount > 0) {
+                setCurrentItem(realCount * (adapter.getCount() / realCount / 2), false);
+            }
         }
     }
 
     public int getRealCurrentItem() {
-        return getCurrentItem() % getRealCount();
+        int realCount = getRealCount();
+        return realCount > 0 ? getCurrentItem() % realCount : 0;
     }
 
     /** Moves by the difference to the real position, so that going past the last page wraps. */
