@@ -46,7 +46,7 @@ public class UnclickableEditText extends EditText {
     }
 
     public UnclickableEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.editTextStyle);
     }
 
     public UnclickableEditText(Context context, AttributeSet attrs, int defStyle) {
