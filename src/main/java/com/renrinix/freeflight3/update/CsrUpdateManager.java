@@ -193,7 +193,9 @@ public class CsrUpdateManager {
                 // first build id read in the next session be accepted by the check in
                 // onCsBlockData.
                 case BluetoothProfile.STATE_CONNECTED:
-                    mUpdateListener.onStateChanged(UpdateState.STARTED);
+                    if (mUpdateListener != null) {
+                        mUpdateListener.onStateChanged(UpdateState.STARTED);
+                    }
                     mCSVersion = DEFAULT_CS_VERSION;
                     break;
                 case BluetoothProfile.STATE_DISCONNECTING:
@@ -252,14 +254,18 @@ public class CsrUpdateManager {
                     Log.d(TAG, "onOtaStateUpdate: Download completed");
                     // FINISH is reported as soon as the transfer-complete state arrives. Nothing
                     // else here waits for the device to reboot.
-                    mUpdateListener.onStateChanged(UpdateState.FINISH);
+                    if (mUpdateListener != null) {
+                        mUpdateListener.onStateChanged(UpdateState.FINISH);
+                    }
                     break;
                 case STATE_OTA_PAUSE_DATA_TRANSFER:
                     Log.d(TAG, "onOtaStateUpdate: ");
                     break;
                 case STATE_OTA_ABORT_DATA_TRANSFER:
                     Log.d(TAG, "onOtaStateUpdate: Download Paused!");
-                    mUpdateListener.onStateChanged(UpdateState.ERROR);
+                    if (mUpdateListener != null) {
+                        mUpdateListener.onStateChanged(UpdateState.ERROR);
+                    }
                     Log.i(TAG, "Remove bonding when aborting");
                     break;
                 case STATE_OTA_INIT_READ_CHALLENGE:
@@ -548,8 +554,7 @@ public class CsrUpdateManager {
     }
 
     /**
-     * The listener is nulled after STOPPED is reported. Callbacks that check for null then do
-     * nothing; the ones that do not check would throw.
+     * The listener is nulled after STOPPED is reported, so callbacks that arrive later do nothing.
      */
     public void release() {
         OtaUpdateManager.getInstance().destroy(mContext);
@@ -704,7 +709,7 @@ public class CsrUpdateManager {
                 // Only the first chunk is sent here. Any later chunks are not sent from this
                 // class.
                 OtaUpdateManager.getInstance().sendNextImageChunk();
-            } else {
+            } else if (mUpdateListener != null) {
                 mUpdateListener.onStateChanged(UpdateState.ERROR);
             }
         }

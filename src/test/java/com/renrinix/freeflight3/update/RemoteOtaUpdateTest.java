@@ -54,4 +54,30 @@ public class RemoteOtaUpdateTest {
         assertEquals(UpdateState.STOPPED, states.get(2));
         assertTrue(shadowOf(link).isClosed());
     }
+
+    @Test
+    public void theRemotesAnswerAfterTheSessionWasReleasedIsIgnored() throws Exception {
+        File image = File.createTempFile("remote", ".img");
+        Files.write(image.toPath(), new byte[64]);
+        List<UpdateState> states = new ArrayList<>();
+        CsrUpdateManager manager = new CsrUpdateManager(RuntimeEnvironment.getApplication(), image.getPath(), 0, new OnRemoteUpdateListener() {
+            @Override
+            public void onStateChanged(UpdateState state) {
+                states.add(state);
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+        });
+        BluetoothDevice remote = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        manager.connect(remote);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the session is released just as the remote accepts the link
+        shadowOf(remote).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        manager.release();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(UpdateState.CONNECTING, UpdateState.STOPPED), states);
+    }
 }
