@@ -1,7 +1,6 @@
 package com.renrinix.controller.devicecontrollers;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -37,14 +36,13 @@ public class MiniDroneSettingsTest {
 
         link.controller.userRequestedPilotingSettingsMaxAltitude(4.5f);
         assertArrayEquals(new Object[]{4.5f}, link.lastArgs("MiniDronePilotingSettingsMaxAltitude"));
-        StandInMiniDrone.waitFor(() -> link.controller.getNotificationDictionary().containsKey(MAX_ALTITUDE));
-        assertEquals(4.5f, link.controller.getNotificationDictionary().getBundle(MAX_ALTITUDE).getFloat(MAX_ALTITUDE + "CurrentKey"), 0f);
-        StandInMiniDrone.waitFor(() -> broadcastOf(changes, MAX_ALTITUDE) != null);
-        assertEquals(4.5f, broadcastOf(changes, MAX_ALTITUDE).getFloat(MAX_ALTITUDE + "CurrentKey"), 0f);
+        // the states the drone sends at connection, with its defaults, may come first
+        StandInMiniDrone.waitFor(() -> maxAltitudeIn(link.controller.getNotificationDictionary().getBundle(MAX_ALTITUDE)) == 4.5f);
+        StandInMiniDrone.waitFor(() -> changes.stream().anyMatch(change -> change != null && maxAltitudeIn(change.getBundle(MAX_ALTITUDE)) == 4.5f));
 
         link.controller.userRequestedSettingsCutOut(true);
         StandInMiniDrone.waitFor(() -> broadcastOf(changes, CUT_OUT) != null);
-        assertEquals(1, link.controller.getNotificationDictionary().getBundle(CUT_OUT).getByte(CUT_OUT + "EnableKey"));
+        StandInMiniDrone.waitFor(() -> link.controller.getNotificationDictionary().getBundle(CUT_OUT).getByte(CUT_OUT + "EnableKey") == 1);
 
         link.disconnect();
     }
@@ -56,5 +54,9 @@ public class MiniDroneSettingsTest {
             }
         }
         return null;
+    }
+
+    private static float maxAltitudeIn(Bundle notification) {
+        return notification != null ? notification.getFloat(MAX_ALTITUDE + "CurrentKey", Float.NaN) : Float.NaN;
     }
 }

@@ -62,8 +62,9 @@ public class SkyControllerRemoteTest {
 
     @Test
     public void aStickCommandSendsNoButtonMapping() {
-        System.setProperty(StandInDrone.DRONES_PROPERTY, "Sky_Remote:SKYCONTROLLER");
-        StandInDrone remote = StandInDrone.get("Sky_Remote");
+        // its own remote: the other test's remote already holds a take-off mapping
+        System.setProperty(StandInDrone.DRONES_PROPERTY, "Sky_Stick:SKYCONTROLLER");
+        StandInDrone remote = StandInDrone.get("Sky_Stick");
         ConnectionManager connection = CoreManager.getInstance().getConnectionManager();
         connection.connectDrone(remote.getDeviceService());
         Object[] last = new Object[2];
