@@ -42,14 +42,8 @@ public class ProfileEditTest {
     @Test
     public void editPagesAndSave() throws Exception {
         AcademyManager academyManager = mServer.signIn();
-        Activity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-        assertEquals("Ada", ((TextView) profile.findViewById(R.id.text_firstname)).getText().toString());
-        profile.findViewById(R.id.button_profile_edit).performClick();
-
-        Activity editor = Robolectric.buildActivity(ProfileEditActivity.class, shadowOf(profile).getNextStartedActivity())
-                .setup().get();
+        Activity editor = editFirstName("Grace");
         ViewPager pager = editor.findViewById(R.id.pager);
-        ((TextView) pager.findViewById(R.id.edit_first_name)).setText("Grace");
         pager.setCurrentItem(1, false);
         await(() -> pager.findViewById(R.id.edit_city) != null);
         ((TextView) pager.findViewById(R.id.edit_city)).setText("Lyon");
@@ -67,18 +61,25 @@ public class ProfileEditTest {
     public void saveKeepsAnOldBirthDate() throws Exception {
         mServer.profile.put("birth_date", "1940-05-03T00:00:00");
         mServer.signIn();
-        Activity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-        profile.findViewById(R.id.button_profile_edit).performClick();
-
-        Activity editor = Robolectric.buildActivity(ProfileEditActivity.class, shadowOf(profile).getNextStartedActivity())
-                .setup().get();
+        Activity editor = editFirstName("Grace");
         ViewPager pager = editor.findViewById(R.id.pager);
-        ((TextView) pager.findViewById(R.id.edit_first_name)).setText("Grace");
         pager.setCurrentItem(1, false);
         await(() -> pager.findViewById(R.id.edit_birthday) != null);
         editor.findViewById(R.id.button_save).performClick();
 
         await(() -> "Grace".equals(mServer.profile.optString("first_name")));
         assertEquals("1940-05-03T00:00:00", mServer.profile.getString("birth_date"));
+    }
+
+    /** Opens the editor from the profile of Ada, the signed-in pilot, and types that first name. */
+    private static Activity editFirstName(String firstName) {
+        Activity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        assertEquals("Ada", ((TextView) profile.findViewById(R.id.text_firstname)).getText().toString());
+        profile.findViewById(R.id.button_profile_edit).performClick();
+
+        Activity editor = Robolectric.buildActivity(ProfileEditActivity.class, shadowOf(profile).getNextStartedActivity())
+                .setup().get();
+        ((TextView) editor.findViewById(R.id.pager).findViewById(R.id.edit_first_name)).setText(firstName);
+        return editor;
     }
 }

@@ -24,24 +24,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteOtaUpdateTest {
 
+    private final List<UpdateState> states = new ArrayList<>();
+    private final BluetoothDevice remote = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+
     @Test
     public void theRemotesOtaSessionReportsItsStepsUntilReleased() throws Exception {
-        File image = File.createTempFile("remote", ".img");
-        Files.write(image.toPath(), new byte[64]);
-        List<UpdateState> states = new ArrayList<>();
-        CsrUpdateManager manager = new CsrUpdateManager(RuntimeEnvironment.getApplication(), image.getPath(), 0, new OnRemoteUpdateListener() {
-            @Override
-            public void onStateChanged(UpdateState state) {
-                states.add(state);
-            }
-
-            @Override
-            public void onProgress(int progress) {
-            }
-        });
-        BluetoothDevice remote = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
-        manager.connect(remote);
-        shadowOf(Looper.getMainLooper()).idle();
+        CsrUpdateManager manager = connect();
         assertEquals(Arrays.asList(UpdateState.CONNECTING), states);
 
         // the remote accepts the link; the transfer itself needs the remote's OTA service, which no stand-in answers
@@ -57,9 +45,19 @@ public class RemoteOtaUpdateTest {
 
     @Test
     public void theRemotesAnswerAfterTheSessionWasReleasedIsIgnored() throws Exception {
+        CsrUpdateManager manager = connect();
+
+        // the session is released just as the remote accepts the link
+        shadowOf(remote).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        manager.release();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(UpdateState.CONNECTING, UpdateState.STOPPED), states);
+    }
+
+    /** An OTA session with an image for the remote, asked to connect to it. */
+    private CsrUpdateManager connect() throws Exception {
         File image = File.createTempFile("remote", ".img");
         Files.write(image.toPath(), new byte[64]);
-        List<UpdateState> states = new ArrayList<>();
         CsrUpdateManager manager = new CsrUpdateManager(RuntimeEnvironment.getApplication(), image.getPath(), 0, new OnRemoteUpdateListener() {
             @Override
             public void onStateChanged(UpdateState state) {
@@ -70,14 +68,8 @@ public class RemoteOtaUpdateTest {
             public void onProgress(int progress) {
             }
         });
-        BluetoothDevice remote = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
         manager.connect(remote);
         shadowOf(Looper.getMainLooper()).idle();
-
-        // the session is released just as the remote accepts the link
-        shadowOf(remote).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        manager.release();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(UpdateState.CONNECTING, UpdateState.STOPPED), states);
+        return manager;
     }
 }

@@ -67,12 +67,7 @@ public class SplashActivityTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
         // The rationale's yes asks for storage, and the user grants it.
-        click(DialogInterface.BUTTON_POSITIVE);
-        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals(LegalMentionsActivity.class.getName(), waitForNextScreen(splash).getComponent().getClassName());
+        grantStorageAskedByTheDialog(splash);
     }
 
     @Test
@@ -85,9 +80,14 @@ public class SplashActivityTest {
 
         // Once refused, storage has a rationale: the denied dialog's OK asks for it again, and the user grants it.
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        grantStorageAskedByTheDialog(splash);
+    }
+
+    /** The dialog's yes asks for storage, the user grants it, and the splash goes on to the legal mentions. */
+    private static void grantStorageAskedByTheDialog(SplashActivity splash) throws Exception {
         click(DialogInterface.BUTTON_POSITIVE);
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(LegalMentionsActivity.class.getName(), waitForNextScreen(splash).getComponent().getClassName());
