@@ -2,5 +2,5 @@
 package com.renrinix.arsdk.arcommands;
 
 public interface ARCommandCommonSettingsCountryListener {
-    void onCommonSettingsCountryUpdate(String s);
+    void onCommonSettingsCountryUpdate(String code);
 }
