@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -83,7 +84,7 @@ public class SettingsScreenTest {
     }
 
     private static boolean leftHanded(SettingsActivity activity) {
-        return activity.getSharedPreferences("delos_js_pref", 0).getBoolean("left_hand", false);
+        return activity.getSharedPreferences("delos_js_pref", Context.MODE_PRIVATE).getBoolean("left_hand", false);
     }
 
     /** Hands the view a touch at (x, y) for each action, in order. */
