@@ -80,7 +80,7 @@ public class MediaPlayerShareTest {
     private static ActivityController<MediaPlayerActivity> playerOf(File video) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS);
-        ARSocialNetworksUtils.storeAccountName(app, "pilot@example.org", 0);
+        ARSocialNetworksUtils.storeAccountName(app, "pilot@example.org", ARSocialNetworksUtils.SHARE_YOUTUBE);
         MediaInfos media = new MediaInfos(video.getAbsolutePath(), video.getAbsolutePath(), "run", video.getName(),
                 ARDISCOVERY_PRODUCT_ENUM.ARDISCOVERY_PRODUCT_MINIDRONE, "2024-05-01T101500+0000", true);
         media.isLocal = true;
