@@ -11,6 +11,7 @@ import com.renrinix.freeflight.R;
 import com.renrinix.freeflight.core.CoreManager;
 import com.renrinix.freeflight.gamepad.command.DelosCommand;
 import com.renrinix.freeflight.gamepad.preferences.GamePadAction;
+import com.renrinix.freeflight.gamepad.preferences.GamePadLocalPreferences;
 import com.renrinix.freeflight.gamepad.preferences.GamePadMappingFactory;
 
 import org.junit.Test;
@@ -46,7 +47,7 @@ public class GamePadMappingTest {
         // the piloting screen builds its mapping from what was stored
         int takeOffKey = 0;
         for (GamePadAction action : GamePadMappingFactory.create(activity, pad,
-                ARDISCOVERY_PRODUCT_ENUM.ARDISCOVERY_PRODUCT_MINIDRONE, 0, 2, 0).getGamePadActions()) {
+                ARDISCOVERY_PRODUCT_ENUM.ARDISCOVERY_PRODUCT_MINIDRONE, GamePadLocalPreferences.MAIN_COMMANDS, 2, 0).getGamePadActions()) {
             takeOffKey = action.command == DelosCommand.CMD_TAKE_OFF ? action.firstInput.id : takeOffKey;
         }
         assertEquals(KeyEvent.KEYCODE_BUTTON_B, takeOffKey);

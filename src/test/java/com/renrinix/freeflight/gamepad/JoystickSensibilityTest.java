@@ -48,6 +48,6 @@ public class JoystickSensibilityTest {
     /** The filter the piloting screen puts on the left stick's X axis, from the stored params. */
     private static AxisFilter leftXFilter(GamePad pad) {
         return AxisFilterFactory.create(new GamePadLocalPreferences(RuntimeEnvironment.getApplication(), pad,
-                ARDISCOVERY_PRODUCT_ENUM.ARDISCOVERY_PRODUCT_MINIDRONE, 0, null, null).getGamePadJoystickParams().getFilterAtIndex(0));
+                ARDISCOVERY_PRODUCT_ENUM.ARDISCOVERY_PRODUCT_MINIDRONE, GamePadLocalPreferences.MAIN_COMMANDS, null, null).getGamePadJoystickParams().getFilterAtIndex(0));
     }
 }
