@@ -1182,7 +1182,7 @@ getInternal(mItems, callback);
 		return bufferedCameraMedia != null && bufferedCameraMedia.size() == mediaList.size();
 	}
 
-	private ArrayList<ARMediaObject> checkСoincidence(ArrayList<ARMediaObject> list) {
+	private ArrayList<ARMediaObject> checkCoincidence(ArrayList<ARMediaObject> list) {
 		return null;
 	}
 
