@@ -73,9 +73,9 @@ public abstract class ARMediaRecordController
         ArrayList<ARMediaRecordControllerDelegate> delegates = new ArrayList<ARMediaRecordControllerDelegate>();
         for (WeakReference<ARMediaRecordControllerDelegate> weakDelegate : delegateList)
         {
-            if (((ARMediaRecordControllerDelegate) weakDelegate.get()) != null)
+            if (weakDelegate.get() != null)
             {
-                delegates.add((ARMediaRecordControllerDelegate) weakDelegate.get());
+                delegates.add(weakDelegate.get());
             }
         }
 
@@ -85,7 +85,7 @@ public abstract class ARMediaRecordController
     public boolean removeFromDelegates(ARMediaRecordControllerDelegate delegate) {
         for (WeakReference<ARMediaRecordControllerDelegate> weakDelegate : delegateList)
         {
-            ARMediaRecordControllerDelegate tmp = (ARMediaRecordControllerDelegate)weakDelegate.get();
+            ARMediaRecordControllerDelegate tmp = weakDelegate.get();
             // Matching is by identity. Removing inside the loop is only safe because the method
             // returns right away.
             if (tmp == delegate)
