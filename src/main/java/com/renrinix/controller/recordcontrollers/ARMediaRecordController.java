@@ -85,10 +85,10 @@ public abstract class ARMediaRecordController
     public boolean removeFromDelegates(ARMediaRecordControllerDelegate delegate) {
         for (WeakReference<ARMediaRecordControllerDelegate> weakDelegate : delegateList)
         {
-            ARMediaRecordControllerDelegate tmp = weakDelegate.get();
+            ARMediaRecordControllerDelegate storedDelegate = weakDelegate.get();
             // Matching is by identity. Removing inside the loop is only safe because the method
             // returns right away.
-            if (tmp == delegate)
+            if (storedDelegate == delegate)
             {
                 delegateList.remove(weakDelegate);
                 return true;
