@@ -922,8 +922,7 @@ public class FixedWingDeviceController extends FixedWingDeviceControllerAndLibAR
         // Sequence values from 128 to 255 set bit 31, so the Java int comes out negative. The bit
         // pattern is still the intended byte-plus-24-bit layout.
         seqNum = seqNum << 24;
-        int ret = (int) timestamp + seqNum;
-        return ret;
+        return (int) timestamp + seqNum;
     }
 
     /**
