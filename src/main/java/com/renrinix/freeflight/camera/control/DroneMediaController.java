@@ -1005,8 +1005,7 @@ getInternal(mItems, callback);
 		// Socket transfer is tried first when the camera supports it; the error listener and a
 		// false return both fall back to the selected controller.
 		if (item.getMinicam() != null && item.getMinicam().isSocket_dl_available()) {
-			final IDroneMediaController controller1 = controller;
-			OnErrorSocketListener callback = () -> controller1.downloadResource(item, downloadCallback);
+			OnErrorSocketListener callback = () -> controller.downloadResource(item, downloadCallback);
 			boolean isDownloadSocket = DownloadFileSocket.getInstance().downloadResource(item, downloadCallback, callback);
 			if(!isDownloadSocket)
 			{

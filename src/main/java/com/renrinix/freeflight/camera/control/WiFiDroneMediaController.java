@@ -648,8 +648,7 @@ public class WiFiDroneMediaController implements IDroneMediaController {
                                 percentStep++;
                                 // currentPercent counts bytes written, not percent. With 250000 of
                                 // 500000 bytes written this gives 50.
-                                int result = (currentPercent * 100) / totalSize;
-                                publishProgress(result);
+                                publishProgress((currentPercent * 100) / totalSize);
                             }
                             // Cancellation is checked after each chunk, so a cancelled download
                             // stops reading partway.
