@@ -166,7 +166,7 @@ public class ProfileEditPage5View extends FrameLayout implements
                     if (accountName != null) {
                         // Account type 0 is passed, so the picked name is stored and shown on the
                         // Google button.
-                        accountHasBeenSet(accountName, 0);
+                        accountHasBeenSet(accountName, ARSocialNetworksUtils.SHARE_YOUTUBE);
                     }
                 }
             }
@@ -180,12 +180,12 @@ public class ProfileEditPage5View extends FrameLayout implements
         // Tapping a linked Facebook button unlinks it and forgets the stored login for type 2;
         // otherwise a stored name is reused before falling back to a full Facebook sign-in.
         if (mFacebookConnect.isSelected()) {
-            ARSocialNetworksUtils.forgetLogin(mActivity, 2);
+            ARSocialNetworksUtils.forgetLogin(mActivity, ARSocialNetworksUtils.SHARE_FACEBOOK);
 
             mFacebookConnect.setText(mActivity.getString(R.string.profile_edit_connect_account));
             mFacebookConnect.setSelected(false);
         } else {
-            final String username = ARSocialNetworksUtils.getAccountName(FFMiniApplication.getAppContext(), 2);
+            final String username = ARSocialNetworksUtils.getAccountName(FFMiniApplication.getAppContext(), ARSocialNetworksUtils.SHARE_FACEBOOK);
             if (username != null) {
                 mFacebookConnect.setText(username);
                 mFacebookConnect.setSelected(true);
@@ -202,7 +202,7 @@ public class ProfileEditPage5View extends FrameLayout implements
             mGoogleConnect.setText(mActivity.getString(R.string.profile_edit_connect_account));
             mGoogleConnect.setSelected(false);
         } else {
-            final String accountName = ARSocialNetworksUtils.getAccountName(FFMiniApplication.getAppContext(), 0);
+            final String accountName = ARSocialNetworksUtils.getAccountName(FFMiniApplication.getAppContext(), ARSocialNetworksUtils.SHARE_YOUTUBE);
             if (accountName != null) {
                 mGoogleConnect.setText(accountName);
                 mGoogleConnect.setSelected(true);
@@ -221,12 +221,12 @@ public class ProfileEditPage5View extends FrameLayout implements
 
         // 0 and 1 are Google account types, 2 is Facebook
         switch (accountType) {
-        case 0:
-        case 1:
+        case ARSocialNetworksUtils.SHARE_YOUTUBE:
+        case ARSocialNetworksUtils.SHARE_PICASA:
             mGoogleConnect.setText(login);
             mGoogleConnect.setSelected(true);
             break;
-        case 2:
+        case ARSocialNetworksUtils.SHARE_FACEBOOK:
             mFacebookConnect.setText(login);
             mFacebookConnect.setSelected(true);
             break;
@@ -247,7 +247,7 @@ public class ProfileEditPage5View extends FrameLayout implements
     @Override
     public void facebookShareManagerAccountNameReceived(final ARFacebookShareManager arFacebookShareManager, final String accountName) {
         // Names delivered by the Facebook manager are stored and shown as account type 2.
-        accountHasBeenSet(accountName, 2);
+        accountHasBeenSet(accountName, ARSocialNetworksUtils.SHARE_FACEBOOK);
     }
 
 
