@@ -327,13 +327,13 @@ public class DroneCameraUIController implements IDroneCameraUIController {
         // 2 is green, 1 red, 0 grey; any other value leaves the current tint.
         if(image_wifi != null) {
             switch (state) {
-                case 2:
+                case CONNECTED:
                     ThemeTintDrawable.tintImageViewDrawable(image_wifi, ContextCompat.getColor(ct, R.color.green));
                     break;
-                case 1:
+                case LOST_CONNECTION:
                     ThemeTintDrawable.tintImageViewDrawable(image_wifi, ContextCompat.getColor(ct,R.color.red));
                     break;
-                case 0:
+                case NOT_CONNECTED:
                     ThemeTintDrawable.tintImageViewDrawable(image_wifi, ContextCompat.getColor(ct,R.color.grey));
                     break;
             }
@@ -351,13 +351,13 @@ public class DroneCameraUIController implements IDroneCameraUIController {
         // view; mode values other than 0-2 leave the icon unchanged.
         if(image_record_source != null) {
             switch (mode) {
-                case 0:
+                case NORMAL:
                     btn_flight_mode.setImageDrawable(ContextCompat.getDrawable(ct, R.drawable.icn_piloting_style_normal));
                     break;
-                case 1:
+                case DRIFT:
                     btn_flight_mode.setImageDrawable(ContextCompat.getDrawable(ct, R.drawable.icn_piloting_style_drift));
                     break;
-                case 2:
+                case RACING:
                     btn_flight_mode.setImageDrawable(ContextCompat.getDrawable(ct, R.drawable.icn_piloting_style_racing));
                     break;
             }
@@ -368,10 +368,10 @@ public class DroneCameraUIController implements IDroneCameraUIController {
     public void setRecordingSource(int source) {
         if(image_record_source != null) {
             switch (source) {
-                case 0:
+                case PHONE:
                     image_record_source.setImageDrawable(ContextCompat.getDrawable(ct,R.drawable.icn_record_phone));
                     break;
-                case 1:
+                case SD_CARD:
                     image_record_source.setImageDrawable(ContextCompat.getDrawable(ct,R.drawable.icn_record_sdcard_dot));
                     break;
             }
@@ -393,15 +393,15 @@ public class DroneCameraUIController implements IDroneCameraUIController {
     public void updateDroneSpeed(float droneSpeed,int mUnitSpeed) {
         String strSpeed;
         switch (mUnitSpeed) {
-            case 0:
+            case M_S:
                 // Zero or negative speeds show "--" with the unit; positive ones use one decimal
                 // in the default locale, e.g. 3.25 → "3.3 m/s"-style text with the unit string.
                 strSpeed = (droneSpeed > 0 ? String.format("%.1f", droneSpeed) + SPACE + m_per_second : empty_speed + SPACE + m_per_second);
                 break;
-            case 1:
+            case KM_H:
                 strSpeed = (droneSpeed > 0 ? String.format("%.1f", droneSpeed) + SPACE + km_per_hour : empty_speed + SPACE + km_per_hour);
                 break;
-            case 2:
+            case MPH:
                 strSpeed = (droneSpeed > 0 ? String.format("%.1f", droneSpeed) + SPACE + mph : empty_speed + SPACE  + mph);
                 break;
             default:
