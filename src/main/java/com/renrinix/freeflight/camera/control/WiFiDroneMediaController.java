@@ -507,7 +507,7 @@ public class WiFiDroneMediaController implements IDroneMediaController {
                 connection.connect();
 
                 responseCode = connection.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     int totalSize = connection.getContentLength();
                     // The content length may be -1 when the server sends none. It is stored as the
                     // model size as is.
@@ -533,7 +533,7 @@ public class WiFiDroneMediaController implements IDroneMediaController {
             }
             // After an IOException this still reports 200 with a null file, which onPostExecute
             // turns into "SAVING ERROR".
-            return new DownloadResponseWrapper(200, mItemModel, mediaFile);
+            return new DownloadResponseWrapper(HttpURLConnection.HTTP_OK, mItemModel, mediaFile);
         }
 
         private File savePicture(@NonNull final Bitmap bitmap) {
@@ -739,7 +739,7 @@ public class WiFiDroneMediaController implements IDroneMediaController {
                 // 200 without a saved file becomes "SAVING ERROR", 404 becomes "NOT FOUND", and
                 // every other code becomes "SERVER ERROR".
                 switch (result.responseCode) {
-                    case 200:
+                    case HttpURLConnection.HTTP_OK:
                         if (result.mediaFile != null && result.mediaFile.exists()) {
                             // The file is registered with ARMediaManager before success is
                             // reported.
@@ -749,7 +749,7 @@ public class WiFiDroneMediaController implements IDroneMediaController {
                             mListener.failure("SAVING ERROR");
                         }
                         break;
-                    case 404:
+                    case HttpURLConnection.HTTP_NOT_FOUND:
                         mListener.failure("NOT FOUND");
                         break;
                     default:
@@ -819,7 +819,7 @@ public class WiFiDroneMediaController implements IDroneMediaController {
 
                     // Any other status falls through to null, which onPostExecute reports as
                     // "NULL".
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         // A successful DELETE returns the status code as text. The response body
                         // is not read.
                         if (REQUEST_METHOD.equals(DELETE)) {
