@@ -45,9 +45,9 @@ public class SwipeListView extends ListView {
      * Adapter position whose back view is held open, or -1 when none is; set only when
      * flyingToCorrectPosition settles on the open state.
      */
-    private int mBackViewShownPosition = -1;
+    private int mBackViewShownPosition = INVALID_POSITION;
 
-    private int mSlidePosition = -1;
+    private int mSlidePosition = INVALID_POSITION;
     
     private TextView mDeleteButton;
     
@@ -116,12 +116,12 @@ public class SwipeListView extends ListView {
                 if (mItemFrontView != null
                 		&& mItemFrontView.getScrollX() != 0
                 		&& tmpSlidePosition != mSlidePosition) {
-                	mSlidePosition = -1;
+                	mSlidePosition = INVALID_POSITION;
                 	flyingToCorrectPosition(true);
                 	Log.d(TAG, "hide previous itemView's backView");                	
                 }
 
-                if (mSlidePosition == -1) {
+                if (mSlidePosition == INVALID_POSITION) {
                     return super.dispatchTouchEvent(ev);
                 }
                 
@@ -171,7 +171,7 @@ public class SwipeListView extends ListView {
     public void flyingToCorrectPosition(boolean force) {
     	if (mItemFrontView == null) return;
     	
-    	mBackViewShownPosition = -1;
+    	mBackViewShownPosition = INVALID_POSITION;
     	int dx = 0;
     	int scrollX = mItemFrontView.getScrollX();
     	
@@ -294,7 +294,7 @@ public class SwipeListView extends ListView {
 				// handle horizontal scrolls only
     			if (Math.abs(distanceX) > Math.abs(distanceY)) {
     				
-    				if (mItemFrontView != null && mSlidePosition != -1) {
+    				if (mItemFrontView != null && mSlidePosition != INVALID_POSITION) {
     					int scrollX = mItemFrontView.getScrollX();
     					
     					// Drags are followed only while they stay on the enabled side of zero, so
