@@ -108,14 +108,14 @@ public class SwipeListView extends ListView {
                 mDownX = (int) ev.getX();
                 mDownY = (int) ev.getY();
 
-                int tmpSlidePosition = mSlidePosition;
+                int previousSlidePosition = mSlidePosition;
                 mSlidePosition = pointToPosition(mDownX, mDownY);
 
                 // Touching a row other than the open one closes the open row and clears the
                 // position, so the new touch does not drag anything.
                 if (mItemFrontView != null
                 		&& mItemFrontView.getScrollX() != 0
-                		&& tmpSlidePosition != mSlidePosition) {
+                		&& previousSlidePosition != mSlidePosition) {
                 	mSlidePosition = INVALID_POSITION;
                 	flyingToCorrectPosition(true);
                 	Log.d(TAG, "hide previous itemView's backView");                	
