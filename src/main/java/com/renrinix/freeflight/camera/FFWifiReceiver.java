@@ -25,7 +25,7 @@ class FFWifiReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The supplicant error check runs before the action dispatch, so it fires whatever
         // broadcast carries the extra.
-        if (intent.getIntExtra("supplicantError", 0) == 1) {
+        if (intent.getIntExtra("supplicantError", 0) == WifiManager.ERROR_AUTHENTICATING) {
             wifiManager.onErrorAuthenticating();
 
         }
