@@ -18,7 +18,7 @@ public class DemoDroneMediaController implements IDroneMediaController {
     /**
      * Starts at -1, so getAllConvertedMedia returns an empty list until type 1 is set.
      */
-    private int connectionType = -1;
+    private int connectionType = DISCONNECTED;
 
     static {
         instance = new DemoDroneMediaController();
@@ -62,7 +62,7 @@ public class DemoDroneMediaController implements IDroneMediaController {
         List<MediasItemModel> mediaList = new ArrayList<>();
         // Only connection type 1 gets the nine sample items; any other type gets an empty list,
         // which is still passed to success.
-        if (connectionType == 1) {
+        if (connectionType == WIFI) {
             mediaList.add(new MediasItemModel(MediasItemModel.MediaType.PHOTO,
                     "", "http://i.imgur.com/DvpvklR.png", "", null,
                     100000, false));
