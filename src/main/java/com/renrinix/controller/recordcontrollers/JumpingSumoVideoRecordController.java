@@ -294,7 +294,7 @@ public class JumpingSumoVideoRecordController extends ARMediaRecordController im
             for (String key : massStorageDictionary.keySet()) {
                 Bundle massStorageInfo = massStorageDictionary.getBundle(key);
                 // Read the storage media parameters
-                byte massStorageId = (byte) massStorageInfo.getByte("DeviceControllerCommonStateMassStorageInfoStateListChangedNotificationMassStorageIdKey");
+                byte massStorageId = massStorageInfo.getByte("DeviceControllerCommonStateMassStorageInfoStateListChangedNotificationMassStorageIdKey");
                 boolean isPlugged = (massStorageInfo.getByte("DeviceControllerCommonStateMassStorageInfoStateListChangedNotificationPluggedKey") != 0);
                 boolean isInternal = (massStorageInfo.getByte("DeviceControllerCommonStateMassStorageInfoStateListChangedNotificationInternalKey") != 0);
                 boolean isFull = (massStorageInfo.getByte("DeviceControllerCommonStateMassStorageInfoStateListChangedNotificationFullKey") != 0);
