@@ -321,7 +321,7 @@ public class ConfigurationMapper extends Mapper {
         GamePadAction gamePadAction = new GamePadAction<>(mCommandToChange, firstInput, secondInput, null);
         // Type 5 marks a control set the command cannot use. Gathered sticks are cleared so the
         // next try starts clean.
-        if (gamePadAction.type == 5) { // проверка на тип - если ошибка - ошибка
+        if (gamePadAction.type == GamePadAction.NOT_SUPPORTED) { // проверка на тип - если ошибка - ошибка
             mUsedJoystick.clear();
             if (mListener != null) {
                 mListener.onMappingUnsupported();
