@@ -574,7 +574,7 @@ public class DeviceConnector extends BaseDeviceConnector {
     private void notifyPairedRemote() {
         // game pad type 1 is the remote game pad
         if (mState == DRONE_CONNECTED && mDeviceController != null
-                && mGamePad != null && mGamePad.getType() == 1 && mGamePad.isConnected()) {
+                && mGamePad != null && mGamePad.getType() == GamePad.TINOS && mGamePad.isConnected()) {
             Log.d(TAG, "Drone and game pad connected => sending game pad address to drone");
             String[] addressSegments = mGamePad.getUid().split(":");
             // A uid with a segment count other than six is ignored and nothing is sent.

@@ -204,7 +204,7 @@ public class GamePadManager {
         List<Command> commandList = CommandListFactory.create(product, 0, 0, gamePad.getType());
         // For pad type 1, the take-off and stop commands are removed from the command list for
         // every product family.
-        if (gamePad.getType() == 1) {
+        if (gamePad.getType() == GamePad.TINOS) {
             commandList.remove(DelosCommand.CMD_TAKE_OFF);
             commandList.remove(WingXQuadCommand.CMD_TAKE_OFF);
             commandList.remove(WingXPlaneCommand.CMD_STOP);

@@ -295,7 +295,7 @@ public class GamePadConfigurationView extends FrameLayout implements View.OnClic
             // Keep this filtering the same as in setGamepad so both paths show the same commands
             // for gamepad type 1.
             mCommands = CommandListFactory.create(mProduct, mCurrentCommandChoice, 0, mGamePad.getType());
-            if (mGamePad.getType() == 1) {
+            if (mGamePad.getType() == GamePad.TINOS) {
                 mCommands.remove(DelosCommand.CMD_TAKE_OFF);
                 mCommands.remove(WingXQuadCommand.CMD_TAKE_OFF);
                 mCommands.remove(WingXPlaneCommand.CMD_STOP);
@@ -389,7 +389,7 @@ public class GamePadConfigurationView extends FrameLayout implements View.OnClic
 
         // Gamepad type 1 loses the take-off and stop commands from its list.
         mCommands = CommandListFactory.create(mProduct, mCurrentCommandChoice, 0, mGamePad.getType());
-        if (mGamePad.getType() == 1) {
+        if (mGamePad.getType() == GamePad.TINOS) {
             mCommands.remove(DelosCommand.CMD_TAKE_OFF);
             mCommands.remove(WingXQuadCommand.CMD_TAKE_OFF);
             mCommands.remove(WingXPlaneCommand.CMD_STOP);

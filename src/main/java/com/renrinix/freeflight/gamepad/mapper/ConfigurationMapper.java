@@ -312,7 +312,7 @@ public class ConfigurationMapper extends Mapper {
             return;
         }
         // On type-1 pads BUTTON_5 is never bound; the flag blocks the key-up that follows.
-        if (mGamePad.getType() == 1 &&
+        if (mGamePad.getType() == GamePad.TINOS &&
                 (firstInput.id == KeyEvent.KEYCODE_BUTTON_5 || (secondInput != null && secondInput.id == KeyEvent.KEYCODE_BUTTON_5))) {
             mKeyCodeButton5 = true;
             return;
@@ -360,7 +360,7 @@ public class ConfigurationMapper extends Mapper {
             ) && isSameCombination(gamePadAction, previousGamePadAction)) {
                 // On type-1 pads, if take-off or stop loses its controls, a default take-off
                 // action is added back for that command.
-                if (mGamePad.getType() == 1
+                if (mGamePad.getType() == GamePad.TINOS
                         && (previousCommand == DelosCommand.CMD_TAKE_OFF
                         || previousCommand == WingXQuadCommand.CMD_TAKE_OFF
                         || previousCommand == WingXPlaneCommand.CMD_STOP)) {
