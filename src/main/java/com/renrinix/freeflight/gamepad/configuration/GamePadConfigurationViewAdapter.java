@@ -162,7 +162,7 @@ public class GamePadConfigurationViewAdapter extends RecyclerView.Adapter<GamePa
             for (GamePad.Input inputNode : mInputsOwner.getInputs())
             {
                 // control type 0 is a button
-                if (inputNode.controlType == 0)
+                if (inputNode.controlType == GamePad.BUTTON)
                 {
                     mButtonsInput.add(inputNode);
                 }
@@ -493,11 +493,11 @@ public class GamePadConfigurationViewAdapter extends RecyclerView.Adapter<GamePa
                 for (int i = 0 ; i < inputSize; )
                 {
                     GamePad.Input input = associatedInputs.get(i);
-                    View button = createInputView(false, input.controlName, input.controlType == 0);
+                    View button = createInputView(false, input.controlName, input.controlType == GamePad.BUTTON);
                     mAssociatedButtonsLayout.addView(button);
 
                     // Draw direction only for joystick
-                    if (input.controlType != 0 && button instanceof TextView)
+                    if (input.controlType != GamePad.BUTTON && button instanceof TextView)
                     {
                         ImageView inputDirectionView = createInputDirectionImageView(input.direction);
                         mAssociatedButtonsLayout.addView(inputDirectionView);
@@ -510,8 +510,8 @@ public class GamePadConfigurationViewAdapter extends RecyclerView.Adapter<GamePa
 
                         // Padding is added only next to a button, since joysticks already end with
                         // a direction image that carries its own right padding.
-                        int leftPadding = input.controlType == 0 ? mItemDimensions.controlPadding : 0;
-                        int rightPadding = associatedInputs.get(i).controlType == 0 ? mItemDimensions.controlPadding : 0;
+                        int leftPadding = input.controlType == GamePad.BUTTON ? mItemDimensions.controlPadding : 0;
+                        int rightPadding = associatedInputs.get(i).controlType == GamePad.BUTTON ? mItemDimensions.controlPadding : 0;
                         separatorTextView.setPadding(leftPadding, 0, rightPadding, 0);
 
                         mAssociatedButtonsLayout.addView(separatorTextView);
@@ -556,7 +556,7 @@ public class GamePadConfigurationViewAdapter extends RecyclerView.Adapter<GamePa
             // Fill input choice list
             for (GamePad.Input inputNode : inputs)
             {
-                final boolean isButton = inputNode.controlType == 0;
+                final boolean isButton = inputNode.controlType == GamePad.BUTTON;
 
                 View button = createInputView(false, inputNode.controlName, isButton);
                 LinearLayout rowLayout = createInputLayout();

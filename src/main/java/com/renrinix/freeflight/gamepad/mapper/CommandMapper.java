@@ -8,6 +8,7 @@ import android.support.annotation.UiThread;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import com.renrinix.freeflight.gamepad.GamePad;
 import com.renrinix.freeflight.gamepad.GamePad.Input;
 import com.renrinix.freeflight.gamepad.mapper.GamePadInputState.Axis;
 import com.renrinix.freeflight.gamepad.mapper.GamePadInputState.Button;
@@ -325,8 +326,8 @@ public class CommandMapper extends Mapper {
 				case 1: { // logic input with a joystick direction
 					// controlType 2 is the joystick side of the pair, and the other input is the
 					// logic button.
-					Input button = action.firstInput.controlType == 2 ? action.secondInput : action.firstInput;
-					Input joystick = action.firstInput.controlType == 2 ? action.firstInput : action.secondInput;
+					Input button = action.firstInput.controlType == GamePad.JOYSTICK ? action.secondInput : action.firstInput;
+					Input joystick = action.firstInput.controlType == GamePad.JOYSTICK ? action.firstInput : action.secondInput;
 					JoystickState state = null;
 					if ("J1".equals(joystick.controlName)) {
 						state = lJoystickState;
@@ -343,8 +344,8 @@ public class CommandMapper extends Mapper {
 				}
 				case 2: { // logic input with a trigger
 					// controlType 3 is the trigger side of the pair.
-					final Input button = action.firstInput.controlType == 3 ? action.secondInput : action.firstInput;
-					final Input trigger = action.firstInput.controlType == 3 ? action.firstInput : action.secondInput;
+					final Input button = action.firstInput.controlType == GamePad.TRIGGER ? action.secondInput : action.firstInput;
+					final Input trigger = action.firstInput.controlType == GamePad.TRIGGER ? action.firstInput : action.secondInput;
 					TriggerState state = null;
 					if (trigger.controlName.equals("L2")) {
 						state = toCheckState.leftTrigger;
@@ -358,8 +359,8 @@ public class CommandMapper extends Mapper {
 					break;
 				}
 				case 3: { // input with an analogic joystick axis
-					Input button = action.firstInput.controlType == 2 ? action.secondInput : action.firstInput;
-					Input joystick = action.firstInput.controlType == 2 ? action.firstInput : action.secondInput;
+					Input button = action.firstInput.controlType == GamePad.JOYSTICK ? action.secondInput : action.firstInput;
+					Input joystick = action.firstInput.controlType == GamePad.JOYSTICK ? action.firstInput : action.secondInput;
 					JoystickState state = null;
 					if (joystick.controlName.equals("J1")) {
 						state = lJoystickState;
@@ -377,8 +378,8 @@ public class CommandMapper extends Mapper {
 					break;
 				}
 				case 4: { // input with an analogic trigger
-					final Input button = action.firstInput.controlType == 3 ? action.secondInput : action.firstInput;
-					final Input trigger = action.firstInput.controlType == 3 ? action.firstInput : action.secondInput;
+					final Input button = action.firstInput.controlType == GamePad.TRIGGER ? action.secondInput : action.firstInput;
+					final Input trigger = action.firstInput.controlType == GamePad.TRIGGER ? action.firstInput : action.secondInput;
 					TriggerState state = null;
 					if (trigger.controlName.equals("L2")) {
 						state = toCheckState.leftTrigger;
@@ -511,21 +512,21 @@ public class CommandMapper extends Mapper {
 		if (input == null) {
 			return false;
 		}
-		return input.controlType == 0 && input.id == keyCode;
+		return input.controlType == GamePad.BUTTON && input.id == keyCode;
 	}
 
 	private boolean matchDpad(@Nullable Input input, int direction) {
 		if (input == null) {
 			return false;
 		}
-		return input.controlType == 1 && input.direction == direction;
+		return input.controlType == GamePad.DPAD && input.direction == direction;
 	}
 
 	private boolean matchTrigger(@Nullable Input input, @NonNull TriggerState triggerState) {
 		if (input == null) {
 			return false;
 		}
-		return input.controlType == 3 && input.controlName.equals(triggerState.getName());
+		return input.controlType == GamePad.TRIGGER && input.controlName.equals(triggerState.getName());
 	}
 
 	private boolean checkLogicAction(@NonNull GamePadInputState toCheckState, @Nullable Pressable lastPressedInput, @NonNull Input mainElem, @Nullable Input secondaryElem) {

@@ -863,7 +863,7 @@ public class TinosGamePad extends GamePad implements GamePad.InputResourceProvid
 						int buttonBitfield = 0;
 						// Only a button-type second input (controlType 0) adds modifier bits to an
 						// axis mapping. Anything else leaves the bitfield at 0.
-						if(axe != null && axe.controlType == 0)
+						if(axe != null && axe.controlType == GamePad.BUTTON)
 							buttonBitfield = getButtonBitfield(axe, null);
 
 						if (mappedCommand.axisAction.getValue() >= 0)
@@ -955,7 +955,7 @@ public class TinosGamePad extends GamePad implements GamePad.InputResourceProvid
 								 @NonNull final Input axis, @Nullable final Input buttons) {
 		final int axisId = Inputs.getAxisId(axis.controlName, axis.direction);
 		int buttonBitfield = 0;
-		if (buttons != null && buttons.controlType == 0) {
+		if (buttons != null && buttons.controlType == GamePad.BUTTON) {
 			buttonBitfield = getButtonBitfield(buttons, null);
 		}
 		parrotSwordModel.sendAxisMapping(mode, action, (byte)axisId, buttonBitfield);

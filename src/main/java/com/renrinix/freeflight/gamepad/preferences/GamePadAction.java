@@ -73,15 +73,15 @@ public class GamePadAction<T> {
         int type;
         if (nbInput == 1) {
             switch (firstInput.controlType) {
-                case 0:
-                case 1:
+                case GamePad.BUTTON:
+                case GamePad.DPAD:
                     if (command.isAnalog()) {
                         type = NOT_SUPPORTED;
                     } else {
                         type = LOGIC;
                     }
                     break;
-                case 2:
+                case GamePad.JOYSTICK:
                     if (command.isAnalog()) {
                         type = ANALOGIC_WITH_JOY;
                     } else {
@@ -90,7 +90,7 @@ public class GamePadAction<T> {
                         type = LOGIC_WITH_JOY;
                     }
                     break;
-                case 3:
+                case GamePad.TRIGGER:
                     if (command.isAnalog()) type = ANALOGIC_WITH_TRIGGER;
                     else {
                         type = LOGIC_WITH_TRIGGER;
@@ -103,25 +103,25 @@ public class GamePadAction<T> {
             if (command.isAnalog()) {
                 // With two inputs, two joysticks or two triggers are rejected, and an analog
                 // command needs exactly one joystick or trigger.
-                if (((firstInput.controlType == 2) && (secondInput.controlType == 2))) {
+                if (((firstInput.controlType == GamePad.JOYSTICK) && (secondInput.controlType == GamePad.JOYSTICK))) {
                     type = NOT_SUPPORTED;
-                } else if (((firstInput.controlType == 2) || (secondInput.controlType == 2))) {
+                } else if (((firstInput.controlType == GamePad.JOYSTICK) || (secondInput.controlType == GamePad.JOYSTICK))) {
                     type = ANALOGIC_WITH_JOY;
-                } else if (((firstInput.controlType == 3) && (secondInput.controlType == 3))) {
+                } else if (((firstInput.controlType == GamePad.TRIGGER) && (secondInput.controlType == GamePad.TRIGGER))) {
                     type = NOT_SUPPORTED;
-                } else if (firstInput.controlType == 3 || secondInput.controlType == 3) {
+                } else if (firstInput.controlType == GamePad.TRIGGER || secondInput.controlType == GamePad.TRIGGER) {
                     type = ANALOGIC_WITH_TRIGGER;
                 } else {
                     type = NOT_SUPPORTED;
                 }
             } else {
-                if ((firstInput.controlType == 2) && (secondInput.controlType == 2)) {
+                if ((firstInput.controlType == GamePad.JOYSTICK) && (secondInput.controlType == GamePad.JOYSTICK)) {
                     type = NOT_SUPPORTED;
                 } else {
                     // A joystick wins over a trigger: a joystick plus a trigger gives
                     // LOGIC_WITH_JOY.
-                    type = (firstInput.controlType == 2 || secondInput.controlType == 2) ? LOGIC_WITH_JOY :
-                            ((firstInput.controlType == 3 || secondInput.controlType == 3) ? LOGIC_WITH_TRIGGER : LOGIC);
+                    type = (firstInput.controlType == GamePad.JOYSTICK || secondInput.controlType == GamePad.JOYSTICK) ? LOGIC_WITH_JOY :
+                            ((firstInput.controlType == GamePad.TRIGGER || secondInput.controlType == GamePad.TRIGGER) ? LOGIC_WITH_TRIGGER : LOGIC);
                 }
             }
         }
