@@ -31,6 +31,7 @@ import com.renrinix.freeflight.core.CoreManager;
 import com.renrinix.freeflight.core.model.DelosModel;
 import com.renrinix.freeflight.core.model.Model;
 import com.renrinix.freeflight.gamepad.configuration.GamePadConfigurationView;
+import com.renrinix.freeflight.gamepad.configuration.JoystickSensibilityActivity;
 import com.renrinix.freeflight.gamepad.list.GamePadListView;
 import com.renrinix.freeflight.gamepad.mapper.GamePadInputListener;
 import com.renrinix.freeflight.gamepad.model.TinosGamePad;
@@ -460,7 +461,7 @@ public class GamePadConfigurationActivity extends BaseAppCompatActivity implemen
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // 100 is the request code this screen checks for joystick parameter results; only a
         // RESULT_OK result is saved.
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == JoystickSensibilityActivity.REQUEST_CODE && resultCode == RESULT_OK) {
             final GamePadJoystickParams params = data.getParcelableExtra("JOYSTICK_PARAMS_EXTRA");
             mGamePadConfigurationView.saveGamePadPreferences(params);
         }

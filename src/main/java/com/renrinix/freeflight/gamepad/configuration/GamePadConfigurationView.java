@@ -546,7 +546,7 @@ public class GamePadConfigurationView extends FrameLayout implements View.OnClic
                     ((GamePadLocalPreferences) mGamePadPreferences).getDefaultJoystickParams());
         }
         mActivity.startActivityForResult(intent,
-                100);
+                JoystickSensibilityActivity.REQUEST_CODE);
     }
 
     private void startPresetJoystickSensibilityActivity(@JoystickType int joystickType, @NonNull String title) {
