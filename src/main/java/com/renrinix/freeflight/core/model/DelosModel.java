@@ -5637,11 +5637,11 @@ public class DelosModel extends Model {
 
         if(dictionary != null) {
             // These values are overwritten unconditionally. A missing key reads as 0.
-            posxDronePosition = (float) dictionary.getFloat("MiniDroneDeviceControllerNavigationDataStateDronePositionNotificationPosxKey");
-            posyDronePosition = (float) dictionary.getFloat("MiniDroneDeviceControllerNavigationDataStateDronePositionNotificationPosyKey");
-            poszDronePosition = (short) dictionary.getShort("MiniDroneDeviceControllerNavigationDataStateDronePositionNotificationPoszKey");
-            psiDronePosition = (short) dictionary.getShort("MiniDroneDeviceControllerNavigationDataStateDronePositionNotificationPsiKey");
-            tsDronePosition = (short) dictionary.getShort("MiniDroneDeviceControllerNavigationDataStateDronePositionNotificationTsKey");
+            posxDronePosition = dictionary.getFloat("MiniDroneDeviceControllerNavigationDataStateDronePositionNotificationPosxKey");
+            posyDronePosition = dictionary.getFloat("MiniDroneDeviceControllerNavigationDataStateDronePositionNotificationPosyKey");
+            poszDronePosition = dictionary.getShort("MiniDroneDeviceControllerNavigationDataStateDronePositionNotificationPoszKey");
+            psiDronePosition = dictionary.getShort("MiniDroneDeviceControllerNavigationDataStateDronePositionNotificationPsiKey");
+            tsDronePosition = dictionary.getShort("MiniDroneDeviceControllerNavigationDataStateDronePositionNotificationTsKey");
         }
         return hasChanged;
     }
@@ -5669,10 +5669,10 @@ public class DelosModel extends Model {
         boolean hasChanged = false;
 
         if(dictionary != null) {
-            speedxNavigation = (float) dictionary.getFloat("MiniDroneDeviceControllerNavigationDataStateDroneSpeedNotificationSpeedXKey");
-            speedyNavigation = (float) dictionary.getFloat("MiniDroneDeviceControllerNavigationDataStateDroneSpeedNotificationSpeedYKey");
-            speedzNavigation = (float) dictionary.getFloat("MiniDroneDeviceControllerNavigationDataStateDroneSpeedNotificationSpeedZKey");
-            speedTsNavigation = (short) dictionary.getShort("MiniDroneDeviceControllerNavigationDataStateDroneSpeedNotificationTsKey");
+            speedxNavigation = dictionary.getFloat("MiniDroneDeviceControllerNavigationDataStateDroneSpeedNotificationSpeedXKey");
+            speedyNavigation = dictionary.getFloat("MiniDroneDeviceControllerNavigationDataStateDroneSpeedNotificationSpeedYKey");
+            speedzNavigation = dictionary.getFloat("MiniDroneDeviceControllerNavigationDataStateDroneSpeedNotificationSpeedZKey");
+            speedTsNavigation = dictionary.getShort("MiniDroneDeviceControllerNavigationDataStateDroneSpeedNotificationTsKey");
             // The listener fires only after all three components are stored, so it never sees a
             // mix of old and new axes.
             if(mSpeedUpdateListener != null) {
@@ -5697,8 +5697,8 @@ public class DelosModel extends Model {
         boolean hasChanged = false;
 
         if(dictionary != null) {
-            altitudeNavigation = (float) dictionary.getFloat("MiniDroneDeviceControllerNavigationDataStateDroneAltitudeNotificationAltitudeKey");
-            altitudeTsNavigation = (short) dictionary.getShort("MiniDroneDeviceControllerNavigationDataStateDroneAltitudeNotificationTsKey");
+            altitudeNavigation = dictionary.getFloat("MiniDroneDeviceControllerNavigationDataStateDroneAltitudeNotificationAltitudeKey");
+            altitudeTsNavigation = dictionary.getShort("MiniDroneDeviceControllerNavigationDataStateDroneAltitudeNotificationTsKey");
         }
         return hasChanged;
     }
@@ -5753,7 +5753,7 @@ public class DelosModel extends Model {
                 hasChanged = true;
             }
 
-            quaternionTsNavigation = (short) dictionary.getShort("MiniDroneDeviceControllerNavigationDataStateDroneQuaternionNotificationTsKey");
+            quaternionTsNavigation = dictionary.getShort("MiniDroneDeviceControllerNavigationDataStateDroneQuaternionNotificationTsKey");
         }
         return hasChanged;
     }
