@@ -110,9 +110,8 @@ public class GamePadKeysChecker {
         SharedPreferences prefs = mContext.getSharedPreferences("PREF_GAMEPAD_TYPE_1", Context.MODE_PRIVATE);
         String value = prefs.getString("SHARED_PREF_MAPPING_" + "Delos3 product" + "_MODE_" + 0, null);
         if (value != null) {
-            String jsonTxt = value;
             try {
-                JSONObject obj = new JSONObject(jsonTxt);
+                JSONObject obj = new JSONObject(value);
 
                 actions = obj.getJSONArray("gamePadActions");
 
@@ -146,9 +145,8 @@ public class GamePadKeysChecker {
         SharedPreferences prefs = mContext.getSharedPreferences("PREF_GAMEPAD_TYPE_1", Context.MODE_PRIVATE);
         String value = prefs.getString("SHARED_PREF_MAPPING_" + "Delos3 product" + "_MODE_" + 0, null);
         if (value != null) {
-            String jsonTxt = value;
             try {
-                JSONObject obj = new JSONObject(jsonTxt);
+                JSONObject obj = new JSONObject(value);
 
                 actions = obj.getJSONArray("gamePadActions");
 
