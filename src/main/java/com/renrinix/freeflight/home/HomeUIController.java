@@ -2714,8 +2714,7 @@ public class HomeUIController implements GamePadInputListener {
 
             isInDroneConnectionRunning = true;
 
-                Context context = mContext;
-                context.startActivity(DroneConnectionActivity.getStartingIntent(context, deviceService, false, true));
+                mContext.startActivity(DroneConnectionActivity.getStartingIntent(mContext, deviceService, false, true));
                 mContext.finish();
 
 
