@@ -1510,7 +1510,7 @@ public class DelosModel extends Model {
         wifiChannel.updateCurrentValue(channel);
         mLocalStorage.saveDoubleBoundedState(editor, "wifi_channel", wifiChannel);
         editor.apply();
-        setCameraAutoRecord(channel);
+        setCameraWifiChannel(channel);
     }
 
     public void droneCameraAccessoryConnected(boolean connected) {
@@ -5081,14 +5081,14 @@ public class DelosModel extends Model {
         return mCameraAutoRecordState;
     }
 
-    public void setCameraAutoRecord(boolean uInt) {
+    public void setCameraAutoRecord(boolean autoRecord) {
         // The command is sent even when the local toggle already holds this value. Listeners are
         // notified only if the toggle actually changed.
         if (null != mDeviceController) {
-            mDeviceController.userCameraAutoRecord(uInt);
+            mDeviceController.userCameraAutoRecord(autoRecord);
         }
 
-        if (mCameraAutoRecordState.updateToggleState(uInt)) {
+        if (mCameraAutoRecordState.updateToggleState(autoRecord)) {
             notifyListener();
         }
     }
@@ -5592,19 +5592,19 @@ public class DelosModel extends Model {
         return hasChanged;
     }
 
-    public void setCameraAutoRecord(int autoRecord) {
+    public void setCameraWifiChannel(int channel) {
         if(mDeviceController != null && mConnectionState.isDroneConnected()) {
            // The stored type and band indices are passed back through getFromValue, and the
            // argument is sent as the channel byte. This is skipped when there is no controller or
            // the drone is not connected.
            mDeviceController.userSendSetApChannel(ARCOMMANDS_WIFI_SELECTION_TYPE_ENUM.getFromValue(mCameraWifiSelectionTypeState),
-                   ARCOMMANDS_WIFI_BAND_ENUM.getFromValue(mCameraWifiBandState), (byte) autoRecord);
+                   ARCOMMANDS_WIFI_BAND_ENUM.getFromValue(mCameraWifiBandState), (byte) channel);
         }
 
         // The local channel and the listener notification are updated even when nothing was sent
         // to the drone.
-        if(autoRecord != mCameraWifiChannel) {
-            mCameraWifiChannel = autoRecord;
+        if(channel != mCameraWifiChannel) {
+            mCameraWifiChannel = channel;
             notifyListener();
         }
     }
