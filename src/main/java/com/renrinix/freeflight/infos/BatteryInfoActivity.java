@@ -255,7 +255,7 @@ public class BatteryInfoActivity extends BaseAppCompatActivity implements GamePa
 
     private void updateBatteryPhaseInfo(int phase) {
         // phases 5 and 0 hide the charge gauge and show the last charge
-        if(phase == 5 || phase == 0) {
+        if(phase == BatteryChargeState.BATTERY_PHASE_DISCHARGING || phase == BatteryChargeState.BATTERY_PHASE_UNKNOWN) {
             mChargeRateTextView.setText(getString(R.string.battery_info_last_charge));
             mBatteryTextView.setVisibility(View.GONE);
             mBatteryLayout.setVisibility(View.GONE);
@@ -300,10 +300,10 @@ public class BatteryInfoActivity extends BaseAppCompatActivity implements GamePa
         mBatteryLayout.clearAnimation();
 
         // phase 0: reset, 4: fully charged, 1 to 3: level being charged
-        if (phase == 0) {
+        if (phase == BatteryChargeState.BATTERY_PHASE_UNKNOWN) {
             resetUI();
         }
-        else if (phase == 4) {
+        else if (phase == BatteryChargeState.BATTERY_PHASE_CHARGED) {
             mChargeRateTextView.setText(R.string.battery_info_charged);
             mChargeLevels[0].setAlpha(ALPHA_MAX);
             mChargeLevels[1].setAlpha(ALPHA_MAX);
@@ -311,17 +311,17 @@ public class BatteryInfoActivity extends BaseAppCompatActivity implements GamePa
         }
         else {
             mChargeRateTextView.setText(R.string.battery_info_current_charge);
-            if (phase == 1) {
+            if (phase == BatteryChargeState.BATTERY_PHASE_CONSTANT_CURRENT_1) {
                 mChargeLevels[0].startAnimation(mLevelAlphaAnimation);
                 mChargeLevels[1].setAlpha(ALPHA_MIN);
                 mChargeLevels[2].setAlpha(ALPHA_MIN);
 
-            } else if (phase == 2) {
+            } else if (phase == BatteryChargeState.BATTERY_PHASE_CONSTANT_CURRENT_2) {
                 mChargeLevels[0].setAlpha(ALPHA_MAX);
                 mChargeLevels[1].startAnimation(mLevelAlphaAnimation);
                 mChargeLevels[2].setAlpha(ALPHA_MIN);
 
-            } else if (phase == 3) {
+            } else if (phase == BatteryChargeState.BATTERY_PHASE_CONSTANT_CURRENT_3) {
                 mChargeLevels[0].setAlpha(ALPHA_MAX);
                 mChargeLevels[1].setAlpha(ALPHA_MAX);
                 mChargeLevels[2].startAnimation(mLevelAlphaAnimation);
@@ -451,13 +451,13 @@ public class BatteryInfoActivity extends BaseAppCompatActivity implements GamePa
         // Rates 1 to 3 map to slow, moderate and fast. Zero, negative and larger values show the
         // unknown string.
         switch(rate){
-            case 1:
+            case BatteryChargeState.BATTERY_RATE_SLOW:
                 rateString = R.string.battery_info_rate_slow;
                 break;
-            case 2:
+            case BatteryChargeState.BATTERY_RATE_MODERATE:
                 rateString = R.string.battery_info_rate_moderate;
                 break;
-            case 3:
+            case BatteryChargeState.BATTERY_RATE_FAST:
                 rateString = R.string.battery_info_rate_fast;
                 break;
             default:
