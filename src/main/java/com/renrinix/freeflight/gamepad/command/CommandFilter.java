@@ -3,6 +3,8 @@ package com.renrinix.freeflight.gamepad.command;
 import android.support.annotation.IntDef;
 import android.support.annotation.NonNull;
 
+import com.renrinix.freeflight.gamepad.GamePad;
+
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.Arrays;
@@ -71,12 +73,12 @@ public class CommandFilter {
 
     public static boolean filterBySettingsAndGamePadType(@NonNull Command mCommand, @SettingsFilter int settingsFilter, int gamePadType) {
         switch (gamePadType) {
-            case 1:
+            case GamePad.TINOS:
                 // FILTER_NONE keeps everything. Otherwise FILTER_NOT_IN_SETTINGS keeps only set
                 // members and FILTER_IN_SETTINGS keeps only non-members, because the two booleans
                 // must agree.
                 return (settingsFilter == FILTER_NONE) || ((settingsFilter == FILTER_NOT_IN_SETTINGS) == TINOS_NOT_IN_SETTINGS_COMMANDS.contains(mCommand));
-            case 3:
+            case GamePad.SKYCONTROLLER_2:
                 return (settingsFilter == FILTER_NONE) || ((settingsFilter == FILTER_NOT_IN_SETTINGS) == SKYCONTROLLER_2_NOT_IN_SETTINGS_COMMANDS.contains(mCommand));
 
             // Any gamepad type other than 1 or 3, unknown ones included, falls back to the default
