@@ -23,6 +23,7 @@ import com.renrinix.freeflight.core.model.DelosModel;
 import com.renrinix.freeflight.core.model.Model;
 import com.renrinix.freeflight.core.model.ModelStore;
 import com.renrinix.freeflight.gamepad.command.Command;
+import com.renrinix.freeflight.gamepad.command.CommandFilter;
 import com.renrinix.freeflight.gamepad.command.CommandListFactory;
 import com.renrinix.freeflight.gamepad.command.DelosCommand;
 import com.renrinix.freeflight.gamepad.command.WingXPlaneCommand;
@@ -201,7 +202,7 @@ public class GamePadManager {
         }
         ARDISCOVERY_PRODUCT_ENUM product = ((DelosModel) deviceModel).getProduct();
         int index = 0;
-        List<Command> commandList = CommandListFactory.create(product, 0, 0, gamePad.getType());
+        List<Command> commandList = CommandListFactory.create(product, 0, CommandFilter.FILTER_IN_SETTINGS, gamePad.getType());
         // For pad type 1, the take-off and stop commands are removed from the command list for
         // every product family.
         if (gamePad.getType() == GamePad.TINOS) {

@@ -27,6 +27,7 @@ import com.renrinix.arsdk.ardiscovery.ARDISCOVERY_PRODUCT_ENUM;
 import com.renrinix.freeflight.R;
 import com.renrinix.freeflight.gamepad.GamePad;
 import com.renrinix.freeflight.gamepad.command.Command;
+import com.renrinix.freeflight.gamepad.command.CommandFilter;
 import com.renrinix.freeflight.gamepad.command.CommandListFactory;
 import com.renrinix.freeflight.gamepad.command.DelosCommand;
 import com.renrinix.freeflight.gamepad.command.WingXPlaneCommand;
@@ -294,7 +295,7 @@ public class GamePadConfigurationView extends FrameLayout implements View.OnClic
             }
             // Keep this filtering the same as in setGamepad so both paths show the same commands
             // for gamepad type 1.
-            mCommands = CommandListFactory.create(mProduct, mCurrentCommandChoice, 0, mGamePad.getType());
+            mCommands = CommandListFactory.create(mProduct, mCurrentCommandChoice, CommandFilter.FILTER_IN_SETTINGS, mGamePad.getType());
             if (mGamePad.getType() == GamePad.TINOS) {
                 mCommands.remove(DelosCommand.CMD_TAKE_OFF);
                 mCommands.remove(WingXQuadCommand.CMD_TAKE_OFF);
@@ -388,7 +389,7 @@ public class GamePadConfigurationView extends FrameLayout implements View.OnClic
         updateMappingSwitch();
 
         // Gamepad type 1 loses the take-off and stop commands from its list.
-        mCommands = CommandListFactory.create(mProduct, mCurrentCommandChoice, 0, mGamePad.getType());
+        mCommands = CommandListFactory.create(mProduct, mCurrentCommandChoice, CommandFilter.FILTER_IN_SETTINGS, mGamePad.getType());
         if (mGamePad.getType() == GamePad.TINOS) {
             mCommands.remove(DelosCommand.CMD_TAKE_OFF);
             mCommands.remove(WingXQuadCommand.CMD_TAKE_OFF);

@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import com.renrinix.arsdk.ardiscovery.ARDISCOVERY_PRODUCT_ENUM;
 import com.renrinix.freeflight.gamepad.GamePad;
 import com.renrinix.freeflight.gamepad.command.Command;
+import com.renrinix.freeflight.gamepad.command.CommandFilter;
 import com.renrinix.freeflight.gamepad.command.CommandListFactory;
 import com.renrinix.freeflight.gamepad.model.TinosGamePad;
 import com.renrinix.freeflight.gamepad.preferences.filters.AxisFilter;
@@ -240,7 +241,7 @@ public class GamePadLocalPreferences extends GamePadPreferences {
     private GamePadMapping getMappingFromString(@NonNull String mappingString) {
         GamePadMapping result = null;
         // Built before the emptiness check, so it runs even for an empty string.
-        List<Command> allActions = CommandListFactory.create(mProduct, mCommandChoice, 0, mGamePadType);
+        List<Command> allActions = CommandListFactory.create(mProduct, mCommandChoice, CommandFilter.FILTER_IN_SETTINGS, mGamePadType);
 
         if (!mappingString.isEmpty()) {
             try {
