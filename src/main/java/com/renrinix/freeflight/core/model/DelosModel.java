@@ -1713,8 +1713,8 @@ public class DelosModel extends Model {
      * Only flying states 0 and 6 count as grounded. The initial -1 means not on the ground.
      */
     public boolean isOnTheGround() {
-        return mFlyingState == 0 ||
-                mFlyingState == 6;
+        return mFlyingState == LANDED ||
+                mFlyingState == EMERGENCY;
     }
 
     public int getPhotoCaptureState() {
@@ -2967,38 +2967,38 @@ public class DelosModel extends Model {
                 // The model codes do not follow the SDK order: 0 landed, 1 taking off, 2 hovering,
                 // 3 rolling, 4 flying, 5 landing, 6 emergency, 7 init.
                 case ARCOMMANDS_MINIDRONE_PILOTINGSTATE_FLYINGSTATECHANGED_STATE_LANDED:
-                    newFlyingState = 0;
+                    newFlyingState = LANDED;
                     break;
                 case ARCOMMANDS_MINIDRONE_PILOTINGSTATE_FLYINGSTATECHANGED_STATE_TAKINGOFF:
-                    newFlyingState = 1;
+                    newFlyingState = TAKING_OFF;
                     break;
                 case ARCOMMANDS_MINIDRONE_PILOTINGSTATE_FLYINGSTATECHANGED_STATE_HOVERING:
-                    newFlyingState = 2;
+                    newFlyingState = HOVERING;
                     break;
                 case ARCOMMANDS_MINIDRONE_PILOTINGSTATE_FLYINGSTATECHANGED_STATE_FLYING:
-                    newFlyingState = 4;
+                    newFlyingState = FLYING;
                     break;
                 case ARCOMMANDS_MINIDRONE_PILOTINGSTATE_FLYINGSTATECHANGED_STATE_ROLLING:
                     newFlyingState = 3;
                     break;
                 case ARCOMMANDS_MINIDRONE_PILOTINGSTATE_FLYINGSTATECHANGED_STATE_LANDING:
-                    newFlyingState = 5;
+                    newFlyingState = LANDING;
                     break;
                 case ARCOMMANDS_MINIDRONE_PILOTINGSTATE_FLYINGSTATECHANGED_STATE_EMERGENCY:
-                    newFlyingState = 6;
+                    newFlyingState = EMERGENCY;
                     break;
                 case ARCOMMANDS_MINIDRONE_PILOTINGSTATE_FLYINGSTATECHANGED_STATE_INIT:
-                    newFlyingState = 7;
+                    newFlyingState = INIT;
                     break;
                 default:
-                    newFlyingState = 0;
+                    newFlyingState = LANDED;
                     break;
             }
 
             // This tests mFlyingState before it is reassigned below, so it sees the state from the
             // previous notification.
             if (isShowFpvTutorial()
-                    && (mFlyingState == 1 || mFlyingState == 4 || mFlyingState == 2)) {
+                    && (mFlyingState == TAKING_OFF || mFlyingState == FLYING || mFlyingState == HOVERING)) {
                 hideFpvTutorial();
             }
 
@@ -3008,18 +3008,18 @@ public class DelosModel extends Model {
                 switch (newFlyingState) {
                     // Falls through on purpose: a take-off starts a new run with a zero photo
                     // count, then forbids flat trim like the other airborne states.
-                    case 1: // taking off
+                    case TAKING_OFF:
                         mPhotoCountTakenDuringRun = 0;
-                    case 2: // hovering
+                    case HOVERING:
                     case 3: // rolling
-                    case 4: // flying
-                    case 7: // init
+                    case FLYING:
+                    case INIT:
                         if (mFlatTrimAllowed) {
                             mFlatTrimAllowed = false;
                         }
                         break;
-                    case 0: // landed
-                    case 6: // emergency
+                    case LANDED:
+                    case EMERGENCY:
                         // Flat trim is allowed again after landing or an emergency, except while
                         // the current accessory is 2. Landing (5) leaves it as it was.
                         if (!mFlatTrimAllowed && mAccessoryState.getCurrentAccessory() != 2) {
