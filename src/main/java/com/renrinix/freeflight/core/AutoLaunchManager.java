@@ -27,8 +27,8 @@ public class AutoLaunchManager extends AutoLaunchGenericManager {
     @NonNull
     private final ForceUpdateChecker mForceUpdateChecker;
     /**
-     * Compared with 4 in checkDroneFirmware; 0 after reset means no device state has been received
-     * yet.
+     * Compared with DRONE_CONNECTED in checkDroneFirmware; 0 after reset means no device state
+     * has been received yet.
      */
     private int mDroneConnectorState = 0;
     /**
@@ -98,7 +98,7 @@ public class AutoLaunchManager extends AutoLaunchGenericManager {
     private void checkDroneFirmware() {
         // The mandatory-update flag is evaluated only when all these hold; in any other case it is
         // cleared.
-        if ((mDroneModel != null) && (mDroneConnectorState == 4) && (mDroneFlyingState == 0) && (mUserDrone != null)) {
+        if ((mDroneModel != null) && (mDroneConnectorState == DeviceConnector.DRONE_CONNECTED) && (mDroneFlyingState == DelosModel.LANDED) && (mUserDrone != null)) {
             mForceUpdateChecker.mDroneNeedsUpdate = FirmwareVersionChecker.isProductUpdateMandatory(mContext, mUserDrone.getProduct(), mDroneModel.getSoftwareVersion());
             mForceUpdateChecker.mDroneUpdateWarning = FirmwareVersionChecker.isProductUpdateWarning(mContext, mUserDrone.getProduct(), mDroneModel.getSoftwareVersion());
         } else {
