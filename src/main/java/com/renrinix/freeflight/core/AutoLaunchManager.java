@@ -57,12 +57,12 @@ public class AutoLaunchManager extends AutoLaunchGenericManager {
     @NonNull
     private final DeviceConnector.IListener mDroneConnectorListener = new DeviceConnector.IListener() {
         @Override
-        public void onStateChanged(int device, @NonNull ARDISCOVERY_CONNECTION_STATE_ENUM state, @Nullable UserDrone userDrone) {
-            // A check runs only when the drone or device value has changed, not on every
+        public void onStateChanged(int connectorState, @NonNull ARDISCOVERY_CONNECTION_STATE_ENUM state, @Nullable UserDrone userDrone) {
+            // A check runs only when the drone or connector state has changed, not on every
             // connection state change.
-            if (mUserDrone != userDrone || mDroneConnectorState != device) {
+            if (mUserDrone != userDrone || mDroneConnectorState != connectorState) {
                 mUserDrone = userDrone;
-                mDroneConnectorState = device;
+                mDroneConnectorState = connectorState;
                 checkProductsFirmware();
             }
         }
