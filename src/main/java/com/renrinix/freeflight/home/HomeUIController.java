@@ -672,7 +672,7 @@ public class HomeUIController implements GamePadInputListener {
             updateView(state);
             applyUiTheme();
             // Any connector state other than 4 closes a pending flypad connection dialog.
-            if (mDismissDialogListener != null && state != 4) {
+            if (mDismissDialogListener != null && state != DeviceConnector.DRONE_CONNECTED) {
                 mDismissDialogListener.hide();
             }
         }
@@ -967,7 +967,7 @@ public class HomeUIController implements GamePadInputListener {
 
         mStatusBar.setOnLongClickListener(v -> {
             // Renaming by long press is allowed only with a user drone and connector state 4.
-            if (mUserDrone != null && mDroneConnectorState == 4) {
+            if (mUserDrone != null && mDroneConnectorState == DeviceConnector.DRONE_CONNECTED) {
                 mDroneNameEditText.startEdition();
                 return true;
             } else {
@@ -1522,13 +1522,13 @@ public class HomeUIController implements GamePadInputListener {
         // Tiles change only on a real state change: state 1 shows the discovery cards, leaving 0
         // or 1 shows the piloting cards.
         if (mDroneConnectorState != state) {
-            if (state == 4) {
+            if (state == DeviceConnector.DRONE_CONNECTED) {
                 if (mDroneListView.isOpened())
                     mDroneListView.switchVisibility(true);
             }
-            if (state == 1) {
+            if (state == DeviceConnector.NO_DRONE) {
                 showDiscoveringTiles();
-            } else if (mDroneConnectorState == 1 || mDroneConnectorState == 0) {
+            } else if (mDroneConnectorState == DeviceConnector.NO_DRONE || mDroneConnectorState == DeviceConnector.UNKNOWN) {
                 showPilotingTiles();
             }
 
@@ -1679,14 +1679,14 @@ public class HomeUIController implements GamePadInputListener {
         } else {
             // Drone names are limited to 13 characters while editing.
             mDroneNameEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(13)});
-            mDroneNameEditText.setAlpha(state == 4 ? 1 : 0.5f);
+            mDroneNameEditText.setAlpha(state == DeviceConnector.DRONE_CONNECTED ? 1 : 0.5f);
 
             if (mModel instanceof DelosModel) {
                 mDroneNameEditText.setText(((DelosModel) mModel).getName());
             } else {
                 mDroneNameEditText.setText(userDrone.getName());
             }
-            if (state != 4) {
+            if (state != DeviceConnector.DRONE_CONNECTED) {
                 mDroneNameEditText.cancelEdition();
             }
 
@@ -1694,14 +1694,14 @@ public class HomeUIController implements GamePadInputListener {
             if (mModel != null) {
                 mCurrentSoftwareVersion = mModel.getSoftwareVersion();
 
-                if (state == 4) {
+                if (state == DeviceConnector.DRONE_CONNECTED) {
                     isUpdateMandetory = FirmwareVersionChecker.isProductUpdateMandatory(mContext, droneProduct, mModel.getSoftwareVersion());
                     isUpdateWarning = FirmwareVersionChecker.isProductUpdateWarning(mContext, droneProduct, mModel.getSoftwareVersion());
                     isForceUpdate();
                 }
                 // The optional update check is skipped when the update is mandatory, so only one
                 // update state applies.
-                if (state == 4 && !isUpdateMandetory) {
+                if (state == DeviceConnector.DRONE_CONNECTED && !isUpdateMandetory) {
                     needDroneUpdate = FirmwareVersionChecker.shouldUpdateProduct(mContext, droneProduct, mModel.getSoftwareVersion());
 
 
@@ -1718,8 +1718,8 @@ public class HomeUIController implements GamePadInputListener {
 
         // Battery and memory are hidden on a mandatory update, on a Delos model that is not
         // connected, or without a Delos model unless the state is 4.
-        final boolean hideAdditionalInfos = isUpdateMandetory || (nDelosModel != null && nDelosModel.getConnectionState() != ConnectionManager.ConnectionState.STATE_DRONE_CONNECTED) || (nDelosModel == null && state != 4);
-        if (state == 3 && blutoothOn) {
+        final boolean hideAdditionalInfos = isUpdateMandetory || (nDelosModel != null && nDelosModel.getConnectionState() != ConnectionManager.ConnectionState.STATE_DRONE_CONNECTED) || (nDelosModel == null && state != DeviceConnector.DRONE_CONNECTED);
+        if (state == DeviceConnector.CONNECTING_DRONE && blutoothOn) {
             mConnectionStatusTextView.setText("");
             mDroneStatusImageView.setVisibility(View.INVISIBLE);
             mDroneStatusLoadingImageView.setVisibility(View.VISIBLE);
@@ -1753,17 +1753,17 @@ public class HomeUIController implements GamePadInputListener {
         } else if (isUpdateWarning) {
             showWarningDialog();
         } else {
-            boolean nHideAdditionalInfos = (nDelosModel != null && nDelosModel.getConnectionState() != ConnectionManager.ConnectionState.STATE_DRONE_CONNECTED) || (nDelosModel == null && state != 4);
+            boolean nHideAdditionalInfos = (nDelosModel != null && nDelosModel.getConnectionState() != ConnectionManager.ConnectionState.STATE_DRONE_CONNECTED) || (nDelosModel == null && state != DeviceConnector.DRONE_CONNECTED);
 
             // Without a model, state 1 keeps the status text hidden.
-            if (nDelosModel == null && state == 1)
+            if (nDelosModel == null && state == DeviceConnector.NO_DRONE)
                 nHideAdditionalInfos = false;
 
             mConnectionStatusTextView.setVisibility(nHideAdditionalInfos ? View.VISIBLE : View.GONE);
             if (nHideAdditionalInfos) {
                 if (!blutoothOn) {
                     mConnectionStatusTextView.setText(R.string.turn_on_bluetooth);
-                } else if (state == 2) {
+                } else if (state == DeviceConnector.WAITING_DRONE) {
 
                     if (mModelHaveTinosConnection)
                         mConnectionStatusTextView.setText(R.string.connected_to_flypad);
@@ -1780,7 +1780,7 @@ public class HomeUIController implements GamePadInputListener {
                                 break;
                         }
 
-                } else if (state == 3) {
+                } else if (state == DeviceConnector.CONNECTING_DRONE) {
                     mConnectionStatusTextView.setText("");
                 }
             }
@@ -1936,7 +1936,7 @@ public class HomeUIController implements GamePadInputListener {
     private void showLastMediasTakenSnackbar() {
         // Assumes the model is a DelosModel when state is 4; another model type would fail this
         // cast.
-        if (mDroneConnectorState == 4 && mModel != null) {
+        if (mDroneConnectorState == DeviceConnector.DRONE_CONNECTED && mModel != null) {
             final DelosModel model = (DelosModel) mModel;
             final int count = model.getPhotoCountTakenDuringRun();
 
@@ -2009,9 +2009,9 @@ public class HomeUIController implements GamePadInputListener {
     }
 
     private void onStatusBarClicked() {
-        if (mDroneConnectorState == 1) {
+        if (mDroneConnectorState == DeviceConnector.NO_DRONE) {
             mContext.startActivity(new Intent(mContext, DiscoveredDroneActivity.class));
-        } else if (mDroneConnectorState == 0) {
+        } else if (mDroneConnectorState == DeviceConnector.UNKNOWN) {
             Log.w("FFMini.Home", "Clicked on start button while state is UNKNOWN");
         } else if (canClick) {
             canClick = false;
@@ -2106,7 +2106,7 @@ public class HomeUIController implements GamePadInputListener {
      * Launches the battery-information Activity
      */
     private void onBatteryClicked() {
-        if (mDroneConnectorState != 0 && mDroneConnectorState != 1) {
+        if (mDroneConnectorState != DeviceConnector.UNKNOWN && mDroneConnectorState != DeviceConnector.NO_DRONE) {
             if (mUserDrone != null) {
                 final Intent batteryInfo = BatteryInfoActivity.getStartingIntent(mContext, mUserDrone.getProduct());
                 if (batteryInfo != null) {
@@ -2130,9 +2130,9 @@ public class HomeUIController implements GamePadInputListener {
      */
     private void onPilotingCardClicked() {
 
-        if (mDroneConnectorState == 0) {
+        if (mDroneConnectorState == DeviceConnector.UNKNOWN) {
             Log.w("FFMini.Home", "Clicked on piloting card while state is UNKNOWN");
-        } else if (mDroneConnectorState == 1) {
+        } else if (mDroneConnectorState == DeviceConnector.NO_DRONE) {
             Log.w("FFMini.Home", "Clicked on piloting card while state is NO_DRONE");
         } else if (mUserDrone == null) {
             Log.w("FFMini.Home", "Clicked on second card while state is not NO_DRONE nor UNKNOWN but mUserDrone = null");
