@@ -99,7 +99,7 @@ public class GamePadConfigurationActivity extends BaseAppCompatActivity implemen
                 for (GamePad gamePad : discoveredGamePadList) {
                     if (mGamePad.equals(gamePad)) {
                         mOnDeviceClickListener.onDeviceClick(gamePad);
-                        updateConnectedStatus(3);
+                        updateConnectedStatus(GamePad.STATE_CONNECTING);
                     }
                 }
             }
@@ -191,7 +191,7 @@ public class GamePadConfigurationActivity extends BaseAppCompatActivity implemen
                     mGamePadManager.startScan();
                     // A game pad left in state 3 is forgotten once Bluetooth is back, so it can be
                     // rediscovered.
-                    if (mGamePad != null && mGamePad.getState() == 3) {
+                    if (mGamePad != null && mGamePad.getState() == GamePad.STATE_CONNECTING) {
                         reconnect();
                     }
                 } else if (state == BluetoothAdapter.STATE_OFF) {
@@ -204,11 +204,11 @@ public class GamePadConfigurationActivity extends BaseAppCompatActivity implemen
                         if (mGamePad != null) {
                             updateConnectedStatus(mGamePad.getState());
                         } else {
-                            updateConnectedStatus(4);
+                            updateConnectedStatus(GamePad.STATE_CONNECTED);
                         }
                     } else {
                         mGamePad = null;
-                        updateConnectedStatus(1);
+                        updateConnectedStatus(GamePad.STATE_DISCONNECTED);
                     }
 
                     mGamePadManager.stopScan();
@@ -236,7 +236,7 @@ public class GamePadConfigurationActivity extends BaseAppCompatActivity implemen
             mGamePad = gamePad;
             // Only state 4 fills the configuration view; any other state, or null, shows
             // disconnected mode.
-            if (mGamePad != null && mGamePad.getState() == 4) {
+            if (mGamePad != null && mGamePad.getState() == GamePad.STATE_CONNECTED) {
                 setGamePad();
             } else {
                 mGamePadConfigurationView.switchToDisconnectedMode();
@@ -269,7 +269,7 @@ public class GamePadConfigurationActivity extends BaseAppCompatActivity implemen
 
         GamePad gamePad = mGamePadManager.getSelectedGamePad();
         // A selected game pad in state 3 at start is marked for reconnection.
-        mReconnect = gamePad != null && gamePad.getState() == 3;
+        mReconnect = gamePad != null && gamePad.getState() == GamePad.STATE_CONNECTING;
 
         mHelpView = (findViewById(R.id.layout_help_connection_device));
 
@@ -302,7 +302,7 @@ public class GamePadConfigurationActivity extends BaseAppCompatActivity implemen
         mGamePadConfigurationView.setActivity(this);
 
         // Starts in the disconnected status until a listener reports a state.
-        updateConnectedStatus(1);
+        updateConnectedStatus(GamePad.STATE_DISCONNECTED);
 
         mDropDownButton = (ImageButton) findViewById(R.id.button_drop_down);
         mDropDownButton.setOnClickListener(view -> activity.switchVisibility());
@@ -354,8 +354,8 @@ public class GamePadConfigurationActivity extends BaseAppCompatActivity implemen
 
         // Opens the discovery list when nothing is selected, the game pad is in state 1, or it is
         // in state 3 but absent from the last found list.
-        if (gamePad == null || gamePad.getState() == 1 || gamePad.getState() == 3) {
-            if (gamePad != null && gamePad.getState() == 3) {
+        if (gamePad == null || gamePad.getState() == GamePad.STATE_DISCONNECTED || gamePad.getState() == GamePad.STATE_CONNECTING) {
+            if (gamePad != null && gamePad.getState() == GamePad.STATE_CONNECTING) {
 
                 List<GamePad> gamePadList = mGamePadManager.getLastFoundedGamePad();
                 boolean forvetGamePad = false;
@@ -480,7 +480,7 @@ public class GamePadConfigurationActivity extends BaseAppCompatActivity implemen
 
     private void updateResetButtonVisibility() {
         // Reset is shown only when the list is closed and the game pad is in state 4.
-        if (mGamePadListView.isOpened() || mGamePad == null || mGamePad.getState() != 4) {
+        if (mGamePadListView.isOpened() || mGamePad == null || mGamePad.getState() != GamePad.STATE_CONNECTED) {
             mResetButton.setVisibility(View.INVISIBLE);
         } else {
             mResetButton.setVisibility(View.VISIBLE);
@@ -496,7 +496,7 @@ public class GamePadConfigurationActivity extends BaseAppCompatActivity implemen
         switch (state) {
             // State 3 shows "connecting" only while Bluetooth is on and the game pad is in the
             // last found list; otherwise it falls through to the state 1 display.
-            case 3:
+            case GamePad.STATE_CONNECTING:
                 if (mBluetoothState == BluetoothAdapter.STATE_ON) {
                     List<GamePad> gamePadList = mGamePadManager.getLastFoundedGamePad();
                     boolean forvetGamePad = false;
@@ -516,7 +516,7 @@ public class GamePadConfigurationActivity extends BaseAppCompatActivity implemen
                     }
                 }
                 // Not connecting to a known game pad: show the disconnected status
-            case 1:
+            case GamePad.STATE_DISCONNECTED:
                 mStatusTextView.setText(getString(R.string.connect_your_remote_contoller));
                 mConnectionTypeImageView.setVisibility(View.INVISIBLE);
                 mProgressBar.setVisibility(View.INVISIBLE);
@@ -525,7 +525,7 @@ public class GamePadConfigurationActivity extends BaseAppCompatActivity implemen
                 mForgetTextView.setVisibility(View.GONE);
                 isNeedShowHelpConnectionGamePad();
                 break;
-            case 4:
+            case GamePad.STATE_CONNECTED:
                 Analytic.getInstance().trackMainFlypadOk();
                 String name = "";
                 if (mGamePad != null) {
@@ -546,7 +546,7 @@ public class GamePadConfigurationActivity extends BaseAppCompatActivity implemen
 
                 // State 4 with no game pad selected is shown as state 1.
                 if (mGamePad == null) {
-                    updateConnectedStatus(1);
+                    updateConnectedStatus(GamePad.STATE_DISCONNECTED);
                 }
 
                 break;

@@ -641,7 +641,7 @@ public class GamePadManager {
             createFaceDevice(isEditConfig,lastName);
         }
         // The fake pad takes over unless the selected real pad is in state 4.
-        if ((mSelectedVirtualInputDevice == null || (mSelectedVirtualInputDevice.getGamePad().getState() != 4))) {
+        if ((mSelectedVirtualInputDevice == null || (mSelectedVirtualInputDevice.getGamePad().getState() != GamePad.STATE_CONNECTED))) {
             setFakeTinosInCurrentGamePad(false);
 
         }

@@ -579,7 +579,7 @@ public class HomeUIController implements GamePadInputListener {
 
             // The count badge hides when the selected gamepad is in state 4 or when no gamepads
             // are listed.
-            int visibility = mGamePadState == 4 || gamePads.size() <= 0 ? View.INVISIBLE : View.VISIBLE;
+            int visibility = mGamePadState == GamePad.STATE_CONNECTED || gamePads.size() <= 0 ? View.INVISIBLE : View.VISIBLE;
             if (mGamepadCountTextView.getVisibility() != visibility)
                 mGamepadCountTextView.setVisibility(visibility);
 
@@ -629,7 +629,7 @@ public class HomeUIController implements GamePadInputListener {
         @Override
         public void isGamePadUpdate(boolean arg) {
             // The update button shows only when an update exists and the gamepad is in state 4.
-            if (arg && mGamePadState == 4) {
+            if (arg && mGamePadState == GamePad.STATE_CONNECTED) {
                 tinosFWUpdate = true;
                 mDroneUpdateImageView.setVisibility(View.VISIBLE);
                 changeUpdateButtonDisplay(R.string.update_profile, R.color.green, R.drawable.green_ring_background, R.id.image_memory_space);
@@ -1598,12 +1598,12 @@ public class HomeUIController implements GamePadInputListener {
 
         // A missing gamepad counts as state 1. The switch below runs only when the state differs
         // from the last drawn one.
-        mGamePadState = gamePad == null ? 1 : gamePad.getState();
+        mGamePadState = gamePad == null ? GamePad.STATE_DISCONNECTED : gamePad.getState();
         mGamePadManager.notifyGamePadListListeners();
         if (mLastGamePadSate != mGamePadState) {
             mLastGamePadSate = mGamePadState;
             switch (mGamePadState) {
-                case 4:
+                case GamePad.STATE_CONNECTED:
                     starTrackTinosUpdate();
 
                     mRemoteStatusImageView.setColorFilter(ContextCompat.getColor(mContext, R.color.green));
@@ -1619,8 +1619,8 @@ public class HomeUIController implements GamePadInputListener {
                     }
 
                     break;
-                case 1:
-                case 3:
+                case GamePad.STATE_DISCONNECTED:
+                case GamePad.STATE_CONNECTING:
                     tinosFWUpdate = false;
                     cancelTrackTinosUpdate();
                     mRemoteStatusImageView.setColorFilter(ContextCompat.getColor(mContext, R.color.red));
@@ -2141,7 +2141,7 @@ public class HomeUIController implements GamePadInputListener {
             mOnPilotingCardClicked = true;
             // With a gamepad to connect and none in state 4, the flypad dialog is shown first;
             // piloting then starts after the gamepad connects.
-            if (gpToConnect != null && !startActivityAfterConnect && mGamePadState != 4 && mModel != null && mModel instanceof DelosModel && ((DelosModel) mModel).getConnectionState() == ConnectionManager.ConnectionState.STATE_DRONE_CONNECTED && !((DelosModel) mModel).isTinnosConnetToMambo()) {
+            if (gpToConnect != null && !startActivityAfterConnect && mGamePadState != GamePad.STATE_CONNECTED && mModel != null && mModel instanceof DelosModel && ((DelosModel) mModel).getConnectionState() == ConnectionManager.ConnectionState.STATE_DRONE_CONNECTED && !((DelosModel) mModel).isTinnosConnetToMambo()) {
 
                 FlyPadConnectionDialog.newInstance(gpToConnect.getName())
                         .show(mFragmentManager, "FlyPadConnectionDialog");
