@@ -358,16 +358,16 @@ public class GamePadConfigurationActivity extends BaseAppCompatActivity implemen
             if (gamePad != null && gamePad.getState() == GamePad.STATE_CONNECTING) {
 
                 List<GamePad> gamePadList = mGamePadManager.getLastFoundedGamePad();
-                boolean forvetGamePad = false;
+                boolean gamePadFound = false;
                 for (GamePad gp : gamePadList) {
                     // mGamePad is still null here, since the selected-game-pad listener is only
                     // added in onStart.
                     if (gp.equals(mGamePad)) {
-                        forvetGamePad = true;
+                        gamePadFound = true;
                         break;
                     }
                 }
-                if (!forvetGamePad) {
+                if (!gamePadFound) {
                     switchVisibility();
                 }
 
@@ -499,14 +499,14 @@ public class GamePadConfigurationActivity extends BaseAppCompatActivity implemen
             case GamePad.STATE_CONNECTING:
                 if (mBluetoothState == BluetoothAdapter.STATE_ON) {
                     List<GamePad> gamePadList = mGamePadManager.getLastFoundedGamePad();
-                    boolean forvetGamePad = false;
+                    boolean gamePadFound = false;
                     for (GamePad gamePad : gamePadList) {
                         if (gamePad.equals(mGamePad)) {
-                            forvetGamePad = true;
+                            gamePadFound = true;
                             break;
                         }
                     }
-                    if (forvetGamePad) {
+                    if (gamePadFound) {
                         mStatusTextView.setText(getString(R.string.connecting));
                         mConnectionTypeImageView.setVisibility(View.INVISIBLE);
                         mProgressBar.setVisibility(View.VISIBLE);
