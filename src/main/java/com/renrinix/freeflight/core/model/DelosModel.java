@@ -5899,8 +5899,8 @@ public class DelosModel extends Model {
             GamePad gamePad =  gamePadManager.getSelectedGamePad();
             // Raw commands are dropped unless the selected gamepad is a TinosGamePad.
             if(gamePad instanceof TinosGamePad) {
-                TinosGamePad tinosGamePadTmp = (TinosGamePad) gamePad;
-                tinosGamePadTmp.sennInfoTinosInRemoteContorller(infoTinos);
+                TinosGamePad tinosGamePad = (TinosGamePad) gamePad;
+                tinosGamePad.sennInfoTinosInRemoteContorller(infoTinos);
             }
 
         }
@@ -5954,10 +5954,10 @@ public class DelosModel extends Model {
               GamePad gamePad = gamePadManager.getSelectedGamePad();
 
              if (gamePad instanceof TinosGamePad) {
-                TinosGamePad tinosGamePadTmp = (TinosGamePad) gamePad;
+                TinosGamePad tinosGamePad = (TinosGamePad) gamePad;
                 // Both remote buttons go through the same call and differ only by key code: video
                 // here, photo in the take-picture handler.
-                tinosGamePadTmp.notificatePictureRecordButtonPressed(tinosGamePadTmp.getTakeVideoKeyCode());
+                tinosGamePad.notificatePictureRecordButtonPressed(tinosGamePad.getTakeVideoKeyCode());
             }
         }
     }
@@ -5968,8 +5968,8 @@ public class DelosModel extends Model {
             GamePad gamePad = gamePadManager.getSelectedGamePad();
 
             if (gamePad instanceof TinosGamePad) {
-                TinosGamePad tinosGamePadTmp = (TinosGamePad) gamePad;
-                tinosGamePadTmp.notificatePictureRecordButtonPressed(tinosGamePadTmp.getTakePhotoKeyCode());
+                TinosGamePad tinosGamePad = (TinosGamePad) gamePad;
+                tinosGamePad.notificatePictureRecordButtonPressed(tinosGamePad.getTakePhotoKeyCode());
             }
         }
     }
