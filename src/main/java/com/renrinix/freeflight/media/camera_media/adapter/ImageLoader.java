@@ -162,7 +162,7 @@ public class ImageLoader {
 
     private static class SaveToCacheTask extends AsyncTask<MediasItemModel, Void, Void> {
 
-        private void saveToСache(Bitmap bitmap, String nameFile) {
+        private void saveToCache(Bitmap bitmap, String nameFile) {
             File dir = new File(path);
             if (!dir.exists()) {
                 boolean result = dir.mkdir();
@@ -197,13 +197,13 @@ public class ImageLoader {
 
                 if (mediasItemModels[i] == null) continue;
 
-                // The cache name drops the image extension, and saveToСache appends ".jpg". The
+                // The cache name drops the image extension, and saveToCache appends ".jpg". The
                 // same stripping is used by checkCache, so lookups match saved files.
                 String name = mediasItemModels[i].name.replace(jpg, empty).replace(jpeg, empty).replace(png, empty);
                 // A model without a bitmap is skipped, so nothing is written for it.
                 Bitmap bitmap = MediasItemModel.getBitmap(mediasItemModels[i].name);
                 if (bitmap == null) continue;
-                saveToСache(bitmap, name);
+                saveToCache(bitmap, name);
             }
             return null;
         }
@@ -253,7 +253,7 @@ public class ImageLoader {
         }
 
 
-        private void saveToСache(Bitmap bitmap, String nameFile) {
+        private void saveToCache(Bitmap bitmap, String nameFile) {
             File dir = new File(path);
             if (!dir.exists()) {
                 dir.mkdir();
@@ -354,7 +354,7 @@ public class ImageLoader {
                 // Only successful loads are cached, and only when caching was turned on through
                 // withCache.
                 if (isCache && bitmap != null) {
-                    saveToСache(bitmap, nameFile);
+                    saveToCache(bitmap, nameFile);
                 }
             }
             return bitmap;
