@@ -73,14 +73,12 @@ public class MediaItem extends SuspendableObservable<MediaItem>
 
     public boolean isVideo()
     {
-        boolean result = this.mMediaObject.getMediaType() == MEDIA_TYPE_ENUM.MEDIA_TYPE_VIDEO;
-        return result;
+        return this.mMediaObject.getMediaType() == MEDIA_TYPE_ENUM.MEDIA_TYPE_VIDEO;
     }
 
     public boolean isPhoto()
     {
-        boolean result = this.mMediaObject.getMediaType() == MEDIA_TYPE_ENUM.MEDIA_TYPE_PHOTO;
-        return result;
+        return this.mMediaObject.getMediaType() == MEDIA_TYPE_ENUM.MEDIA_TYPE_PHOTO;
     }
 
     /**

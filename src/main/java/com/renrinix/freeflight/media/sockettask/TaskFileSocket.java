@@ -50,8 +50,7 @@ class TaskFileSocket {
      */
     void setFileSize(int size) {
         mModel.size = size;
-        float s = mModel.size;
-        mModel.fileSize = MediasItemModel.convert(s, 1);
+        mModel.fileSize = MediasItemModel.convert(mModel.size, 1);
         mModel.isRemoteCameraFile = true;
     }
 

@@ -224,8 +224,7 @@ public class SeekBar extends View {
             }
             return false;
         }
-        int i = event.getAction();
-        switch (i) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
                 // Y grows downward, so above the range gives mMax and below it gives 0. Example
