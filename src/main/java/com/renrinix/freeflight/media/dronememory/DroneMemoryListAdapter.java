@@ -299,8 +299,8 @@ public class DroneMemoryListAdapter extends BaseAdapter
             cell.setTag(null);
             // The cache is keyed by the drawable's hashCode, so two thumbnails with the same hash
             // share one cached entry.
-            Drawable ret = mCellThumbnailImageCache.get(thumbnail.hashCode(), null);
-            if (ret == null)
+            Drawable cachedThumbnail = mCellThumbnailImageCache.get(thumbnail.hashCode(), null);
+            if (cachedThumbnail == null)
             {
                 cell.setThumbnail(thumbnail);
                 // Caches the drawable held by the cell's image view, not the source drawable.
@@ -308,7 +308,7 @@ public class DroneMemoryListAdapter extends BaseAdapter
             }
             else
             {
-                cell.getThumbnail().setImageDrawable(ret);
+                cell.getThumbnail().setImageDrawable(cachedThumbnail);
             }
         }
         else

@@ -233,8 +233,8 @@ public class DelosUIController implements UIController
                 // This is true when the accessory controller changed its command choice during
                 // update(). Only then is the stored command choice replaced before the mappers are
                 // rebuilt.
-                final boolean accessoryType = lastCommandChoice != commandChoice;
-                boolean mustUpdateMapper = accessoryType;
+                final boolean commandChoiceChanged = lastCommandChoice != commandChoice;
+                boolean mustUpdateMapper = commandChoiceChanged;
 
                 // On this product a change of accessory type alone also forces a mapper rebuild,
                 // even if the command choice stayed the same.
@@ -251,7 +251,7 @@ public class DelosUIController implements UIController
                 // to rebuild.
                 if (mSelectedGamePad != null && mustUpdateMapper)
                 {
-                    if (accessoryType)
+                    if (commandChoiceChanged)
                     {
                         mCurrentCommandChoice = commandChoice;
                     }
