@@ -54,7 +54,7 @@ public class RelativePositionController
         mLocationManager = locationManager;
 
         Location userLocation;
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
         {
             Log.w(TAG, "Must ask in some activity Location permission");
             userLocation = null;
@@ -88,7 +88,7 @@ public class RelativePositionController
     public void resume()
     {
 
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(mApplicationContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(mApplicationContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
         {
             Log.w(TAG, "Must ask in some activity Location permission");
         }

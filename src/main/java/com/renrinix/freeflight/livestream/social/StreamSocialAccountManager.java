@@ -144,7 +144,7 @@ public class StreamSocialAccountManager implements OnStreamSocialAccountStateCha
      */
     private boolean isInitAvailable(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.CHANGE_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED
-                || (android.os.Build.VERSION.SDK_INT == 23 && Settings.System.canWrite(context));
+                || (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.M && Settings.System.canWrite(context));
     }
 
     public EncoderLiveStreamHelper getEncoderLiveStreamHelper() {

@@ -133,7 +133,7 @@ public class DelosSettingsBuilder implements ISettingsBuilder<DelosModel, LocalS
                     buildCameraSettings(context, droneModel, localSettingsModel)));
             // Streaming settings are offered only on API level 21 or later, and only for a Mambo,
             // since this check sits inside the Mambo branch.
-            if(Build.VERSION.SDK_INT >= 21) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 categories.add(new SettingsCategory<DelosModel, LocalSettingsModel>(R.drawable.mini_reporter_setting, R.drawable.transparent_drawable,
                         mResources.getString(R.string.settings_streaming_subtitle), mResources.getString(R.string.settings_streaming_subtitle),
                         buildStreamingSettings(context, droneModel, localSettingsModel)));

@@ -314,7 +314,7 @@ public class DelosSettingsView extends SettingsView<DelosModel, Model> implement
     private void fixPreLollipopTheme(@NonNull final Context context) {
         // Only below API 21 is the back button tinted with a color state list. Later this
         // background is replaced by the one set in initController.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             final Resources resources = context.getResources();
             mBackButton.setBackground(getTintedDrawable(context, resources, mBackButton.getBackground()));
         }
