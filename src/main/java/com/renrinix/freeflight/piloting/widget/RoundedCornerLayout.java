@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -110,7 +111,7 @@ public class RoundedCornerLayout extends FrameLayout
         paint.setColor(mOuterBackgroundColor);
         canvas.drawRect(rc, paint);
 
-        paint.setColor(0xffff0000);
+        paint.setColor(Color.RED);
         // SRC_OUT keeps the source only where the destination is empty, so the opaque rounded
         // shape erases the fill beneath it; the red color only needs to be opaque.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));

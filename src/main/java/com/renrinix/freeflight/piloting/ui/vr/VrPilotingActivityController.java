@@ -197,9 +197,9 @@ class VrPilotingActivityController implements View.OnClickListener, OnHeadListen
 
         @Override
         public boolean onKeyUp(int keyCode, @NonNull KeyEvent event) {
-            // Key 192 resets the yaw reference of head tracking before the event is passed on to
-            // the key checker and the mapper.
-            if (keyCode == 192) {
+            // KEYCODE_BUTTON_5 resets the yaw reference of head tracking before the event is passed
+            // on to the key checker and the mapper.
+            if (keyCode == KeyEvent.KEYCODE_BUTTON_5) {
                 mSensorDroneController.resetYaw();
             }
             mGamePadKeysChecker.onKeyUp(keyCode);
