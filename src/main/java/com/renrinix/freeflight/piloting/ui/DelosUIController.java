@@ -123,7 +123,7 @@ public class DelosUIController implements UIController
     private ConnectionManager.ConnectionState mConnectionState = ConnectionManager.ConnectionState.STATE_UNKNOWN;
     private int mPhotoCaptureState = -1;
     private long mStartTakeOffTime = -1;
-    private int mPreviousGamePadState = 1;
+    private int mPreviousGamePadState = GamePad.STATE_DISCONNECTED;
     private int mGamePadBatteryLevel = -1;
 
     @Nullable
@@ -201,9 +201,10 @@ public class DelosUIController implements UIController
         {
             if (mSelectedGamePad != null)
             {
-                // Only the transition away from state 4 triggers the flying mode reset.
-                // mPreviousGamePadState starts at 1, so the first callback cannot trigger it.
-                if (mSelectedGamePad.getState() != 4 && mPreviousGamePadState == 4)
+                // Only the transition away from STATE_CONNECTED triggers the flying mode reset.
+                // mPreviousGamePadState starts at STATE_DISCONNECTED, so the first callback cannot
+                // trigger it.
+                if (mSelectedGamePad.getState() != GamePad.STATE_CONNECTED && mPreviousGamePadState == GamePad.STATE_CONNECTED)
                 {
                     setWingXQuadMode();
                 }

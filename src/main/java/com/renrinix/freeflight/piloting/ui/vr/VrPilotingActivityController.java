@@ -134,14 +134,14 @@ class VrPilotingActivityController implements View.OnClickListener, OnHeadListen
         }
     };
     public GamePad mSelectedGamePad;
-    private int mPreviousGamePadState = 1;
+    private int mPreviousGamePadState = GamePad.STATE_DISCONNECTED;
     @NonNull
     private final GamePad.StateListener mGamePadStateListener = new GamePad.StateListener() {
         @Override
         public void onChange(@NonNull GamePad pad) {
-            // leaving state 4 switches the drone back to quadricopter mode
-            if (mSelectedGamePad.getState() != 4
-                    && mPreviousGamePadState == 4) {
+            // leaving STATE_CONNECTED switches the drone back to quadricopter mode
+            if (mSelectedGamePad.getState() != GamePad.STATE_CONNECTED
+                    && mPreviousGamePadState == GamePad.STATE_CONNECTED) {
 
                 setWingXQuadMode();
             }
