@@ -105,7 +105,7 @@ public class CameraLiveStreamController implements MiniCameListener {
             // stream.
             mVideoStreamingControllerListener.onDecoderStateChange(mDecoderStateReady);
             if((mIsPilotingScreen || mDeviceConnectorState == 4) &&
-                    !(!mIsPilotingScreen && mDelosModel != null && mDelosModel.getPowerModeState() == 1)){
+                    !(!mIsPilotingScreen && mDelosModel != null && mDelosModel.getPowerModeState() == DelosModel.POWER_MODE_MEDIUM)){
                 updateGrayMode();
             }else{
                 destroyVideoStream();
@@ -119,7 +119,7 @@ public class CameraLiveStreamController implements MiniCameListener {
      */
     private void updateGrayMode() {
         if (mDelosModel != null) {
-            if (!mDelosModel.getConnectionState().isDroneConnected() || mDelosModel.getPowerModeState() != 2) {
+            if (!mDelosModel.getConnectionState().isDroneConnected() || mDelosModel.getPowerModeState() != DelosModel.POWER_MODE_NORMAL) {
                 mVideoStreamingView.setGrayMode(true);
             } else {
                 mVideoStreamingView.setGrayMode(false);
@@ -144,7 +144,7 @@ public class CameraLiveStreamController implements MiniCameListener {
      */
     private void initVideoStream() {
         if (!inPause && mVideoStreamingController.isCaneStartStream() && mDelosModel != null) {
-            if (mDelosModel.isARDrone3ARNetworkConfig() && mDelosModel.getPowerModeState() == 2 && mDeviceConnectorState == 4 && !(screenDraw != null && screenDraw.isVisibility() && mVideoStreamingController.isVideoStreamQueryStart())) {
+            if (mDelosModel.isARDrone3ARNetworkConfig() && mDelosModel.getPowerModeState() == DelosModel.POWER_MODE_NORMAL && mDeviceConnectorState == 4 && !(screenDraw != null && screenDraw.isVisibility() && mVideoStreamingController.isVideoStreamQueryStart())) {
                 if (mVideoStreamingView == null) {
                     createSurfaceForMiniCame();
                     createUiAndroidCameraScreenDraw();
@@ -378,8 +378,8 @@ public class CameraLiveStreamController implements MiniCameListener {
         // Reads mDelosModel and mVideoStreamingView without null checks, so setDelosModel and
         // createSurface must run first.
         if (isMiniCameMode && !inPause) {
-            if ((mIsPilotingScreen || mDelosModel.getPowerModeState() != 1)) {
-                if (mDelosModel.getPowerModeState() == 2) {
+            if ((mIsPilotingScreen || mDelosModel.getPowerModeState() != DelosModel.POWER_MODE_MEDIUM)) {
+                if (mDelosModel.getPowerModeState() == DelosModel.POWER_MODE_NORMAL) {
                     initVideoStream();
                     // The gray mode is only recomputed when it looks stale for the current power
                     // state.

@@ -181,14 +181,14 @@ public class UiMainStreamControl extends MainControl implements RtmpConnectionLi
 	public void checkOpenCameraForLiveMode() {
 		if (canStartLiveStream && liveStreamEntry.isLiveStreamMode() && delosModel.getConnectionState().isDroneConnected()) {
 			int powerState = delosModel.getPowerModeState();
-			if (powerState == 1) {
+			if (powerState == DelosModel.POWER_MODE_MEDIUM) {
 				if (liveStreamEntry.isMiniCameMode()) {
 					openCamera(CameraOperationInterface.CameraType.BACK);
 					if (onDisableMiniCameStreamLive != null) {
 						onDisableMiniCameStreamLive.onDisableMiniCameStreamLive();
 					}
 				}
-			} else if (powerState == 2) {
+			} else if (powerState == DelosModel.POWER_MODE_NORMAL) {
 				if (!liveStreamEntry.isMiniCameMode()) {
 					startMiniCameStream();
 					if (onDisableMiniCameStreamLive != null) {
@@ -219,7 +219,7 @@ public class UiMainStreamControl extends MainControl implements RtmpConnectionLi
 				// Other values only record the new state.
 				if (cameraPowerState != powerState) {
 					cameraPowerState = powerState;
-					if (cameraPowerState == 1) {
+					if (cameraPowerState == DelosModel.POWER_MODE_MEDIUM) {
 						liveStreamEntry.setCanMiniCameStream(false);
 						if (liveStreamEntry.isLiveStreamMode()) {
 							if (liveStreamEntry.isMiniCameMode()) {
@@ -229,7 +229,7 @@ public class UiMainStreamControl extends MainControl implements RtmpConnectionLi
 								}
 							}
 						}
-					} else if (cameraPowerState == 2) {
+					} else if (cameraPowerState == DelosModel.POWER_MODE_NORMAL) {
 						liveStreamEntry.setCanMiniCameStream(true);
 						if (liveStreamEntry.isLiveStreamMode()) {
 							if (!liveStreamEntry.isMiniCameMode()) {

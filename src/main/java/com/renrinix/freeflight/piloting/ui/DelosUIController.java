@@ -1747,7 +1747,7 @@ public class DelosUIController implements UIController
             // state 1.
             layout_sleep_mode_message.setVisibility(mDelosModel.isMambo() &&
                     mDelosModel.getConnectionState() == ConnectionManager.ConnectionState.STATE_DRONE_CONNECTED &&
-                    mDelosModel.getPowerModeState() == 1 &&
+                    mDelosModel.getPowerModeState() == DelosModel.POWER_MODE_MEDIUM &&
                     mDelosModel.hasCameraAccessory() ?
                     View.VISIBLE : View.GONE);
 
@@ -1755,7 +1755,7 @@ public class DelosUIController implements UIController
             // to the idle icon.
             if(mDelosModel.isMambo() && mDelosModel.isConnectedThroughWiFi()
                     && !mDelosModel.isCameraSdCardPlugged()
-                    && mDelosModel.getPowerModeState() == 1)
+                    && mDelosModel.getPowerModeState() == DelosModel.POWER_MODE_MEDIUM)
             {
                 mRecordButton.clearAnimation();
                 mRecordButton.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.common_icn_record));

@@ -718,13 +718,13 @@ public class CameraController implements GvrView.StereoRenderer, SurfaceTexture.
             if (mDelosModel.getConnectionState().isDroneConnected()) {
                 int powerModeState = mDelosModel.getPowerModeState();
 
-                if (powerModeState == 1 &&
+                if (powerModeState == DelosModel.POWER_MODE_MEDIUM &&
                         liveStreamEntry.isMiniCameMode()) {
                     isPhoneCamera = true;
                     return;
                 }
 
-                if (powerModeState == 2 &&
+                if (powerModeState == DelosModel.POWER_MODE_NORMAL &&
                         !liveStreamEntry.isMiniCameMode()) {
                     isPhoneCamera = false;
                 }
@@ -775,12 +775,12 @@ public class CameraController implements GvrView.StereoRenderer, SurfaceTexture.
                 int powerModeState = mDelosModel.getPowerModeState();
                 if (cameraPowerState != powerModeState) {
                     cameraPowerState = powerModeState;
-                    if (cameraPowerState == 1) {
+                    if (cameraPowerState == DelosModel.POWER_MODE_MEDIUM) {
                         liveStreamEntry.setCanMiniCameStream(false);
                         if (liveStreamEntry.isLiveStreamMode() && !isPhoneCamera) {
                             swipeStreamToCamera();
                         }
-                    } else if (cameraPowerState == 2) {
+                    } else if (cameraPowerState == DelosModel.POWER_MODE_NORMAL) {
                         liveStreamEntry.setCanMiniCameStream(true);
                         if (liveStreamEntry.isLiveStreamMode() && isPhoneCamera) {
                             swipeStreamToCamera();
