@@ -2107,9 +2107,9 @@ public class DelosUIController implements UIController
                 needUpdateEnabledCamera = false;
                 mPhotoCaptureState = state;
 
-                // State 1 disables the button and spins the progress image. Any other state
-                // re-enables it, but only when connected.
-                if (mPhotoCaptureState != 1)
+                // PHOTO_CAPTURE_BUSY disables the button and spins the progress image. Any other
+                // state re-enables it, but only when connected.
+                if (mPhotoCaptureState != DelosModel.PHOTO_CAPTURE_BUSY)
                 {
                     if (mDelosModel.getConnectionState().isDroneConnected())
                     {
@@ -2134,7 +2134,7 @@ public class DelosUIController implements UIController
         {
             mVideoRecordingState = videoState;
 
-            final boolean isRecording = mVideoRecordingState == 1 || mDelosModel.isVideoRecording();
+            final boolean isRecording = mVideoRecordingState == DelosModel.CAMERA_VIDEO_STATE_STARTED || mDelosModel.isVideoRecording();
 
             // A Mambo that lost its connection while recording has its record indication cleared,
             // instead of being shown as recording.
