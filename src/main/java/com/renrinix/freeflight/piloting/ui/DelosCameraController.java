@@ -849,19 +849,19 @@ public class DelosCameraController {
     }
 
     /**
-     * Maps the model's flying-state code to a boolean. Codes 1, 2 and 4 count as flying and 0, 5
-     * and 6 as not. Any other code keeps defaultState, so update() passes the previous value and
-     * an unlisted code does not flip auto record.
+     * Maps the model's flying-state code to a boolean. TAKING_OFF, HOVERING and FLYING count as
+     * flying and LANDED, LANDING and EMERGENCY as not. Any other code keeps defaultState, so
+     * update() passes the previous value and an unlisted code does not flip auto record.
      */
     private boolean isFlyingState(int flyingState, boolean defaultState) {
         switch (flyingState) {
-            case 1:
-            case 2:
-            case 4:
+            case DelosModel.TAKING_OFF:
+            case DelosModel.HOVERING:
+            case DelosModel.FLYING:
                 return true;
-            case 0:
-            case 5:
-            case 6:
+            case DelosModel.LANDED:
+            case DelosModel.LANDING:
+            case DelosModel.EMERGENCY:
                 return false;
             default:
                 return defaultState;

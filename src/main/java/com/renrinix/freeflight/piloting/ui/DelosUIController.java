@@ -809,9 +809,9 @@ public class DelosUIController implements UIController
 
                     switch (mDelosModel.getFlyingState())
                     {
-                        case 0:
-                        case 5:
-                        case 6:
+                        case DelosModel.LANDED:
+                        case DelosModel.LANDING:
+                        case DelosModel.EMERGENCY:
                             Log.d("FFMini.Pilot.ui", "click on take off button");
                             mDelosModel.takeOff();
                             break;
@@ -1814,8 +1814,8 @@ public class DelosUIController implements UIController
             }
 
             // The throw-it button appears only when connected, without the hydrofoil, with
-            // throw-it support and flying state 0. It is otherwise hidden without animation.
-            if (isConnected && !mIsHydrofoil && mHasThrowIt && mFlyingState == 0)
+            // throw-it support and flying state LANDED. It is otherwise hidden without animation.
+            if (isConnected && !mIsHydrofoil && mHasThrowIt && mFlyingState == DelosModel.LANDED)
             {
                 showAutoTakeOffButton(true);
             }
@@ -1877,16 +1877,16 @@ public class DelosUIController implements UIController
         if (mFlyingState != newState || mIsApplyTheme)
         {
             mFlyingState = newState;
-            // State 2 saves the position on every entry. States 5 and 6 save it only if it was not
-            // saved since the last state 1.
-            if (mFlyingState == 2)
+            // HOVERING saves the position on every entry. LANDING and EMERGENCY save it only if it
+            // was not saved since the last TAKING_OFF.
+            if (mFlyingState == DelosModel.HOVERING)
             {
                 saveDronePosition();
             }
             switch (mFlyingState)
             {
-                case 0:
-                    // Entering state 0 clears the stored take-off time and stops any recording
+                case DelosModel.LANDED:
+                    // Entering LANDED clears the stored take-off time and stops any recording
                     // still in progress.
                     stopTimer(true);
                     showAutoTakeOffButton(true);
@@ -1898,7 +1898,7 @@ public class DelosUIController implements UIController
                     }
                     break;
 
-                case 1:
+                case DelosModel.TAKING_OFF:
                     mDronePositionSaved = false;
                     // The take-off time is persisted so a restored or restarted screen can keep
                     // counting from it.
@@ -1913,8 +1913,8 @@ public class DelosUIController implements UIController
                         mDelosCameraController.requestVideoRecord();
                     }
                     // falls through
-                case 2:
-                case 4:
+                case DelosModel.HOVERING:
+                case DelosModel.FLYING:
                     mTakeOffButton.setSelected(true);
                     mTakeOffButton.setEnabled(true);
                     if (mAutoTakeOffAnimation != null && mAutoTakeOffAnimation.isRunning())
@@ -1923,7 +1923,7 @@ public class DelosUIController implements UIController
                     }
                     break;
 
-                case 5:
+                case DelosModel.LANDING:
                     if (!mDronePositionSaved)
                     {
                         saveDronePosition();
@@ -1936,7 +1936,7 @@ public class DelosUIController implements UIController
                     }
                     break;
 
-                case 6:
+                case DelosModel.EMERGENCY:
                     if (!mDronePositionSaved)
                     {
                         saveDronePosition();
@@ -1947,8 +1947,8 @@ public class DelosUIController implements UIController
                     showAutoTakeOffButton(true);
                     break;
 
-                case 7:
-                    // State 7 is passed to the listener. updateAccessory also ignores accessories
+                case DelosModel.INIT:
+                    // INIT is passed to the listener. updateAccessory also ignores accessories
                     // in this state.
                     mOnDroneNotInitListener.onDroneNotInit();
                     break;
@@ -1960,12 +1960,12 @@ public class DelosUIController implements UIController
         {
             switch (newState)
             {
-                case 0:
-                case 1:
-                case 2:
-                case 4:
-                case 5:
-                case 6:
+                case DelosModel.LANDED:
+                case DelosModel.TAKING_OFF:
+                case DelosModel.HOVERING:
+                case DelosModel.FLYING:
+                case DelosModel.LANDING:
+                case DelosModel.EMERGENCY:
                     mTakeOffButton.setEnabled(true);
                     break;
 
@@ -2010,7 +2010,7 @@ public class DelosUIController implements UIController
 
     private void updateAccessory(@NonNull AccessoryState state)
     {
-        if(mFlyingState == 7)
+        if(mFlyingState == DelosModel.INIT)
         {
             return;
         }
@@ -2042,7 +2042,7 @@ public class DelosUIController implements UIController
             // While an accessory panel is open, the throw-it button is left as it is.
             if ((mAccessoryController == null || !mAccessoryController.isOpened()))
             {
-                if (!mIsHydrofoil && mHasThrowIt && mFlyingState == 0)
+                if (!mIsHydrofoil && mHasThrowIt && mFlyingState == DelosModel.LANDED)
                 {
                     showAutoTakeOffButton(false);
                 }
@@ -2182,9 +2182,9 @@ public class DelosUIController implements UIController
         final int currentFlyingState = mDelosModel.getFlyingState();
         Log.d("FFMini.Pilot.ui", "current flying state : " + currentFlyingState);
 
-        // States 0, 6 and -1 count as not flying. Any other state restarts the timer, reusing the
-        // persisted take-off time when none is held.
-        if (currentFlyingState != 0 && currentFlyingState != 6 && currentFlyingState != -1)
+        // LANDED, EMERGENCY and UNKNOWN count as not flying. Any other state restarts the timer,
+        // reusing the persisted take-off time when none is held.
+        if (currentFlyingState != DelosModel.LANDED && currentFlyingState != DelosModel.EMERGENCY && currentFlyingState != DelosModel.UNKNOWN)
         {
             if (mStartTakeOffTime < 0)
             {

@@ -429,12 +429,12 @@ class VrPilotingActivityController implements View.OnClickListener, OnHeadListen
         if (isCanFlight()) {
             resetDefaultValues();
             int flyingState = mDelosModel.getFlyingState();
-            // The model's takeOff() is called only for flying states 6, 5 and 0. The pitch, yaw
-            // and roll commands are zeroed first, so the drone does not carry a stale head tilt
-            // into that command.
-            if (flyingState == 6
-                    || flyingState == 5
-                    || flyingState == 0) {
+            // The model's takeOff() is called only for flying states EMERGENCY, LANDING and LANDED.
+            // The pitch, yaw and roll commands are zeroed first, so the drone does not carry a
+            // stale head tilt into that command.
+            if (flyingState == DelosModel.EMERGENCY
+                    || flyingState == DelosModel.LANDING
+                    || flyingState == DelosModel.LANDED) {
                 mDelosModel.takeOff();
             }
         }
@@ -636,8 +636,8 @@ class VrPilotingActivityController implements View.OnClickListener, OnHeadListen
         if (mFlyingState != flyingState) {
             mFlyingState = flyingState;
             switch (mFlyingState) {
-                case 1:
-                    // In state 1 recording starts only outside live streaming, with auto record
+                case DelosModel.TAKING_OFF:
+                    // In TAKING_OFF recording starts only outside live streaming, with auto record
                     // enabled both in the cached flag and in the current settings, and only if no
                     // recording is already running.
                     if (!liveStreamEntry.isReadyToPublish()
@@ -654,19 +654,19 @@ class VrPilotingActivityController implements View.OnClickListener, OnHeadListen
                     }
 
                     break;
-                case 5:
+                case DelosModel.LANDING:
                     if (!liveStreamEntry.isReadyToPublish()
                             && !liveStreamEntry.isLiveStreamMode()) {
-                        // In states 5 and 0, requestVideoRecord() is used as a toggle to stop a
+                        // In LANDING and LANDED, requestVideoRecord() is used as a toggle to stop a
                         // running recording. It runs only under the same auto-record conditions as
-                        // the start in state 1.
+                        // the start in TAKING_OFF.
                         if (mDelosModel.isVideoRecording()
                                 && isNeedStartAutoRecord()) {
                             requestVideoRecord();
                         }
                     }
                     break;
-                case 0:
+                case DelosModel.LANDED:
                     if (mDelosModel != null) {
                         if (!liveStreamEntry.isReadyToPublish()
                                 && !liveStreamEntry.isLiveStreamMode()) {
