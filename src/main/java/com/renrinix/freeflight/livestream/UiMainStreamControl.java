@@ -25,6 +25,7 @@ import com.renrinix.freeflight.livestream.androidcamera.CameraControl;
 import com.renrinix.freeflight.livestream.androidcamera.CameraOperationInterface;
 import com.renrinix.freeflight.livestream.rtmp.RtmpConnectionListener;
 import com.renrinix.freeflight.livestream.social.OpenLiveStreamListener;
+import com.renrinix.freeflight.livestream.social.StreamAccountInfo;
 import com.renrinix.freeflight.livestream.social.StreamSocialAccountManager;
 import com.renrinix.freeflight.piloting.model.LocalSettingsModel;
 import com.renrinix.freeflight.piloting.preference.JoystickState;
@@ -110,7 +111,7 @@ public class UiMainStreamControl extends MainControl implements RtmpConnectionLi
 			if (delosModel != null && delosModel.isMambo()) {
 				if (delosModel.getConnectionState().isDroneConnected()) {
 					if (delosModel.isARDrone3ARNetworkConfig()) {
-						if (streamSocialAccountManager.getCurrentConnectStream() == -1) {
+						if (streamSocialAccountManager.getCurrentConnectStream() == StreamAccountInfo.STREAM_UNKNOWN) {
 							if (streamSocialAccountManager.getAccountInfo().isStreamAutoStart()) {
 
 								startLiveStream();

@@ -50,7 +50,7 @@ public class StreamSocialAccountManager implements OnStreamSocialAccountStateCha
      * Service currently streaming: 0 for the Facebook path, 1 for the Google path, -1 for none.
      * endLiveStream does nothing while it is -1.
      */
-    private int currentConnectStream = -1;
+    private int currentConnectStream = StreamAccountInfo.STREAM_UNKNOWN;
 
     private LiveStreamEntry liveStreamEntry = new LiveStreamEntry();
 
@@ -230,13 +230,13 @@ public class StreamSocialAccountManager implements OnStreamSocialAccountStateCha
         }
 
         switch (accountInfo.getStreamType()) {
-            case 0:
+            case StreamAccountInfo.STREAM_FACEBOOK:
                 facebookApi.openLiveStream(this, cellularConnection.getCellularNetwork());
                 return true;
-            case 1:
+            case StreamAccountInfo.STREAM_YOUTUBE:
                 streamGoogleApi.openLiveStream(this, cellularConnection.getCellularNetwork());
                 return true;
-            case -1:
+            case StreamAccountInfo.STREAM_UNKNOWN:
                 onErrorOpenLiveStream(8);
                 waitOpenConnection = false;
                 return false;
@@ -259,11 +259,11 @@ public class StreamSocialAccountManager implements OnStreamSocialAccountStateCha
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
-        if (currentConnectStream == -1) {
+        if (currentConnectStream == StreamAccountInfo.STREAM_UNKNOWN) {
             return;
         }
         videoStreamingController.setLiveStreamEnabled(false);
-        currentConnectStream = -1;
+        currentConnectStream = StreamAccountInfo.STREAM_UNKNOWN;
         rmtpLiveStream.stopConnection();
         encoderLiveStreamHelper.destroyEncoder();
         facebookApi.endLiveStream(cellularConnection.getCellularNetwork());
@@ -284,10 +284,10 @@ public class StreamSocialAccountManager implements OnStreamSocialAccountStateCha
     public void onSuccessOpenLiveStream(int typeSource) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             currentConnectStream = typeSource;
-            if (typeSource == 0) {
+            if (typeSource == StreamAccountInfo.STREAM_FACEBOOK) {
                 rmtpLiveStream.openConnection(facebookApi.getPublishName());
             }
-            if (typeSource == 1) {
+            if (typeSource == StreamAccountInfo.STREAM_YOUTUBE) {
                 rmtpLiveStream.openConnection(streamGoogleApi.getFullUrl());
             }
         }
@@ -301,7 +301,7 @@ public class StreamSocialAccountManager implements OnStreamSocialAccountStateCha
     @Override
     public void onErrorOpenLiveStream(int errorType) {
         waitOpenConnection = false;
-        currentConnectStream = -1;
+        currentConnectStream = StreamAccountInfo.STREAM_UNKNOWN;
         if (uiListener != null) uiListener.onErrorOpenLiveStream(errorType);
     }
 
@@ -341,7 +341,7 @@ public class StreamSocialAccountManager implements OnStreamSocialAccountStateCha
             encoderLiveStreamHelper.setCanSendData(true);
             if (rtmpConnectionListener != null) rtmpConnectionListener.onReadyToPublish();
             // The Google path needs an extra server-side stream check once publishing has started.
-            if (currentConnectStream == 1) {
+            if (currentConnectStream == StreamAccountInfo.STREAM_YOUTUBE) {
                 streamGoogleApi.checkStream(cellularConnection.getCellularNetwork());
             }
         }

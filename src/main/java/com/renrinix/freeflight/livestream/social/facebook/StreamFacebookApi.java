@@ -134,7 +134,7 @@ public class StreamFacebookApi implements FacebookCallback<LoginResult> {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void openLiveStream(@NonNull OpenLiveStreamListener listener, Network network) {
-        listener.onStartOpenLiveStream(0);
+        listener.onStartOpenLiveStream(StreamAccountInfo.STREAM_FACEBOOK);
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         if (accessToken == null || TextUtils.isEmpty(accessToken.getToken())) {
             listener.onErrorOpenLiveStream(2);
@@ -151,7 +151,7 @@ public class StreamFacebookApi implements FacebookCallback<LoginResult> {
             if (responseData.getResponseCode() == 200) {
                 currentLiveStreamData = facebookLiveVideoParser.parserJson(responseData.getJsonObject());
                 Log("**** openLiveStream livestream = " + currentLiveStreamData);
-                listener.onSuccessOpenLiveStream(0);
+                listener.onSuccessOpenLiveStream(StreamAccountInfo.STREAM_FACEBOOK);
             } else
                 listener.onErrorOpenLiveStream(responseData.getErrorListener());
             Log("**** openLiveStream facebook status = " + responseData.getResponseCode() + " error = " + responseData.getErrorListener() + "json = " + responseData.getJsonObject());

@@ -359,7 +359,7 @@ public class StreamGoogleApi
     public void openLiveStream(@NonNull OpenLiveStreamListener openLiveStreamListener, Network mNetwork) {
         // Listener is notified of the start before the login check, so an error callback can
         // follow immediately.
-        openLiveStreamListener.onStartOpenLiveStream(1);
+        openLiveStreamListener.onStartOpenLiveStream(StreamAccountInfo.STREAM_YOUTUBE);
         if (isNeedLogin()) {
             openLiveStreamListener.onErrorOpenLiveStream(2);
             return;
@@ -392,7 +392,7 @@ public class StreamGoogleApi
                                 // Resets the poll budget so checkStream gets its full set of
                                 // attempts for this broadcast.
                                 countCheckStatus = 0;
-                                openLiveStreamListener.onSuccessOpenLiveStream(1);
+                                openLiveStreamListener.onSuccessOpenLiveStream(StreamAccountInfo.STREAM_YOUTUBE);
                             } else {
                                 openLiveStreamListener.onErrorOpenLiveStream(responseData.getErrorListener());
                             }

@@ -39,6 +39,7 @@ import com.renrinix.freeflight.gamepad.preferences.GamePadMapping;
 import com.renrinix.freeflight.gamepad.preferences.GamePadMappingFactory;
 import com.renrinix.freeflight.livestream.LiveStreamEntry;
 import com.renrinix.freeflight.livestream.MiniCameListener;
+import com.renrinix.freeflight.livestream.social.StreamAccountInfo;
 import com.renrinix.freeflight.livestream.social.StreamSocialAccountManager;
 import com.renrinix.freeflight.piloting.model.LocalSettingsModel;
 import com.renrinix.freeflight.piloting.preference.DelosJoystickPreferences;
@@ -687,12 +688,12 @@ class VrPilotingActivityController implements View.OnClickListener, OnHeadListen
         // Live streaming is only attempted on Lollipop and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The stream auto-starts only for a connected Mambo with that network config, when no
-            // stream is connected yet (-1) and the account enables auto start.
+            // stream is connected yet (STREAM_UNKNOWN) and the account enables auto start.
             if (mDelosModel != null
                     && mDelosModel.isMambo()
                     && mDelosModel.getConnectionState().isDroneConnected()
                     && mDelosModel.isARDrone3ARNetworkConfig()
-                    && StreamSocialAccountManager.getInstance().getCurrentConnectStream() == -1
+                    && StreamSocialAccountManager.getInstance().getCurrentConnectStream() == StreamAccountInfo.STREAM_UNKNOWN
                     && StreamSocialAccountManager.getInstance().getAccountInfo().isStreamAutoStart()) {
                 startLiveStream();
             }
