@@ -32,7 +32,7 @@ public abstract class BooleanSettingsEntry<V extends Model, U extends Model> ext
 
     @NonNull
     public Boolean getValue() {
-        return (Boolean) mValue;
+        return mValue;
     }
 
     @NonNull

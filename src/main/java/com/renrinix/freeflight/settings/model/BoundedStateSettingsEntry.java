@@ -165,7 +165,7 @@ public abstract class BoundedStateSettingsEntry<V extends Model, U extends Model
 
     @NonNull
     public DoubleBoundedState getValue() {
-        return (DoubleBoundedState) mValue;
+        return mValue;
     }
 
     /**

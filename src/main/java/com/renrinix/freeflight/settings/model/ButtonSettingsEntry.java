@@ -30,7 +30,7 @@ public abstract class ButtonSettingsEntry<V extends Model, U extends Model> exte
 
     @NonNull
     public Boolean getValue() {
-        return (Boolean) mValue;
+        return mValue;
     }
 
     @NonNull
