@@ -153,15 +153,15 @@ public class UpdateProgressUIController {
             // Progress arrives as 0..100 and the slider takes 0..1, so 50 becomes 0.5. An
             // unchanged value is skipped.
             if (mCurrentProgress != progress) {
-                mCurrentProgress = (float) progress;
-                mCircularSlider.setValue((float) progress / 100.0F);
+                mCurrentProgress = progress;
+                mCircularSlider.setValue(progress / 100.0F);
             }
 
         });
         mUpdater.setProcessingListener((progress, secondLeft) -> {
             if (mCurrentProgress != progress) {
-                mCurrentProgress = (float) progress;
-                mCircularSlider.setValue((float) progress / 100.0F);
+                mCurrentProgress = progress;
+                mCircularSlider.setValue(progress / 100.0F);
             }
 
             // Only a changed count rewrites the text, for example "12" followed by the second unit
@@ -437,7 +437,7 @@ public class UpdateProgressUIController {
         // When processing starts, the slider jumps straight to the updater's current progress
         // instead of waiting for the next callback.
         if (this.mState == Updater.State.STATE_PROCESSING_UPDATE) {
-            this.mCircularSlider.setValue((float) this.mUpdater.getCurrentProgress() / 100.0F);
+            this.mCircularSlider.setValue(this.mUpdater.getCurrentProgress() / 100.0F);
         }
 
     }

@@ -573,7 +573,7 @@ public class CircularSlider extends View {
         int strX = canvas.getWidth() / 2;
         // An explicit display value replaces the formatted number and unit entirely.
         String strValue = mDisplayValue == null ? mValueDecimalFormat.format(mCurrentValue) + (mUnit != null ? " " + mUnit : "") : mDisplayValue;
-        int strY = (int) (canvas.getHeight() / 2);
+        int strY = canvas.getHeight() / 2;
         // ascent is negative, so subtracting (descent + ascent) moves the baseline down. With a
         // title the shift is halved, which moves the value up so the title fits below it.
         if (mTitle != null) {
