@@ -295,10 +295,10 @@ public class AutoConnectionUIControl extends BaseControl implements View.OnClick
             // Every literal "{name}" in the text is replaced with the SSID. quoteReplacement keeps
             // "$" or "\" in the SSID from being read as group references. A null SSID gives an
             // empty name.
-            String ban = mContext.getString(R.string.how_to_connect_camera_explanation_android)
+            String message = mContext.getString(R.string.how_to_connect_camera_explanation_android)
                     .replaceAll("\\{name\\}", Matcher.quoteReplacement(ssid));
 
-            alertDialog.setMessage(ban);
+            alertDialog.setMessage(message);
 
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,
                     mContext.getString(R.string.how_to_connect_camera_opend_settings_button),
@@ -375,10 +375,10 @@ public class AutoConnectionUIControl extends BaseControl implements View.OnClick
             alertDialog = new AlertDialog.Builder(mContext).create();
             alertDialog.setTitle(mContext.getString(R.string.how_to_connect_camera_title));
             String ssid = ssidWifiForConnect != null ? ssidWifiForConnect : "";
-            String ban = mContext.getString(R.string.if_an_automatic_connection_lasts_too_long)
+            String message = mContext.getString(R.string.if_an_automatic_connection_lasts_too_long)
                     .replaceAll("\\{name\\}", Matcher.quoteReplacement(ssid));
 
-            alertDialog.setMessage(ban);
+            alertDialog.setMessage(message);
 
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,
                     mContext.getString(R.string.how_to_connect_camera_opend_settings_button),
