@@ -134,8 +134,8 @@ public abstract class BoundedStateSettingsEntry<V extends Model, U extends Model
         } else {
             double maxExp = 1 / maxBound;
             double base = maxBound - minBound + 1;
-            double ret = Math.pow(base, maxExp);
-            return Limit.getLimitedValue(minBound + Math.pow(ret, value) - 1, minBound, maxBound);
+            double ratio = Math.pow(base, maxExp);
+            return Limit.getLimitedValue(minBound + Math.pow(ratio, value) - 1, minBound, maxBound);
         }
     }
 
@@ -159,8 +159,8 @@ public abstract class BoundedStateSettingsEntry<V extends Model, U extends Model
     private int getSliderValueFromExpValue(double value, double minBound, double maxBound) {
         double exp = 1 / maxBound;
         double base = maxBound - minBound + 1;
-        double ret = Math.pow(base, exp);
-        return (int) Numbers.round((Math.log(value - minBound + 1) / Math.log(ret) - minBound) / mStep, 0);
+        double ratio = Math.pow(base, exp);
+        return (int) Numbers.round((Math.log(value - minBound + 1) / Math.log(ratio) - minBound) / mStep, 0);
     }
 
     @NonNull
