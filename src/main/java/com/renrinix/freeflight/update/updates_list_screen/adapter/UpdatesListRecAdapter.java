@@ -137,7 +137,7 @@ public class UpdatesListRecAdapter extends RecyclerView.Adapter<UpdatesListRecAd
                 // The download counts as finished only when progress is exactly 100f. A progress
                 // value that never lands exactly on 100 leaves the listener attached.
                 if (progress == 100f) {
-                    int tmpPos = mDownloadPos;
+                    int finishedPos = mDownloadPos;
 
                     mPositionMap.remove(model.modelName);
                     mDownloadListener = null;
@@ -148,7 +148,7 @@ public class UpdatesListRecAdapter extends RecyclerView.Adapter<UpdatesListRecAd
                     if (mPositionMap.size() == 0) {
                         notifyDataSetChanged();
                     } else {
-                        notifyItemChanged(tmpPos);
+                        notifyItemChanged(finishedPos);
                     }
                 }
             };
