@@ -756,7 +756,6 @@ public class WifiChannelsView extends View {
     {
         // Linear interpolation per channel; for 0xaa to 0xbb at progress 0.5 the result is 170 +
         // round(8.5) = 179.
-        int result =  d + Math.round(progress * (d2 - d));
-        return result;
+        return d + Math.round(progress * (d2 - d));
     }
 }
