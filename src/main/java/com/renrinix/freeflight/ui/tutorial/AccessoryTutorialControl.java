@@ -49,10 +49,8 @@ public class AccessoryTutorialControl extends BaseControl implements View.OnClic
     }
 
     private void applyFonts() {
-        final Context context = mContext;
-
-        FontUtils.applyFont(context, mBinding.textTitle, 4);
-        FontUtils.applyFont(context, mBinding.txtInstruction, 4);
+        FontUtils.applyFont(mContext, mBinding.textTitle, 4);
+        FontUtils.applyFont(mContext, mBinding.txtInstruction, 4);
     }
 
     @Override
