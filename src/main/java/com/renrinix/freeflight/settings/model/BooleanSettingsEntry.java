@@ -14,7 +14,7 @@ public abstract class BooleanSettingsEntry<V extends Model, U extends Model> ext
     private final String mRightStateName;
 
     public BooleanSettingsEntry(@NonNull final String mName, @NonNull final String leftStateName, @NonNull final String rightStateName) {
-        super(5, mName, false);
+        super(BOOLEAN_SETTINGS_VALUE, mName, false);
         this.mLeftStateName = leftStateName;
         this.mRightStateName = rightStateName;
     }

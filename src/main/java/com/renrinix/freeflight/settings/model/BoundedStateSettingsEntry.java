@@ -31,7 +31,7 @@ public abstract class BoundedStateSettingsEntry<V extends Model, U extends Model
     private final boolean mExponentialValue;
 
     public BoundedStateSettingsEntry(@NonNull final String mName, @NonNull final Unit unit, final double step, @NonNull final String[] interpretedTexts, boolean isExponentialValue) {
-        super(0, mName, new DoubleBoundedState());
+        super(BOUNDED_VALUE, mName, new DoubleBoundedState());
         mUnitAsString = "";
         mUnit = unit;
         mStep = step;
@@ -41,7 +41,7 @@ public abstract class BoundedStateSettingsEntry<V extends Model, U extends Model
     }
 
     public BoundedStateSettingsEntry(@NonNull final String mName, @NonNull final Unit unit, final double step, @NonNull final String[] interpretedTexts, @NonNull final String[] interpretedValues, boolean isExponentialValue) {
-        super(0, mName, new DoubleBoundedState());
+        super(BOUNDED_VALUE, mName, new DoubleBoundedState());
         mUnitAsString = "";
         mUnit = unit;
         mStep = step;
@@ -59,7 +59,7 @@ public abstract class BoundedStateSettingsEntry<V extends Model, U extends Model
      * both text arrays stay empty.
      */
     public BoundedStateSettingsEntry(@NonNull final String mName, @NonNull final String unit, final double step, boolean exponential) {
-        super(0, mName, new DoubleBoundedState());
+        super(BOUNDED_VALUE, mName, new DoubleBoundedState());
         mUnitAsString = unit;
         mStep = step;
         mInterpretedTexts = new String[0];

@@ -13,7 +13,7 @@ public abstract class ButtonSettingsEntry<V extends Model, U extends Model> exte
     private final String mButtonName;
 
     public ButtonSettingsEntry(@NonNull final String mName, @NonNull final String buttonName) {
-        super(7, mName, false);
+        super(BUTTON_SETTINGS_VALUE, mName, false);
         mButtonName = buttonName;
     }
 

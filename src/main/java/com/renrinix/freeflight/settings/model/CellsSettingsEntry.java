@@ -12,7 +12,7 @@ public abstract class CellsSettingsEntry<V extends Model, U extends Model> exten
     private final String[] interpretedValues;
 
     public CellsSettingsEntry(@NonNull final String name, @NonNull final String[] interpretedValues) {
-        super(25, name, 0);
+        super(CELLS_SETTINGS_VALUE, name, 0);
         this.interpretedValues = interpretedValues;
     }
 

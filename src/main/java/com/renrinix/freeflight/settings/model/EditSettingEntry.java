@@ -8,6 +8,6 @@ import com.renrinix.freeflight.core.model.Model;
 public abstract class EditSettingEntry<V extends Model, U extends Model> extends SettingsEntry<String, String, V, U> {
 
     protected EditSettingEntry(final String mName, final String mValue) {
-        super(28, mName, mValue);
+        super(EDIT_TEXT_FIELD, mName, mValue);
     }
 }

@@ -11,7 +11,7 @@ import com.renrinix.freeflight.core.model.Model;
 public abstract class EditTextSettingsEntry<V extends Model, U extends Model> extends SettingsEntry<String, String, V, U> {
 
 	public EditTextSettingsEntry(@NonNull final String name) {
-		super(1, name, "");
+		super(EDITABLE_TEXT_VALUE, name, "");
 		
 	}
 	@Override

@@ -11,7 +11,7 @@ import com.renrinix.freeflight.livestream.social.StreamAccountInfo;
 public abstract class FacebookLoginEntry<T extends StreamAccountInfo, V extends Model, U extends Model> extends SettingsEntry<T, T, V, U> {
 
     protected FacebookLoginEntry(@NonNull final T mValue) {
-        super(27, "", mValue);
+        super(FACEBOOK_LOGIN, "", mValue);
     }
 
 }

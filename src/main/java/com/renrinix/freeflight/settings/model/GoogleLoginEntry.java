@@ -11,6 +11,6 @@ import com.renrinix.freeflight.livestream.social.StreamAccountInfo;
 public abstract class GoogleLoginEntry<T extends StreamAccountInfo, V extends Model, U extends Model> extends SettingsEntry<T, T, V, U> {
 
     protected GoogleLoginEntry(@NonNull final T mValue) {
-        super(29, "", mValue);
+        super(GOOGLE_LOGIN, "", mValue);
     }
 }

@@ -20,7 +20,7 @@ public abstract class ImageTextSettingsEntry<V extends Model, U extends Model> e
      * Display-only entry. Its text starts empty, and the image resource is fixed at construction.
      */
     public ImageTextSettingsEntry(@NonNull final String mKey, @DrawableRes final int imageRes) {
-        super(17, mKey, "");
+        super(IMAGE_TEXT_VALUE, mKey, "");
         mImageRes = imageRes;
     }
 

@@ -11,7 +11,7 @@ public abstract class JoystickSettingsEntry<T extends Model, U extends Model> ex
     public JoystickSettingsEntry(@NonNull final String name,@NonNull final LocalSettingsModel model, boolean isAlternate) {
         // The initial value is the model's joystick state, and the alternate flag picks which
         // entry type is used.
-        super(isAlternate ? 18 : 3, name, model.getJoystickState());
+        super(isAlternate ? JOYSTICK_WINGX_SETTINGS_VALUE : JOYSTICK_SETTINGS_VALUE, name, model.getJoystickState());
     }
 
     protected boolean hasChanged(@NonNull final JoystickState oldValue, @NonNull final JoystickState newValue) {

@@ -7,7 +7,7 @@ import com.renrinix.freeflight.utils.PickerState;
 
 public abstract class PickerSettingsEntry <V extends Model, U extends Model>extends SettingsEntry<PickerState, Integer, V, U> {
     public PickerSettingsEntry(@NonNull final String mName) {
-        super(23, mName, new PickerState());
+        super(PICKER_SETTINGS_VALUE, mName, new PickerState());
     }
 
     @Override

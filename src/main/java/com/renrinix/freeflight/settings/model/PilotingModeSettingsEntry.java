@@ -31,7 +31,7 @@ public abstract class PilotingModeSettingsEntry<V extends Model, U extends Model
                                         @NonNull final String title1, @NonNull final Unit unit1, final double step1, @NonNull final String[] interpreted1,
                                         @NonNull final String title2, @NonNull final Unit unit2, final double step2, @NonNull final String[] interpreted2,
                                         @NonNull final String title3, @NonNull final Unit unit3, final double step3, @NonNull final String[] interpreted3) {
-        super(30, name, pilotModeState);
+        super(PILOTING_MODE_SETTINGS, name, pilotModeState);
         this.interpreted1 = interpreted1;
         this.interpreted2 = interpreted2;
         this.interpreted3 = interpreted3;
