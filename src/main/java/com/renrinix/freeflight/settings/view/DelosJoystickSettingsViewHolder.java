@@ -11,6 +11,7 @@ import com.renrinix.freeflight.gamepad.GamePad;
 import com.renrinix.freeflight.gamepad.GamePadManager;
 import com.renrinix.freeflight.google.Analytic;
 import com.renrinix.freeflight.piloting.model.LocalSettingsModel;
+import com.renrinix.freeflight.piloting.ui.DelosJoystickHandler;
 import com.renrinix.freeflight.piloting.ui.util.ProductColor;
 import com.renrinix.freeflight.settings.model.JoystickSettingsEntry;
 import com.renrinix.freeflight.util.DelosSettingsHelper;
@@ -38,7 +39,7 @@ public class DelosJoystickSettingsViewHolder extends JoystickSettingsViewHolder 
         // an analytics event. Any disconnect re-enables the handedness toggle.
         stateListener = (gamePad) -> {
             if (gamePad.isConnected() && mJoystickState != null) {
-                mJoystickState.setControllerType(2);
+                mJoystickState.setControllerType(DelosJoystickHandler.CONTROLLER_TYPE_JOYPAD);
                 Analytic.getInstance().trackMainConnectedDroneSettingsSwitch();
                 updateVisibility(true);
             } else {
@@ -92,17 +93,17 @@ public class DelosJoystickSettingsViewHolder extends JoystickSettingsViewHolder 
         final int controllerType = mJoystickState.getControllerType();
         if (mJoystickState.isInHydrofoilMode()) {
             switch (controllerType) {
-                case 0:
+                case DelosJoystickHandler.CONTROLLER_TYPE_ACE:
                     mImageView.setImageResource(isLeftHanded ? R.drawable.ace_hydrofoil_inverted : R.drawable.ace_hydrofoil);
                     updateDescriptionsTextView(R.string.piloting_settings_gyroscope_speed_and_directions, R.string.piloting_settings_jog_no_desc, isLeftHanded);
                     setGyroscopeDescriptionVisibility(false);
                     setCameraSettingsVisibility(false);
                     break;
 
-                case 1:
+                case DelosJoystickHandler.CONTROLLER_TYPE_NORMAL:
                     // Controller type 1 is not offered in hydrofoil mode: switch to type 2
                     mHandler.post(() -> {
-                        mJoystickState.setControllerType(2);
+                        mJoystickState.setControllerType(DelosJoystickHandler.CONTROLLER_TYPE_JOYPAD);
                     });
                     break;
 
@@ -115,14 +116,14 @@ public class DelosJoystickSettingsViewHolder extends JoystickSettingsViewHolder 
             }
         } else {
             switch (controllerType) {
-                case 0:
+                case DelosJoystickHandler.CONTROLLER_TYPE_ACE:
                     mImageView.setImageResource(isLeftHanded ? R.drawable.ace_inverted : R.drawable.ace);
                     updateDescriptionsTextView(R.string.piloting_settings_jog_elevation_rotation, R.string.piloting_settings_jog_swipe, isLeftHanded);
                     setCameraSettingsVisibility(false);
                     setGyroscopeDescriptionVisibility(true);
                     break;
 
-                case 1:
+                case DelosJoystickHandler.CONTROLLER_TYPE_NORMAL:
                     mImageView.setImageResource(isLeftHanded ? R.drawable.normal_inverted : R.drawable.normal);
                     updateDescriptionsTextView(R.string.piloting_settings_jog_elevation_rotation, R.string.piloting_settings_gyroscope_directions, isLeftHanded);
                     setCameraSettingsVisibility(false);
@@ -182,7 +183,7 @@ public class DelosJoystickSettingsViewHolder extends JoystickSettingsViewHolder 
                 } else {
                     mJoystickState.setLeftHanded(false);
                     mImageView.setImageResource(R.drawable.joypad);
-                    mJoystickState.setControllerType(2);
+                    mJoystickState.setControllerType(DelosJoystickHandler.CONTROLLER_TYPE_JOYPAD);
                     updateDescriptionsTextView(R.string.piloting_settings_jog_elevation_rotation, R.string.piloting_settings_jog_directions, false);
                     setCameraSettingsVisibility(true);
                     setGyroscopeDescriptionVisibility(false);

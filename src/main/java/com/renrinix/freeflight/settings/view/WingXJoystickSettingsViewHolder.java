@@ -10,6 +10,7 @@ import com.renrinix.freeflight.core.model.DelosModel;
 import com.renrinix.freeflight.gamepad.GamePad;
 import com.renrinix.freeflight.gamepad.GamePadManager;
 import com.renrinix.freeflight.piloting.model.LocalSettingsModel;
+import com.renrinix.freeflight.piloting.ui.DelosJoystickHandler;
 import com.renrinix.freeflight.piloting.ui.util.ProductColor;
 import com.renrinix.freeflight.settings.model.JoystickSettingsEntry;
 import com.renrinix.freeflight.util.DelosSettingsHelper;
@@ -96,7 +97,7 @@ public class WingXJoystickSettingsViewHolder extends JoystickSettingsViewHolder 
             mToggleButton.setChecked(false);
             mJoystickState.setLeftHanded(false);
             mImageView.setImageResource(R.drawable.joypad);
-            mJoystickState.setControllerType(2);
+            mJoystickState.setControllerType(DelosJoystickHandler.CONTROLLER_TYPE_JOYPAD);
             updateDescriptionsTextView(R.string.piloting_settings_jog_elevation_rotation,
                     R.string.piloting_settings_jog_directions, false);
         }

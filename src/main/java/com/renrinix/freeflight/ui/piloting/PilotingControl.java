@@ -166,7 +166,7 @@ public class PilotingControl extends MainControl implements UIController, View.O
         DelosJoystickPreferences preferences = new DelosJoystickPreferences();
 
         localSettingsModel = new LocalSettingsModel(mContext, preferences);
-        localSettingsModel.getJoystickState().setControllerType(2);
+        localSettingsModel.getJoystickState().setControllerType(DelosJoystickHandler.CONTROLLER_TYPE_JOYPAD);
         binding.settingsView.initController(delosModel, localSettingsModel, null, null, productColor);
         pilotingModelBinding.setCameraEnabled(localSettingsModel.getJoystickState().isCameraPreviewEnable());
         DelosJoystickHandler handler = new DelosJoystickHandler(mContext, preferences, productColor);
@@ -497,7 +497,7 @@ public class PilotingControl extends MainControl implements UIController, View.O
         cinematicControl.onStart();
         localSettingsModel.listenEvents(activity, true);
         if (gamePad != null && delosModel.isHydrofoil() && gamePad.isConnected()) {
-            localSettingsModel.getJoystickState().setControllerType(2);
+            localSettingsModel.getJoystickState().setControllerType(DelosJoystickHandler.CONTROLLER_TYPE_JOYPAD);
         }
         recordControl.onStart();
 
