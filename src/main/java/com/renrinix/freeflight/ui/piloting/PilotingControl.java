@@ -1528,11 +1528,11 @@ public class PilotingControl extends MainControl implements UIController, View.O
         if (isLiveStreamModeEnabled()) {
             // Stream type 1 selects YouTube. Type 0 and any other value select Facebook.
             switch (streamAccountInfo.getStreamType()) {
-                case 0:
+                case StreamAccountInfo.STREAM_FACEBOOK:
                     pilotingModelBinding.setCurrentSourceRecord(PilotingModelBinding.SourceRecord.FACEBOOK);
                     break;
 
-                case 1:
+                case StreamAccountInfo.STREAM_YOUTUBE:
                     pilotingModelBinding.setCurrentSourceRecord(PilotingModelBinding.SourceRecord.YOUTUBE);
                     break;
                 default:
@@ -1651,9 +1651,9 @@ public class PilotingControl extends MainControl implements UIController, View.O
         if (delosModel != null && delosModel.getConnectionState().isDroneConnected() && liveStreamEntry.isLiveStreamMode()) {
             getUiHelper().setSelected(binding.liveButton, true);
             // The source is left unchanged for stream types other than 0 and 1.
-            if (StreamSocialAccountManager.getInstance().getAccountInfo().getStreamType() == 0) {
+            if (StreamSocialAccountManager.getInstance().getAccountInfo().getStreamType() == StreamAccountInfo.STREAM_FACEBOOK) {
                 pilotingModelBinding.setCurrentSourceRecord(PilotingModelBinding.SourceRecord.FACEBOOK);
-            } else if (StreamSocialAccountManager.getInstance().getAccountInfo().getStreamType() == 1) {
+            } else if (StreamSocialAccountManager.getInstance().getAccountInfo().getStreamType() == StreamAccountInfo.STREAM_YOUTUBE) {
                 pilotingModelBinding.setCurrentSourceRecord(PilotingModelBinding.SourceRecord.YOUTUBE);
             }
         }
