@@ -591,8 +591,8 @@ public class PilotingControl extends MainControl implements UIController, View.O
                     } else {
                         int flyingState = delosModel.getFlyingState();
                         // only these flying states allow a take-off, any other one lands
-                        if (flyingState == 0
-                                || flyingState == 5
+                        if (flyingState == DelosModel.LANDED
+                                || flyingState == DelosModel.LANDING
                                 || flyingState == 6) {
                             delosModel.takeOff();
                         } else {
@@ -1176,7 +1176,7 @@ public class PilotingControl extends MainControl implements UIController, View.O
             // return early. Only state 1 breaks out of the switch and reaches saveDronePosition
             // below, and cases 2 and 4 reach it as well because they break too.
             switch (flyingState) {
-                case 0:
+                case DelosModel.LANDED:
                     stopTimer(true);
                     // On landing (state 0), an auto-record recording still running is stopped,
                     // because requestVideoRecord toggles when a recording is active.
@@ -1185,7 +1185,7 @@ public class PilotingControl extends MainControl implements UIController, View.O
                     }
                     return;
 
-                case 1:
+                case DelosModel.TAKING_OFF:
                     // State 1 starts a new flight. It clears the saved-position flag so that state
                     // 5 or 6 can store the position again, and it stamps the take-off time with
                     // the elapsed-realtime clock.
@@ -1206,11 +1206,11 @@ public class PilotingControl extends MainControl implements UIController, View.O
                     }
                     break;
 
-                case 2:
-                case 4:
+                case DelosModel.HOVERING:
+                case DelosModel.FLYING:
                     break;
 
-                case 5:
+                case DelosModel.LANDING:
                     if (!dronePositionSaved) {
                         saveDronePosition();
                     }
