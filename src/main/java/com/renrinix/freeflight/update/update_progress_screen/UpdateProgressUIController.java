@@ -276,8 +276,7 @@ public class UpdateProgressUIController {
             // cancels the work and refreshes the update info instead.
             mUpdater.setStateListener(null);
             Intent intent = new Intent(ct, HomeActivity.class);
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-            intent.addFlags(335544320);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             ct.startActivity(intent);
             mAction.finish();
         } else {
