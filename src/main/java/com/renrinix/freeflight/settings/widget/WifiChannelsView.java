@@ -200,7 +200,7 @@ public class WifiChannelsView extends View {
 
         Paint linePaint = new Paint();
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setColor(0xff0000ff);
+        linePaint.setColor(Color.BLUE);
 
         mLineDashedPaint = new Paint();
         mLineDashedPaint.setStyle(Paint.Style.STROKE);
