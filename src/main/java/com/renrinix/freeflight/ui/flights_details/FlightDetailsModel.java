@@ -3,6 +3,7 @@ package com.renrinix.freeflight.ui.flights_details;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 import android.support.annotation.NonNull;
+import com.renrinix.freeflight.BR;
 
 /**
  * Holds the header title, which of the three tabs is checked, and whether the media tab can be
@@ -20,9 +21,7 @@ public class FlightDetailsModel extends BaseObservable {
 
     public void setTitle(String title) {
         this.title = title;
-        // Numeric ids are data binding BR constants; each must match the id generated for the
-        // getter it refreshes.
-        notifyPropertyChanged(142);
+        notifyPropertyChanged(BR.title);
     }
 
     /**
@@ -33,32 +32,32 @@ public class FlightDetailsModel extends BaseObservable {
         isResume = true;
         isGraph = false;
         isMedia = false;
-        notifyPropertyChanged(61);
-        notifyPropertyChanged(120);
-        notifyPropertyChanged(141);
+        notifyPropertyChanged(BR.resume);
+        notifyPropertyChanged(BR.graph);
+        notifyPropertyChanged(BR.media);
     }
 
     public void checkGraph() {
         isResume = false;
         isGraph = true;
         isMedia = false;
-        notifyPropertyChanged(61);
-        notifyPropertyChanged(120);
-        notifyPropertyChanged(141);
+        notifyPropertyChanged(BR.resume);
+        notifyPropertyChanged(BR.graph);
+        notifyPropertyChanged(BR.media);
     }
 
     public void checkMedia() {
         isResume = false;
         isGraph = false;
         isMedia = true;
-        notifyPropertyChanged(61);
-        notifyPropertyChanged(120);
-        notifyPropertyChanged(141);
+        notifyPropertyChanged(BR.resume);
+        notifyPropertyChanged(BR.graph);
+        notifyPropertyChanged(BR.media);
     }
 
     public void setMediaEnable(boolean isMediaEnable) {
         this.isMediaEnable = isMediaEnable;
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.mediaEnable);
     }
 
     @Bindable

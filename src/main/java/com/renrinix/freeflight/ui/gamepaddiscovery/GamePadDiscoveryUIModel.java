@@ -2,6 +2,7 @@ package com.renrinix.freeflight.ui.gamepaddiscovery;
 
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
+import com.renrinix.freeflight.BR;
 
 public class GamePadDiscoveryUIModel extends BaseObservable {
 
@@ -14,7 +15,7 @@ public class GamePadDiscoveryUIModel extends BaseObservable {
     public void setShowCardProgess(boolean showProgess) {
         if (this.showProgess != showProgess) {
             this.showProgess = showProgess;
-            notifyPropertyChanged(104);
+            notifyPropertyChanged(BR.showProgess);
         }
     }
 

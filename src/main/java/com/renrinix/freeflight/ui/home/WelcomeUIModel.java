@@ -18,6 +18,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewDebug;
 
+import com.renrinix.freeflight.BR;
 import com.renrinix.freeflight.R;
 
 import java.lang.annotation.Retention;
@@ -124,8 +125,8 @@ public class WelcomeUIModel extends BaseObservable {
             loginButton = View.VISIBLE;
         }
         // property ids of the generated data binding class
-        notifyPropertyChanged(101);
-        notifyPropertyChanged(45);
+        notifyPropertyChanged(BR.loginButton);
+        notifyPropertyChanged(BR.userProfileGroupVisibility);
     }
 
     public void setGalleryPlaceHolderVisibility(int visibility) {
@@ -133,8 +134,8 @@ public class WelcomeUIModel extends BaseObservable {
         // one of the two is visible.
         galleryContentVisibility = visibility == View.VISIBLE ? View.GONE : View.VISIBLE;
         galleryPlaceHolderVisibility = visibility;
-        notifyPropertyChanged(160);
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.galleryPlaceHolderVisibility);
+        notifyPropertyChanged(BR.galleryContentVisibility);
     }
 
     /**
@@ -152,8 +153,8 @@ public class WelcomeUIModel extends BaseObservable {
             droneBackground = R.drawable.dr_welcome_gray_selector;
             droneIcon = R.drawable.small_drone_gray;
         }
-        notifyPropertyChanged(24);
-        notifyPropertyChanged(89);
+        notifyPropertyChanged(BR.droneBackground);
+        notifyPropertyChanged(BR.droneIcon);
     }
 
     public void setGamePadContainerState(boolean connected) {
@@ -164,8 +165,8 @@ public class WelcomeUIModel extends BaseObservable {
             gamePadBackground = R.drawable.dr_welcome_gray_selector;
             gamePadIcon = R.drawable.small_game_pad_gray;
         }
-        notifyPropertyChanged(134);
-        notifyPropertyChanged(123);
+        notifyPropertyChanged(BR.gamePadBackground);
+        notifyPropertyChanged(BR.gamePadIcon);
     }
 
     public void updateCameraAccessory(boolean isConnected) {
@@ -176,7 +177,7 @@ public class WelcomeUIModel extends BaseObservable {
             // resource 0.
             droneCameraIcon = 0;
         }
-        notifyPropertyChanged(131);
+        notifyPropertyChanged(BR.droneCameraIcon);
     }
 
     /**
@@ -205,15 +206,15 @@ public class WelcomeUIModel extends BaseObservable {
                 sdCardIcon = R.drawable.small_sd_card_red;
                 break;
         }
-        notifyPropertyChanged(136);
-        notifyPropertyChanged(130);
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.sdCardBackground);
+        notifyPropertyChanged(BR.sdCardFreeSpace);
+        notifyPropertyChanged(BR.sdCardIcon);
     }
 
     public void setSdCardFreeSpace(@NonNull String space) {
         // The caller passes an already formatted size; this only appends the free suffix.
         sdCardFreeSpace = space + FREE_PATTERN;
-        notifyPropertyChanged(130);
+        notifyPropertyChanged(BR.sdCardFreeSpace);
     }
 
     /**
@@ -239,25 +240,25 @@ public class WelcomeUIModel extends BaseObservable {
             btnFlyGravity = Gravity.CENTER;
             isFlyBtnTextColorGreen = false;
         }
-        notifyPropertyChanged(110);
-        notifyPropertyChanged(77);
-        notifyPropertyChanged(138);
-        notifyPropertyChanged(158);
-        notifyPropertyChanged(90);
-        notifyPropertyChanged(113);
-        notifyPropertyChanged(71);
+        notifyPropertyChanged(BR.flyBtnText);
+        notifyPropertyChanged(BR.topBarTitle);
+        notifyPropertyChanged(BR.flyBtnGravity);
+        notifyPropertyChanged(BR.btnFlyTextColor);
+        notifyPropertyChanged(BR.flyBtnBackground);
+        notifyPropertyChanged(BR.topBarTitleBackground);
+        notifyPropertyChanged(BR.btnFlyArrowsVisibility);
     }
 
     public void setNewMediaCount(int newMediaCount) {
         // NEW_MEDIA_PATTERN must carry an integer placeholder, because the count is passed as an
         // int.
         this.newMediaCount = String.format(NEW_MEDIA_PATTERN, newMediaCount);
-        notifyPropertyChanged(153);
+        notifyPropertyChanged(BR.newMediaCount);
     }
 
     public void setUserAvatar(@NonNull RoundedBitmapDrawable image) {
         this.userAvatar = image;
-        notifyPropertyChanged(46);
+        notifyPropertyChanged(BR.userAvatar);
     }
 
     /**
@@ -272,12 +273,12 @@ public class WelcomeUIModel extends BaseObservable {
         userAvatar.setCornerRadius(resources.getDimension(R.dimen.profile_user_avatar_size) / 2);
         userAvatar.setAntiAlias(true);
         userAvatar.setDither(true);
-        notifyPropertyChanged(46);
+        notifyPropertyChanged(BR.userAvatar);
     }
 
     public void setUserName(@NonNull String userName) {
         this.userName = userName;
-        notifyPropertyChanged(165);
+        notifyPropertyChanged(BR.userName);
     }
 
     public void setFlightsCount(int flightsCount) {
@@ -293,7 +294,7 @@ public class WelcomeUIModel extends BaseObservable {
         // rebind.
         if (!count.equals(this.flightsCount)) {
             this.flightsCount = count;
-            notifyPropertyChanged(14);
+            notifyPropertyChanged(BR.flightsCount);
         }
     }
 

@@ -9,6 +9,7 @@ import android.databinding.Bindable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.renrinix.freeflight.BR;
 import com.renrinix.freeflight.R;
 
 /**
@@ -54,7 +55,7 @@ public class DroneMediaUIModel extends BaseObservable {
         if (bottomBarVisibility != visibility) {
             bottomBarVisibility = visibility;
             // property ids of the generated data binding class
-            notifyPropertyChanged(91);
+            notifyPropertyChanged(BR.bottomBarVisibility);
             // The animation listener fires only on a real change, with true when the bar becomes
             // VISIBLE.
             listener.animated(visibility == VISIBLE);
@@ -72,8 +73,8 @@ public class DroneMediaUIModel extends BaseObservable {
             // setTopMediaBarVisibility.
             topMediaBarVisibility = visibility == VISIBLE ? GONE : VISIBLE;
             placeHolderVisibility = visibility;
-            notifyPropertyChanged(88);
-            notifyPropertyChanged(51);
+            notifyPropertyChanged(BR.placeHolderVisibility);
+            notifyPropertyChanged(BR.topMediaBarVisibility);
         }
     }
 
@@ -92,7 +93,7 @@ public class DroneMediaUIModel extends BaseObservable {
             } else {
                 this.selectedMediaSize = selectedMediaSize;
             }
-            notifyPropertyChanged(9);
+            notifyPropertyChanged(BR.itemsCount);
         }
     }
 
@@ -118,15 +119,15 @@ public class DroneMediaUIModel extends BaseObservable {
         if (topMediaBarVisibility != visibility) {
             placeHolderVisibility = visibility == VISIBLE ? GONE : VISIBLE;
             topMediaBarVisibility = visibility;
-            notifyPropertyChanged(51);
-            notifyPropertyChanged(88);
+            notifyPropertyChanged(BR.topMediaBarVisibility);
+            notifyPropertyChanged(BR.placeHolderVisibility);
         }
     }
 
     public void setMediaItemsCount(int mediaItemsCount) {
         if (mediaItemsFound != mediaItemsCount) {
             mediaItemsFound = mediaItemsCount;
-            notifyPropertyChanged(15);
+            notifyPropertyChanged(BR.mediaItemsFound);
         }
     }
 
@@ -142,7 +143,7 @@ public class DroneMediaUIModel extends BaseObservable {
     public void setMediaSizeMb(String selectedMediaSize) {
         if (!mediaSizeMb.equals(selectedMediaSize)) {
             mediaSizeMb = selectedMediaSize;
-            notifyPropertyChanged(39);
+            notifyPropertyChanged(BR.mediaSizeMb);
         }
     }
 

@@ -2,6 +2,7 @@ package com.renrinix.freeflight.ui.model;
 
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
+import com.renrinix.freeflight.BR;
 
 /**
  * Holds whether the discovery progress indicator is shown; it starts visible.
@@ -17,7 +18,7 @@ public class DroneDiscoveryUiModel extends BaseObservable {
         // rebinding.
         if (showProgess != showCardProgess) {
             showProgess = showCardProgess;
-            notifyPropertyChanged(104);
+            notifyPropertyChanged(BR.showProgess);
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.renrinix.arsdk.ardiscovery.ARDiscoveryDeviceService;
 import com.renrinix.arsdk.ardiscovery.ARDiscoveryService;
+import com.renrinix.freeflight.BR;
 import com.renrinix.freeflight.R;
 import com.renrinix.freeflight.core.connection.ConnectionManager;
 import com.renrinix.freeflight.core.model.DelosModel;
@@ -87,7 +88,7 @@ public class OnboardUiModel extends BaseObservable {
         if (this.tinosConnected != tinosConnected) {
 
             this.tinosConnected = tinosConnected;
-            notifyPropertyChanged(163);
+            notifyPropertyChanged(BR.tinosConnected);
         }
     }
 
@@ -114,7 +115,7 @@ public class OnboardUiModel extends BaseObservable {
     public void setTimeOfTimer(int pTimeOfTimer) {
 
         this.timeOfTimer = String.valueOf(pTimeOfTimer);
-        notifyPropertyChanged(85);
+        notifyPropertyChanged(BR.timeOfTimer);
     }
 
     @Bindable
@@ -139,7 +140,7 @@ public class OnboardUiModel extends BaseObservable {
             this.bluetoothEnabled = bluetoothEnabled;
             updateTitle();
             onAnimateStateChange.onBluetoothStateChange(this.bluetoothEnabled);
-            notifyPropertyChanged(5);
+            notifyPropertyChanged(BR.bluetoothEnabled);
         } else {
             updateTitle();
         }
@@ -174,7 +175,7 @@ public class OnboardUiModel extends BaseObservable {
 
         if (titleToolbar != title) {
             titleToolbar = title;
-            notifyPropertyChanged(92);
+            notifyPropertyChanged(BR.titleToolbar);
         }
     }
 
@@ -193,7 +194,7 @@ public class OnboardUiModel extends BaseObservable {
         if (droneConnectedState != this.droneConnectedState) {
             this.droneConnectedState = droneConnectedState;
             onAnimateStateChange.onDroneConnectionStateChange(droneConnectedState);
-            notifyPropertyChanged(151);
+            notifyPropertyChanged(BR.droneConnectedState);
             updateTitle();
         }
     }
@@ -221,9 +222,9 @@ public class OnboardUiModel extends BaseObservable {
 
         if (droneServiceIcon != this.droneServiceIcon) {
             this.droneServiceIcon = droneServiceIcon;
-            notifyPropertyChanged(28);
+            notifyPropertyChanged(BR.droneServiceIcon);
         }
-        notifyPropertyChanged(151);
+        notifyPropertyChanged(BR.droneConnectedState);
     }
 
     @Bindable
@@ -238,7 +239,7 @@ public class OnboardUiModel extends BaseObservable {
         if (this.delosModelUiVisibilityMode != delosModelUiVisibilityMode) {
 
             this.delosModelUiVisibilityMode = delosModelUiVisibilityMode;
-            notifyPropertyChanged(26);
+            notifyPropertyChanged(BR.delosModelUiVisibilityMode);
         }
     }
 
@@ -253,7 +254,7 @@ public class OnboardUiModel extends BaseObservable {
         if (this.droneConnectedToOtherDevice != droneConnectedToOtherDevice) {
 
             this.droneConnectedToOtherDevice = droneConnectedToOtherDevice;
-            notifyPropertyChanged(119);
+            notifyPropertyChanged(BR.droneConnectedToOtherDevice);
             updateTitle();
         }
     }
@@ -275,7 +276,7 @@ public class OnboardUiModel extends BaseObservable {
         if (this.droneConnectingState != droneConnectingState) {
 
             this.droneConnectingState = droneConnectingState;
-            notifyPropertyChanged(11);
+            notifyPropertyChanged(BR.droneConnectingState);
         }
     }
 
@@ -284,7 +285,7 @@ public class OnboardUiModel extends BaseObservable {
         if (mamboDevice != pIsMambo) {
 
             mamboDevice = pIsMambo;
-            notifyPropertyChanged(72);
+            notifyPropertyChanged(BR.mamboDevice);
         }
     }
 
@@ -299,7 +300,7 @@ public class OnboardUiModel extends BaseObservable {
         if (delosModelConnected != this.delosModelConnected) {
 
             this.delosModelConnected = delosModelConnected;
-            notifyPropertyChanged(48);
+            notifyPropertyChanged(BR.delosModelConnected);
         }
     }
 
@@ -366,7 +367,7 @@ public class OnboardUiModel extends BaseObservable {
 
         if (hasCameraAccessory != this.hasCameraAccessory) {
             this.hasCameraAccessory = hasCameraAccessory;
-            notifyPropertyChanged(171);
+            notifyPropertyChanged(BR.hasCameraAccessory);
         }
     }
 
@@ -462,7 +463,7 @@ public class OnboardUiModel extends BaseObservable {
 
         if (delosIcon != this.delosIcon) {
             this.delosIcon = delosIcon;
-            notifyPropertyChanged(155);
+            notifyPropertyChanged(BR.delosIcon);
         }
     }
 
@@ -477,7 +478,7 @@ public class OnboardUiModel extends BaseObservable {
 
         if (delosAccessoryIcon != this.delosAccessoryIcon) {
             this.delosAccessoryIcon = delosAccessoryIcon;
-            notifyPropertyChanged(2);
+            notifyPropertyChanged(BR.delosAccessoryIcon);
         }
     }
 
@@ -492,7 +493,7 @@ public class OnboardUiModel extends BaseObservable {
 
         if (this.titleAccessoryDelosModel != titleDelosModel) {
             this.titleAccessoryDelosModel = titleDelosModel;
-            notifyPropertyChanged(58);
+            notifyPropertyChanged(BR.titleAccessoryDelosModel);
         }
     }
 
@@ -507,7 +508,7 @@ public class OnboardUiModel extends BaseObservable {
 
         if (this.descriptionDelosModel != descriptionDelosModel) {
             this.descriptionDelosModel = descriptionDelosModel;
-            notifyPropertyChanged(137);
+            notifyPropertyChanged(BR.descriptionDelosModel);
         }
     }
 
@@ -522,7 +523,7 @@ public class OnboardUiModel extends BaseObservable {
 
         if (this.hasAccessory != hasAccessory) {
             this.hasAccessory = hasAccessory;
-            notifyPropertyChanged(115);
+            notifyPropertyChanged(BR.hasAccessory);
         }
     }
 

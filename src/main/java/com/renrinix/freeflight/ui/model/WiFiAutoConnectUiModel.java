@@ -10,6 +10,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
+import com.renrinix.freeflight.BR;
 import com.renrinix.freeflight.R;
 
 import java.lang.annotation.Retention;
@@ -99,7 +100,7 @@ public class WiFiAutoConnectUiModel extends BaseObservable {
     public void setFinalMessageVisibility(boolean finalMessageVisibility) {
         if (this.finalMessageVisibility != finalMessageVisibility) {
             this.finalMessageVisibility = finalMessageVisibility;
-            notifyPropertyChanged(133);
+            notifyPropertyChanged(BR.finalMessageVisibility);
         }
     }
 
@@ -111,7 +112,7 @@ public class WiFiAutoConnectUiModel extends BaseObservable {
     public void setAdviceTitleVisibility(boolean adviceTitleVisibility) {
         if (this.adviceTitleVisibility != adviceTitleVisibility) {
             this.adviceTitleVisibility = adviceTitleVisibility;
-            notifyPropertyChanged(106);
+            notifyPropertyChanged(BR.adviceTitleVisibility);
         }
     }
 
@@ -123,7 +124,7 @@ public class WiFiAutoConnectUiModel extends BaseObservable {
     public void setAdviceMessageVisibility(boolean adviceMessageVisibility) {
         if (this.adviceMessageVisibility != adviceMessageVisibility) {
             this.adviceMessageVisibility = adviceMessageVisibility;
-            notifyPropertyChanged(73);
+            notifyPropertyChanged(BR.adviceMessageVisibility);
         }
     }
 
@@ -140,7 +141,7 @@ public class WiFiAutoConnectUiModel extends BaseObservable {
     public void setFirstStep(@NonNull String firstStep) {
         if (!this.firstStep.equals(firstStep)) {
             this.firstStep = firstStep;
-            notifyPropertyChanged(70);
+            notifyPropertyChanged(BR.firstStep);
         }
     }
 
@@ -153,7 +154,7 @@ public class WiFiAutoConnectUiModel extends BaseObservable {
     public void setSecondStep(@NonNull String secondStep) {
         if (!this.secondStep.equals(secondStep)) {
             this.secondStep = secondStep;
-            notifyPropertyChanged(22);
+            notifyPropertyChanged(BR.secondStep);
         }
     }
 
@@ -166,7 +167,7 @@ public class WiFiAutoConnectUiModel extends BaseObservable {
     public void setThirdStep(@NonNull String thirdStep) {
         if (!this.thirdStep.equals(thirdStep)) {
             this.thirdStep = thirdStep;
-            notifyPropertyChanged(139);
+            notifyPropertyChanged(BR.thirdStep);
         }
     }
 
@@ -179,7 +180,7 @@ public class WiFiAutoConnectUiModel extends BaseObservable {
     public void setAdviceMessage(@NonNull String adviceMessage) {
         if (!this.adviceMessage.equals(adviceMessage)) {
             this.adviceMessage = adviceMessage;
-            notifyPropertyChanged(164);
+            notifyPropertyChanged(BR.adviceMessage);
         }
     }
 
@@ -226,17 +227,17 @@ public class WiFiAutoConnectUiModel extends BaseObservable {
         // apply changes
         if (firstStepProgressVisible != progressBarState) {
             firstStepProgressVisible = progressBarState;
-            notifyPropertyChanged(52);
+            notifyPropertyChanged(BR.firstStepProgressVisible);
         }
 
         if (isFirstStepFinished != finished) {
             isFirstStepFinished = finished;
-            notifyPropertyChanged(21);
+            notifyPropertyChanged(BR.firstStepFinished);
         }
 
         if (firstStepColor != color) {
             firstStepColor = color;
-            notifyPropertyChanged(68);
+            notifyPropertyChanged(BR.firstStepColor);
         }
     }
 
@@ -278,17 +279,17 @@ public class WiFiAutoConnectUiModel extends BaseObservable {
         // apply changes
         if (secondStepProgressVisible != progressBarState) {
             secondStepProgressVisible = progressBarState;
-            notifyPropertyChanged(176);
+            notifyPropertyChanged(BR.secondStepProgressVisible);
         }
 
         if (isSecondStepFinished != finished) {
             isSecondStepFinished = finished;
-            notifyPropertyChanged(103);
+            notifyPropertyChanged(BR.secondStepFinished);
         }
 
         if (secondStepColor != color) {
             secondStepColor = color;
-            notifyPropertyChanged(30);
+            notifyPropertyChanged(BR.secondStepColor);
         }
     }
 
@@ -330,17 +331,17 @@ public class WiFiAutoConnectUiModel extends BaseObservable {
         // apply changes
         if (thirdStepProgressVisible != progressBarState) {
             thirdStepProgressVisible = progressBarState;
-            notifyPropertyChanged(109);
+            notifyPropertyChanged(BR.thirdStepProgressVisible);
         }
 
         if (isThirdStepFinished != finished) {
             isThirdStepFinished = finished;
-            notifyPropertyChanged(64);
+            notifyPropertyChanged(BR.thirdStepFinished);
         }
 
         if (thirdStepColor != color) {
             thirdStepColor = color;
-            notifyPropertyChanged(84);
+            notifyPropertyChanged(BR.thirdStepColor);
         }
     }
 
@@ -357,8 +358,8 @@ public class WiFiAutoConnectUiModel extends BaseObservable {
     public void setTitleMessage(@NonNull String titleMessage) {
         if (!this.titleMessage.equals(titleMessage)) {
             this.titleMessage = titleMessage;
-            notifyPropertyChanged(159);
-            notifyPropertyChanged(175);
+            notifyPropertyChanged(BR.titleMessage);
+            notifyPropertyChanged(BR.titleMessageAlpha);
         }
     }
 

@@ -3,6 +3,7 @@ package com.renrinix.freeflight.ui.piloting;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 import android.util.Log;
+import com.renrinix.freeflight.BR;
 
 /**
  * Tracks cinematic flight progress as a percentage of maxDurationPilotingTime, which is in
@@ -75,7 +76,7 @@ public class CinematicModel extends BaseObservable {
     public void setProgressPiloting(int progressPiloting) {
         if (progressPiloting != this.progressPiloting) {
             this.progressPiloting = progressPiloting;
-            notifyPropertyChanged(96);
+            notifyPropertyChanged(BR.progressPiloting);
         }
     }
 
@@ -87,7 +88,7 @@ public class CinematicModel extends BaseObservable {
     public void setStartedPiloting(boolean startedPiloting) {
         if (startedPiloting != this.startedPiloting) {
             this.startedPiloting = startedPiloting;
-            notifyPropertyChanged(54);
+            notifyPropertyChanged(BR.startedPiloting);
         }
     }
 

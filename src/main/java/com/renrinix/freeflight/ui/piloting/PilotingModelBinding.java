@@ -6,6 +6,7 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.IntDef;
 import android.support.annotation.StringRes;
 
+import com.renrinix.freeflight.BR;
 import com.renrinix.freeflight.R;
 import com.renrinix.freeflight.core.connection.ConnectionManager;
 
@@ -71,8 +72,6 @@ public class PilotingModelBinding extends BaseObservable {
         timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
-    // The numbers passed to notifyPropertyChanged are the generated data-binding property ids.
-
     @Bindable
     public PilotingModelBinding.DroneConnectionInfo getConnectionInfo() {
         return connectionInfo;
@@ -88,7 +87,7 @@ public class PilotingModelBinding extends BaseObservable {
         // rebinding.
         if (this.allowAnimation != allowAnimation) {
             this.allowAnimation = allowAnimation;
-            notifyPropertyChanged(102);
+            notifyPropertyChanged(BR.allowAnimation);
         }
 
     }
@@ -118,7 +117,7 @@ public class PilotingModelBinding extends BaseObservable {
             }
         }
         // Notifies on every call, even when connectionInfo is unchanged.
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.connectionInfo);
     }
 
     @Bindable
@@ -128,7 +127,7 @@ public class PilotingModelBinding extends BaseObservable {
 
     public void setCurrentStringCameraOption(int currentStringCameraOption) {
         this.currentStringCameraOption = currentStringCameraOption;
-        notifyPropertyChanged(81);
+        notifyPropertyChanged(BR.currentStringCameraOption);
     }
 
     @Bindable
@@ -138,7 +137,7 @@ public class PilotingModelBinding extends BaseObservable {
 
     public void setCurrentImageCameraOption(@DrawableRes int currentImageCameraOption) {
         this.currentImageCameraOption = currentImageCameraOption;
-        notifyPropertyChanged(122);
+        notifyPropertyChanged(BR.currentImageCameraOption);
     }
 
     /**
@@ -151,7 +150,7 @@ public class PilotingModelBinding extends BaseObservable {
 
     public void setTakeOffTime(long takeOffTime) {
         this.takeOffTime = takeOffTime;
-        notifyPropertyChanged(95);
+        notifyPropertyChanged(BR.takeOffTime);
 
     }
 
@@ -165,7 +164,7 @@ public class PilotingModelBinding extends BaseObservable {
 
     public void setSelectedPilotingMode(boolean selectedPilotingMode) {
         this.selectedPilotingMode = selectedPilotingMode;
-        notifyPropertyChanged(154);
+        notifyPropertyChanged(BR.selectedPilotingMode);
     }
 
     @Bindable
@@ -180,7 +179,7 @@ public class PilotingModelBinding extends BaseObservable {
 
     public void setSelectedPilotingModeActionButton(boolean selectedPilotingModeActionButton) {
         this.selectedPilotingModeActionButton = selectedPilotingModeActionButton;
-        notifyPropertyChanged(107);
+        notifyPropertyChanged(BR.selectedPilotingModeActionButton);
     }
 
     @Bindable
@@ -191,7 +190,7 @@ public class PilotingModelBinding extends BaseObservable {
 
     public void setCurrentPilotingMode(@PilotingMode int currentPilotingMode) {
         this.currentPilotingMode = currentPilotingMode;
-        notifyPropertyChanged(56);
+        notifyPropertyChanged(BR.currentPilotingMode);
     }
 
     @Bindable
@@ -201,7 +200,7 @@ public class PilotingModelBinding extends BaseObservable {
 
     public void setSelectedCameraOption(boolean selectedCameraOption) {
         this.selectedCameraOption = selectedCameraOption;
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.selectedCameraOption);
     }
 
     @Bindable
@@ -211,7 +210,7 @@ public class PilotingModelBinding extends BaseObservable {
 
     public void setCurrentCinematic(Cinematic currentCinematic) {
         this.currentCinematic = currentCinematic;
-        notifyPropertyChanged(118);
+        notifyPropertyChanged(BR.currentCinematic);
     }
 
     @Bindable
@@ -226,7 +225,7 @@ public class PilotingModelBinding extends BaseObservable {
     public void setCameraState(int cameraPictureState) {
         if (this.cameraPictureState != cameraPictureState) {
             this.cameraPictureState = cameraPictureState;
-            notifyPropertyChanged(146);
+            notifyPropertyChanged(BR.cameraPictureState);
         }
     }
 
@@ -239,7 +238,7 @@ public class PilotingModelBinding extends BaseObservable {
 
     public void setCurrentTimeVideoRecord(long currentTimeVideoRecord) {
         this.currentTimeVideoRecord = currentTimeVideoRecord;
-        notifyPropertyChanged(161);
+        notifyPropertyChanged(BR.currentTimeVideoRecord);
     }
 
     @Bindable
@@ -249,7 +248,7 @@ public class PilotingModelBinding extends BaseObservable {
 
     public void setCurrentSourceRecord(SourceRecord currentSourceRecord) {
         this.currentSourceRecord = currentSourceRecord;
-        notifyPropertyChanged(108);
+        notifyPropertyChanged(BR.currentSourceRecord);
     }
 
     @Bindable
@@ -259,7 +258,7 @@ public class PilotingModelBinding extends BaseObservable {
 
     public void setVisibleSettings(boolean visibleSettings) {
         this.visibleSettings = visibleSettings;
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.visibleSettings);
     }
 
     @Bindable
@@ -269,7 +268,7 @@ public class PilotingModelBinding extends BaseObservable {
 
     public void setSelectedAccessory(boolean selectedAccessory) {
         this.selectedAccessory = selectedAccessory;
-        notifyPropertyChanged(148);
+        notifyPropertyChanged(BR.selectedAccessory);
     }
 
     @Bindable
@@ -279,7 +278,7 @@ public class PilotingModelBinding extends BaseObservable {
 
     public void setVisibleWingXStopButton(boolean visibleWingXStopButton) {
         this.visibleWingXStopButton = visibleWingXStopButton;
-        notifyPropertyChanged(162);
+        notifyPropertyChanged(BR.visibleWingXStopButton);
     }
 
     @Bindable
@@ -289,7 +288,7 @@ public class PilotingModelBinding extends BaseObservable {
 
     public void setSelectedLive(boolean selectedLive) {
         this.selectedLive = selectedLive;
-        notifyPropertyChanged(49);
+        notifyPropertyChanged(BR.selectedLive);
     }
 
     @Bindable
@@ -300,13 +299,13 @@ public class PilotingModelBinding extends BaseObservable {
     public void setCameraEnabled(boolean cameraEnabled) {
         if (this.cameraEnabled != cameraEnabled) {
             this.cameraEnabled = cameraEnabled;
-            notifyPropertyChanged(37);
+            notifyPropertyChanged(BR.cameraEnabled);
         }
     }
 
     public void setAllowChangeVisibility(boolean allowChangeVisibility) {
         this.allowChangeVisibility = allowChangeVisibility;
-        notifyPropertyChanged(82);
+        notifyPropertyChanged(BR.allowChangeVisibility);
     }
 
     @Bindable

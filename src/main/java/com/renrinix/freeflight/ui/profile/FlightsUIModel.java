@@ -13,6 +13,7 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.view.View;
 
+import com.renrinix.freeflight.BR;
 import com.renrinix.freeflight.R;
 
 import java.lang.annotation.Retention;
@@ -63,11 +64,9 @@ public class FlightsUIModel extends BaseObservable
         loginButtonVisibility = View.VISIBLE;
 
 
-        // These ints are data-binding property ids, matched to the getters in order; they must be
-        // updated whenever the bindable properties change.
-        notifyPropertyChanged(165);
-        notifyPropertyChanged(38);
-        notifyPropertyChanged(135);
+        notifyPropertyChanged(BR.userName);
+        notifyPropertyChanged(BR.avatarVisibility);
+        notifyPropertyChanged(BR.loginButtonVisibility);
     }
 
     public void setUserName(@NonNull String userName)
@@ -76,9 +75,9 @@ public class FlightsUIModel extends BaseObservable
         avatarVisibility = View.VISIBLE;
         loginButtonVisibility = View.GONE;
 
-        notifyPropertyChanged(135);
-        notifyPropertyChanged(38);
-        notifyPropertyChanged(165);
+        notifyPropertyChanged(BR.loginButtonVisibility);
+        notifyPropertyChanged(BR.avatarVisibility);
+        notifyPropertyChanged(BR.userName);
     }
 
 
@@ -91,8 +90,8 @@ public class FlightsUIModel extends BaseObservable
         this.userAvatar = userAvatar;
         avatarVisibility = View.VISIBLE;
 
-        notifyPropertyChanged(46);
-        notifyPropertyChanged(38);
+        notifyPropertyChanged(BR.userAvatar);
+        notifyPropertyChanged(BR.avatarVisibility);
     }
 
     public void setUserAvatar(@NonNull Bitmap bitmap)
@@ -108,7 +107,7 @@ public class FlightsUIModel extends BaseObservable
         userAvatar.setCornerRadius(resources.getDimension(R.dimen.profile_user_avatar_size) / 2);
         userAvatar.setAntiAlias(true);
         userAvatar.setDither(true);
-        notifyPropertyChanged(46);
+        notifyPropertyChanged(BR.userAvatar);
     }
 
     @Bindable

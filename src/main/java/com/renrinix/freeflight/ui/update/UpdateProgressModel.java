@@ -8,6 +8,7 @@ import android.support.annotation.IntDef;
 import android.support.annotation.NonNull;
 import android.view.View;
 
+import com.renrinix.freeflight.BR;
 import com.renrinix.freeflight.R;
 import com.renrinix.freeflight.ui.model.WiFiAutoConnectUiModel;
 
@@ -58,8 +59,8 @@ public class UpdateProgressModel extends WiFiAutoConnectUiModel {
             // In seconds mode the float is ignored and the text uses the last secondsLeft value.
             updateProgressText = (isPercentUnit()) ? df.format(value) + " %" : getSecondsLeft();
             // Generated binding ids of updateProgress and updateProgressText
-            notifyPropertyChanged(25);
-            notifyPropertyChanged(129);
+            notifyPropertyChanged(BR.updateProgress);
+            notifyPropertyChanged(BR.updateProgressText);
         }
     }
 
@@ -81,7 +82,7 @@ public class UpdateProgressModel extends WiFiAutoConnectUiModel {
     public void setBackButtonVisibility(int visibility) {
         this.visibility = visibility;
         // Generated binding id of backVisibility.
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.backVisibility);
     }
 
     public void setDrone(@NonNull String droneName, boolean isCamera) {
@@ -99,7 +100,7 @@ public class UpdateProgressModel extends WiFiAutoConnectUiModel {
                 break;
         }
         // Generated binding id of drone.
-        notifyPropertyChanged(121);
+        notifyPropertyChanged(BR.drone);
     }
 
     @Bindable

@@ -3,6 +3,7 @@ package com.renrinix.freeflight.ui.flights_details.graph;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 import android.view.View;
+import com.renrinix.freeflight.BR;
 
 public class FlightGraphModel extends BaseObservable {
 
@@ -15,7 +16,7 @@ public class FlightGraphModel extends BaseObservable {
         if (placeHolderVisibility == this.placeHolderVisibility) return;
 
         this.placeHolderVisibility = placeHolderVisibility;
-        notifyPropertyChanged(88);
+        notifyPropertyChanged(BR.placeHolderVisibility);
     }
 
     @Bindable

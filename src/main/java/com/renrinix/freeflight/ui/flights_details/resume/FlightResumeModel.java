@@ -10,6 +10,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
+import com.renrinix.freeflight.BR;
 import com.renrinix.freeflight.R;
 import com.renrinix.freeflight.util.ui.ThemeTintDrawable;
 
@@ -56,29 +57,27 @@ public class FlightResumeModel extends BaseObservable {
 
     public void setDroneModel(String droneModel) {
         this.droneModel = droneModel;
-        // The numbers passed to notifyPropertyChanged are binding ids; each must match the getter
-        // of the same field, or the view will not update.
-        notifyPropertyChanged(74);
+        notifyPropertyChanged(BR.droneModel);
     }
 
     public void setBatteryUsage(String batteryUsage) {
         this.batteryUsage = batteryUsage;
-        notifyPropertyChanged(41);
+        notifyPropertyChanged(BR.batteryUsage);
     }
 
     public void setFlightTime(String flightTime) {
         this.flightTime = flightTime;
-        notifyPropertyChanged(80);
+        notifyPropertyChanged(BR.flightTime);
     }
 
     public void setLocation(String location) {
         this.location = location;
-        notifyPropertyChanged(173);
+        notifyPropertyChanged(BR.location);
     }
 
     public void setPhoneModel(String phoneModel) {
         this.phoneModel = phoneModel;
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.phoneModel);
     }
 
     public void setBatteryUsed(int batteryUsed) {
@@ -91,7 +90,7 @@ public class FlightResumeModel extends BaseObservable {
         this.batteryUsed = batteryUsed;
         // Setting the number also updates the formatted text, so both always agree.
         setBatteryUsage(String.format(PERCENT_PATTERN, batteryUsed));
-        notifyPropertyChanged(167);
+        notifyPropertyChanged(BR.batteryUsed);
     }
 
     public void setDroneIcon(@DrawableRes int res) {
@@ -100,7 +99,7 @@ public class FlightResumeModel extends BaseObservable {
         // An id with no drawable leaves the current icon unchanged.
         if(drawable != null) {
             this.droneIcon = ThemeTintDrawable.getTintedDrawable(drawable, ContextCompat.getColor(context, R.color.white));
-            notifyPropertyChanged(89);
+            notifyPropertyChanged(BR.droneIcon);
         }
     }
 

@@ -5,6 +5,7 @@ import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 import android.support.annotation.NonNull;
 
+import com.renrinix.freeflight.BR;
 import com.renrinix.freeflight.R;
 
 /**
@@ -39,9 +40,7 @@ public class SdCardInfoModel extends BaseObservable {
         this.photosCount = photosCount;
         this.videosCount = videosCount;
         mediasCount = String.format(MEDIAS_PATTERN, this.videosCount, this.photosCount);
-        // Each notifyPropertyChanged takes a generated binding field id; it must match the id of
-        // the matching getter.
-        notifyPropertyChanged(93);
+        notifyPropertyChanged(BR.mediasCount);
     }
 
     @Bindable
@@ -55,8 +54,8 @@ public class SdCardInfoModel extends BaseObservable {
         // 2.5.
         contains = String.format(MEDIA_CONTAINS_PATTERN, usedSdCardSpace / 1000);
         // Raises both the text and the numeric property, since one setter changes both.
-        notifyPropertyChanged(87);
-        notifyPropertyChanged(36);
+        notifyPropertyChanged(BR.usedSdCardSpace);
+        notifyPropertyChanged(BR.contains);
     }
 
     @Bindable
@@ -67,8 +66,8 @@ public class SdCardInfoModel extends BaseObservable {
     public void setSdCardSize(float sdCardSize) {
         this.sdCardSize = sdCardSize;
         totalCapacity = String.format(TOTAL_MEDIA_PATTERN, sdCardSize / 1000);
-        notifyPropertyChanged(124);
-        notifyPropertyChanged(100);
+        notifyPropertyChanged(BR.sdCardSize);
+        notifyPropertyChanged(BR.totalCapacity);
     }
 
     @Bindable

@@ -3,6 +3,7 @@ package com.renrinix.freeflight.ui.profile.data_confidentiality;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 import android.view.View;
+import com.renrinix.freeflight.BR;
 
 /**
  * Observable state for the layout. Each setter tells the binding which property changed.
@@ -46,37 +47,34 @@ public class DataConfidentialityModel extends BaseObservable {
         }
     }
 
-    // Property ids passed below come from the generated binding ids.
     public void setShareAnonymousFlightData(boolean shareAnonymousFlightData) {
         this.shareAnonymousFlightData = shareAnonymousFlightData;
-        // 112 must match the generated id of the shareAnonymousFlightData property; if the ids get
-        // regenerated, the views silently stop updating.
-        notifyPropertyChanged(112);
+        notifyPropertyChanged(BR.shareAnonymousFlightData);
     }
 
     public void setReceiveInformation(boolean receiveInformation) {
         this.receiveInformation = receiveInformation;
-        notifyPropertyChanged(63);
+        notifyPropertyChanged(BR.receiveInformation);
     }
 
     public void setStoreFlightData(boolean storeFlightData) {
         this.storeFlightData = storeFlightData;
-        notifyPropertyChanged(150);
+        notifyPropertyChanged(BR.storeFlightData);
     }
 
     public void setReceiveInformationVisibility(int receiveInformationVisibility) {
         this.receiveInformationVisibility = receiveInformationVisibility;
-        notifyPropertyChanged(99);
+        notifyPropertyChanged(BR.receiveInformationVisibility);
     }
 
     public void setShareDataVisibility(int shareDataVisibility) {
         this.shareDataVisibility = shareDataVisibility;
-        notifyPropertyChanged(169);
+        notifyPropertyChanged(BR.shareDataVisibility);
     }
 
     public void setStoreFlightDataVisibility(int storeFlightDataVisibility) {
         this.storeFlightDataVisibility = storeFlightDataVisibility;
-        notifyPropertyChanged(65);
+        notifyPropertyChanged(BR.storeFlightDataVisibility);
     }
 
     @Bindable

@@ -3,6 +3,7 @@ package com.renrinix.freeflight.ui.profile.flights;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 import android.view.View;
+import com.renrinix.freeflight.BR;
 
 /**
  * Placeholder and flights list visibilities always stay opposite: the list is GONE only when the
@@ -22,8 +23,8 @@ public class MyFlightsUIModel extends BaseObservable {
 
         this.placeHolderVisibility = placeHolderVisibility;
         // binding ids of placeHolderVisibility and flightsListVisibility
-        notifyPropertyChanged(88);
-        notifyPropertyChanged(34);
+        notifyPropertyChanged(BR.placeHolderVisibility);
+        notifyPropertyChanged(BR.flightsListVisibility);
     }
 
     @Bindable

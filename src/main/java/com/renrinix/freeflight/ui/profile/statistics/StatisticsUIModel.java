@@ -7,14 +7,14 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 
+import com.renrinix.freeflight.BR;
 import com.renrinix.freeflight.R;
 import com.renrinix.freeflight.util.ui.ThemeTintDrawable;
 
 import java.util.concurrent.TimeUnit;
 
 /**
- * Formats the statistics as display strings for data binding. The numbers given to
- * notifyPropertyChanged must match the generated binding ids for the matching getters.
+ * Formats the statistics as display strings for data binding.
  */
 public class StatisticsUIModel extends BaseObservable
 {
@@ -45,13 +45,13 @@ public class StatisticsUIModel extends BaseObservable
     public void setCrashesCount(int count)
     {
         crashesCount = String.format(CRASHES_PATTERN, count);
-        notifyPropertyChanged(170);
+        notifyPropertyChanged(BR.crashesCount);
     }
 
     public void setFlightsCount(int count)
     {
         flightsCount = count + FLIGHTS_PATTERN;
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.flightsCount);
     }
 
 
@@ -82,7 +82,7 @@ public class StatisticsUIModel extends BaseObservable
             totalFlightTime = String.format(SECONDS, seconds);
         }
 
-        notifyPropertyChanged(75);
+        notifyPropertyChanged(BR.totalFlightTime);
     }
 
     @Bindable

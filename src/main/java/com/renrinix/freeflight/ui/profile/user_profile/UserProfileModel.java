@@ -11,11 +11,11 @@ import android.support.annotation.NonNull;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 
+import com.renrinix.freeflight.BR;
 import com.renrinix.freeflight.R;
 
 /**
- * Bindable email and round avatar for the profile screen. The numbers given to
- * notifyPropertyChanged must match the generated binding ids.
+ * Bindable email and round avatar for the profile screen.
  */
 public class UserProfileModel extends BaseObservable
 {
@@ -38,13 +38,13 @@ public class UserProfileModel extends BaseObservable
     public void setUserEmail(@NonNull String email)
     {
         userEmail = email;
-        notifyPropertyChanged(55);
+        notifyPropertyChanged(BR.userEmail);
     }
 
     public void setUserAvatar(@NonNull RoundedBitmapDrawable avatar)
     {
         userAvatar = avatar;
-        notifyPropertyChanged(46);
+        notifyPropertyChanged(BR.userAvatar);
     }
 
     /**
@@ -63,7 +63,7 @@ public class UserProfileModel extends BaseObservable
         userAvatar.setAntiAlias(true);
         userAvatar.setDither(true);
 
-        notifyPropertyChanged(46);
+        notifyPropertyChanged(BR.userAvatar);
     }
 
     @Bindable
