@@ -243,14 +243,14 @@ public class PilotingControl extends MainControl implements UIController, View.O
         if (delosModel != null && delosModel.getConnectionState().isDroneConnected() && delosModel.hasCameraAccessory() &&
                 delosModel.isMambo() && delosModel.isConnectedThroughWiFi() && delosModel.getBatteryLevel() < 90 && !alertsControl.isShown()) {
             alertsControl.showForciblyJustOnceWithTimeout(3);
-            alertsControl.showWarningMessage(activity.getString(R.string.battery_is_not_full), R.color.warning_yellow, 3000, false);
+            alertsControl.showWarningMessage(activity.getString(R.string.battery_is_not_full), R.color.warning_yellow, AlertsControl.SHORT, false);
         }
         // This call runs on every path, so the sleep-mode warning below is also shown at most once
         // with a 3 timeout.
         alertsControl.showForciblyJustOnceWithTimeout(3);
         if (delosModel != null && delosModel.getConnectionState().isDroneConnected() && delosModel.hasCameraAccessory() &&
                 delosModel.getPowerModeState() == 1) {
-            alertsControl.showWarningMessage(AlertsControl.WARNING_ENUM.CAMERA_SLEEP_MODE, -1, false);
+            alertsControl.showWarningMessage(AlertsControl.WARNING_ENUM.CAMERA_SLEEP_MODE, AlertsControl.INDEFINITE, false);
         }
     }
 
@@ -1553,7 +1553,7 @@ public class PilotingControl extends MainControl implements UIController, View.O
         super.powerModeChanged(value);
         if (delosModel != null && delosModel.getConnectionState().isDroneConnected() && delosModel.hasCameraAccessory() && pilotingModelBinding.isAllowAnimation()) {
             if (value == 1) {
-                alertsControl.showWarningMessage(AlertsControl.WARNING_ENUM.CAMERA_SLEEP_MODE, -1, false);
+                alertsControl.showWarningMessage(AlertsControl.WARNING_ENUM.CAMERA_SLEEP_MODE, AlertsControl.INDEFINITE, false);
             } else {
                 // The sleep-mode warning is removed only while a warning is visible.
                 if (binding.txtWarningMessage.getVisibility() == View.VISIBLE) {
@@ -1574,10 +1574,10 @@ public class PilotingControl extends MainControl implements UIController, View.O
                 // Temporary alerts show in yellow for 3000 ms without sound. Other alerts stay red
                 // and repeat the sound.
                 if (delosModel.isAlertTemporal()) {
-                    alertsControl.showWarningMessage(message, R.color.warning_yellow, 3000, false);
+                    alertsControl.showWarningMessage(message, R.color.warning_yellow, AlertsControl.SHORT, false);
                     updateAlertSound(false);
                 } else {
-                    alertsControl.showWarningMessage(message, R.color.warning_red, -1, false);
+                    alertsControl.showWarningMessage(message, R.color.warning_red, AlertsControl.INDEFINITE, false);
                     updateAlertSound(true);
                 }
             } else {
@@ -1601,7 +1601,7 @@ public class PilotingControl extends MainControl implements UIController, View.O
         super.updateSdCardAlertMessage(messageKey);
         // Message key 3 shows the SD-card-full warning for 5000 ms.
         if (messageKey == 3 && pilotingModelBinding.isAllowAnimation()) {
-            alertsControl.showWarningMessage(AlertsControl.WARNING_ENUM.SD_CARD_FULL, 5000, false);
+            alertsControl.showWarningMessage(AlertsControl.WARNING_ENUM.SD_CARD_FULL, AlertsControl.LONG, false);
         }
     }
 
