@@ -199,7 +199,7 @@ public class AlertsControl {
 			boolean isPredefinedWarning = alertWrapper.warning != WARNING_ENUM.UNDEFINED_HIGH && alertWrapper.warning != WARNING_ENUM.UNDEFINED_MEDIUM && alertWrapper.warning != WARNING_ENUM.UNDEFINED_LOW;
 			// An indefinite alert being replaced goes back into a queue so it reappears later.
 			// Timed alerts are simply dropped.
-			if (currentAlertWrap != null && currentAlertWrap.duration == -1) {
+			if (currentAlertWrap != null && currentAlertWrap.duration == INDEFINITE) {
 
 				int currentWarningLevel;
 
