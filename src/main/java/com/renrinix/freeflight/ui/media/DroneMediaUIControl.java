@@ -263,7 +263,7 @@ public class DroneMediaUIControl extends BaseControl {
                 // operationType keeps the type of the last finished task. After a batch of type 0
                 // with auto-delete off, the user is asked whether to delete the transferred files.
                 // It is reset first, so the dialog appears once per batch.
-                if (operationType == 0 && !mMediaController.getAutoDeleteOption()) {
+                if (operationType == DroneMediaController.DOWNLOAD && !mMediaController.getAutoDeleteOption()) {
                     operationType = -1;
                     showDeleteChooseDialog();
                 }
@@ -292,16 +292,16 @@ public class DroneMediaUIControl extends BaseControl {
                 adapter.updateLoadingStateByPos(pos, false);
                 operationType = type;
                 switch (result) {
-                    case 1:
+                    case DroneMediaController.CONNECTION:
                         Toast.makeText(context, context.getString(R.string.error), Toast.LENGTH_SHORT).show();
                         mMediaController.clearBuffer();
                         mMediaController.requestMedia();
                         break;
-                    case 2:
+                    case DroneMediaController.NOT_FOUND:
                         addToDeleteQueue(item);
                         break;
-                    case 0:
-                        if (type == 1) {
+                    case DroneMediaController.OK:
+                        if (type == DroneMediaController.DELETE) {
                             adapter.updateDeletingItemStateByPos(pos);
                             if (!item.isLocalFile) {
                                 addToDeleteQueue(item);
