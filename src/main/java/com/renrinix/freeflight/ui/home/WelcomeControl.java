@@ -22,6 +22,7 @@ import com.renrinix.freeflight.core.academy.AcademyManager;
 import com.renrinix.freeflight.core.academy.RunOfflineManager;
 import com.renrinix.freeflight.core.model.DelosModel;
 import com.renrinix.freeflight.databinding.ActivityWelcomeBinding;
+import com.renrinix.freeflight.gamepad.GamePad;
 import com.renrinix.freeflight.gamepad.GamePadConfigurationActivity;
 import com.renrinix.freeflight.gamepad.GamePadManager;
 import com.renrinix.freeflight.google.Analytic;
@@ -561,7 +562,7 @@ class WelcomeControl extends MainControl {
         // The gamepad shows as connected only when it reports connected and the last status value
         // is not 1.
         animationControl.animateDroneContainer(isDroneConnected,
-                gamePad != null && gamePad.isConnected() && gamePadConnectedState != 1,
+                gamePad != null && gamePad.isConnected() && gamePadConnectedState != GamePad.STATE_DISCONNECTED,
                 delosModel.hasCameraAccessory(),
                 delosModelBinding.isUpdateAvailable());
     }

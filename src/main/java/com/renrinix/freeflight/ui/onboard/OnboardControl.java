@@ -759,11 +759,11 @@ public class OnboardControl extends BaseControl
     private void updateConnectedStatus(int state) {
         // States other than 1, 3 and 4 leave the shown connection flag unchanged.
         switch (state) {
-            case 1:
-            case 3:
+            case GamePad.STATE_DISCONNECTED:
+            case GamePad.STATE_CONNECTING:
                 mOnboardUiModel.setTinosConnected(false);
                 break;
-            case 4:
+            case GamePad.STATE_CONNECTED:
                 mOnboardUiModel.setTinosConnected(true);
                 break;
         }
