@@ -1349,8 +1349,8 @@ public class PilotingControl extends MainControl implements UIController, View.O
     }
 
     @Override
-    protected void updateConnectedStatusGamePad(int gamePadAction) {
-        super.updateConnectedStatusGamePad(gamePadAction);
+    protected void updateConnectedStatusGamePad(int status) {
+        super.updateConnectedStatusGamePad(status);
         updateGamePadMode();
     }
 
