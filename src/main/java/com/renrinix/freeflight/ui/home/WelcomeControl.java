@@ -558,7 +558,7 @@ class WelcomeControl extends MainControl {
     private void notifyStateChanged() {
         // SD error 0 means an accessory is present with a card plugged, otherwise 3.
         // updateSdCardAlertMessage later maps alert codes 0, 1, 3 to 0, -1, 2.
-        viewModel.setSdCardError(delosModel.hasCameraAccessory() && delosModel.isCameraSdCardPlugged() ? 0 : 3);
+        viewModel.setSdCardError(delosModel.hasCameraAccessory() && delosModel.isCameraSdCardPlugged() ? WelcomeUIModel.OK : WelcomeUIModel.NO_SD_CARD);
         // The gamepad shows as connected only when it reports connected and the last status value
         // is not 1.
         animationControl.animateDroneContainer(isDroneConnected,
@@ -571,14 +571,14 @@ class WelcomeControl extends MainControl {
     public void updateSdCardAlertMessage(int errorCode) {
         super.updateSdCardAlertMessage(errorCode);
         switch (errorCode) {
-            case 0:
-                viewModel.setSdCardError(0);
+            case DelosModel.CAMERA_VIDEO_ERROR_OK:
+                viewModel.setSdCardError(WelcomeUIModel.OK);
                 break;
-            case 1:
-                viewModel.setSdCardError(-1);
+            case DelosModel.CAMERA_VIDEO_ERROR_UNKNOWN:
+                viewModel.setSdCardError(WelcomeUIModel.UNKNOWN_ERROR);
                 break;
-            case 3:
-                viewModel.setSdCardError(2);
+            case DelosModel.CAMERA_VIDEO_ERROR_ERROR_MEMORYFULL:
+                viewModel.setSdCardError(WelcomeUIModel.LOW_MEMORY);
                 break;
             default:
                 break;

@@ -1600,7 +1600,7 @@ public class PilotingControl extends MainControl implements UIController, View.O
     public void updateSdCardAlertMessage(int messageKey) {
         super.updateSdCardAlertMessage(messageKey);
         // Message key 3 shows the SD-card-full warning for 5000 ms.
-        if (messageKey == 3 && pilotingModelBinding.isAllowAnimation()) {
+        if (messageKey == DelosModel.CAMERA_VIDEO_ERROR_ERROR_MEMORYFULL && pilotingModelBinding.isAllowAnimation()) {
             alertsControl.showWarningMessage(AlertsControl.WARNING_ENUM.SD_CARD_FULL, AlertsControl.LONG, false);
         }
     }
