@@ -107,25 +107,25 @@ public class UiUtilit {
         int resID;
         if (model instanceof DelosModel) {
             switch (((DelosModel) model).getProductModel()) {
-                case 0:
+                case DelosModel.TRAVIS:
                     resID = R.drawable.big_travis;
                     break;
-                case 1:
+                case DelosModel.MARS:
                     resID = R.drawable.big_mars;
                     break;
-                case 2:
+                case DelosModel.SWAT:
                     resID = R.drawable.big_swat;
                     break;
-                case 3:
+                case DelosModel.MCLANE:
                     resID = R.drawable.big_maclane;
                     break;
-                case 4:
+                case DelosModel.BLAZE:
                     resID = R.drawable.big_blaze;
                     break;
-                case 5:
+                case DelosModel.ORAK:
                     resID = R.drawable.big_orak;
                     break;
-                case 6:
+                case DelosModel.NEWZ:
                     resID = R.drawable.big_newz;
                     break;
                 default:
