@@ -23,8 +23,8 @@ public class AutoConnectionAnimationControl implements WiFiAutoConnectUiModel.An
 
     @NonNull
     private final String[] adviceMessages;
-    private final int[] animSteps = new int[]{0, 1, 2, 3, 4, 5};
-    private int animationStep = 0;
+    private final int[] animSteps = new int[]{STEP_1A, STEP_1B, STEP_2A, STEP_2B, STEP_3A, STEP_3B};
+    private int animationStep = STEP_1A;
     private ImageView[] animatedViews;
     private ObjectAnimator[] animations;
     private ObjectAnimator[] animationsPropeller;
@@ -71,26 +71,26 @@ public class AutoConnectionAnimationControl implements WiFiAutoConnectUiModel.An
     public void animateCheckMarkStep(int step) {
         // While Wi-Fi is off, the recorded step drops to 0, so resume() replays only step 0.
         if (isWiFiTurnOff) {
-            animationStep = 0;
+            animationStep = STEP_1A;
             return;
         }
         animationStep = step;
         switch (step) {
-            case 0:
+            case STEP_1A:
                 if (connectionStep < 1) {
                     connectionStep = 1;
                     applyActiveStateStyle(binding.txtFirstStep);
                     animateWaves();
                 }
                 break;
-            case 1:
+            case STEP_1B:
                 if (connectionStep < 2) {
                     connectionStep = 2;
                     applyActiveStateStyle(binding.txtFirstStep);
                     ((Animatable) binding.imgCheckStep1.getDrawable()).start();
                 }
                 break;
-            case 2:
+            case STEP_2A:
                 if (connectionStep < 3) {
                     connectionStep = 3;
                     applyActiveStateStyle(binding.txtSecondStep);
@@ -98,7 +98,7 @@ public class AutoConnectionAnimationControl implements WiFiAutoConnectUiModel.An
                 }
 
                 break;
-            case 3:
+            case STEP_2B:
                 if (connectionStep < 4) {
                     connectionStep = 4;
                     applyActiveStateStyle(binding.txtSecondStep);
@@ -106,7 +106,7 @@ public class AutoConnectionAnimationControl implements WiFiAutoConnectUiModel.An
                 }
 
                 break;
-            case 4:
+            case STEP_3A:
                 if (connectionStep < 5) {
                     connectionStep = 5;
                     applyActiveStateStyle(binding.txtThirdStep);
@@ -116,7 +116,7 @@ public class AutoConnectionAnimationControl implements WiFiAutoConnectUiModel.An
                     animatePropellers();
                 }
                 break;
-            case 5:
+            case STEP_3B:
                 if (connectionStep < 6) {
                     connectionStep = 6;
                     applyActiveStateStyle(binding.txtThirdStep);
@@ -251,7 +251,7 @@ public class AutoConnectionAnimationControl implements WiFiAutoConnectUiModel.An
             // passes its guard again and restarts the waves.
             if (titleMessageAnimator != null && titleMessageAnimator.isRunning()) {
                 connectionStep = 0;
-                animateCheckMarkStep(0);
+                animateCheckMarkStep(STEP_1A);
                 titleMessageAnimator.cancel();
             }
             viewModel.setTitleMessage(titleMessage);
