@@ -81,7 +81,7 @@ public class SettingsCategoryAdapter<T extends Model, U extends Model> extends B
             holder.text = (TextView) v.findViewById(R.id.label);
             holder.icon = (ImageButton) v.findViewById(R.id.icon);
 
-            FontUtils.applyFont(mContext, holder.text, 2);
+            FontUtils.applyFont(mContext, holder.text, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
 
             v.setTag(holder);
         } else {

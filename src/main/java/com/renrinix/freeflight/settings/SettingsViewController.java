@@ -99,7 +99,7 @@ public class SettingsViewController<T extends Model, U extends Model, V extends 
         mSettingsEntryRecyclerView.setHasFixedSize(true);
 
         mTitleTextView = titleTextView;
-        FontUtils.applyFont(ct, mTitleTextView, 3);
+        FontUtils.applyFont(ct, mTitleTextView, FontUtils.TYPEFACE.FONT_VARIANT_BOLD);
 
         mResetTextView = resetTextView;
         mSettingsCategoryListView = settingsCategoryListView;

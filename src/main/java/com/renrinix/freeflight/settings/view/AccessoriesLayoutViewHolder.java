@@ -134,7 +134,7 @@ public class AccessoriesLayoutViewHolder extends SettingsViewHolder<AccessoriesT
         productColor.apply(mRightRadioButton);
 
         // The name uses font variant 2; the buttons use the default font.
-        FontUtils.applyFont(context, mSettingsNameTextView, 2);
+        FontUtils.applyFont(context, mSettingsNameTextView, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
         FontUtils.applyFont(context, mLeftRadioButton);
         FontUtils.applyFont(context, mRightRadioButton);
     }

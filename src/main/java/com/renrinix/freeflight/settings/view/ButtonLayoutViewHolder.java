@@ -48,7 +48,7 @@ public class ButtonLayoutViewHolder<T extends Model, U extends Model> extends Se
         productColor.apply(mButtonView);
 
         // The name uses font variant 2, matching the accessories row.
-        FontUtils.applyFont(context, mSettingsNameTextView, 2);
+        FontUtils.applyFont(context, mSettingsNameTextView, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
         FontUtils.applyFont(context, mButtonView);
     }
 

@@ -212,7 +212,7 @@ public class CellsLayoutViewHolder<T extends Model, U extends Model> extends Set
         productColor.apply(mCenterRadioButton10);
         productColor.apply(mCenterRadioButton11);
 
-        FontUtils.applyFont(context, mSettingsNameTextView, 2);
+        FontUtils.applyFont(context, mSettingsNameTextView, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
         FontUtils.applyFont(context, mTextViewSubtitle1);
         FontUtils.applyFont(context, mTextViewSubtitle2);
         FontUtils.applyFont(context, mCenterRadioButton1);

@@ -66,8 +66,8 @@ public class EditTextSettingViewHolder<V extends Model, U extends Model> extends
     }
 
     private void applyFont() {
-        FontUtils.applyFont(binding.itemEditSettingEditText.getContext(), binding.itemEditSettingEditText, 2);
-        FontUtils.applyFont(binding.itemSettingTitleText.getContext(), binding.itemSettingTitleText,2);
+        FontUtils.applyFont(binding.itemEditSettingEditText.getContext(), binding.itemEditSettingEditText, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(binding.itemSettingTitleText.getContext(), binding.itemSettingTitleText,FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
 
     }
 
@@ -124,7 +124,7 @@ public class EditTextSettingViewHolder<V extends Model, U extends Model> extends
             InputFilter.LengthFilter filter = new InputFilter.LengthFilter(30);
             // Both filters apply: the 30 character limit and the '<'/'>' filter.
             editText.setFilters(new InputFilter[]{filter,this.filter});
-            FontUtils.applyFont(editText.getContext(),editText, 2);
+            FontUtils.applyFont(editText.getContext(),editText, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
             editText.setOnEditorActionListener((textView, actionId, keyEvent) -> {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     saveNameStream(editText.getText().toString(), editText);

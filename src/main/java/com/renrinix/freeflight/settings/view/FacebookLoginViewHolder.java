@@ -65,10 +65,10 @@ public class FacebookLoginViewHolder<T extends StreamAccountInfo, V extends Mode
     }
 
     private void applyFont() {
-        FontUtils.applyFont(binding.itemSettingFacebookButtonLogout.getContext(), binding.itemSettingFacebookButtonLogout, 4);
-        FontUtils.applyFont(binding.itemSettingFacebookButtonLogin.getContext(), binding.itemSettingFacebookButtonLogin, 4);
-        FontUtils.applyFont(binding.itemSettingStatusText.getContext(), binding.itemSettingStatusText,2);
-        FontUtils.applyFont(binding.itemSettingTitleText.getContext(), binding.itemSettingTitleText,2);
+        FontUtils.applyFont(binding.itemSettingFacebookButtonLogout.getContext(), binding.itemSettingFacebookButtonLogout, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(binding.itemSettingFacebookButtonLogin.getContext(), binding.itemSettingFacebookButtonLogin, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(binding.itemSettingStatusText.getContext(), binding.itemSettingStatusText,FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(binding.itemSettingTitleText.getContext(), binding.itemSettingTitleText,FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
     }
 
     @Override

@@ -56,10 +56,10 @@ public class GoogleLoginViewHolder<T extends StreamAccountInfo, V extends Model,
     }
 
     private void applyFont() {
-        FontUtils.applyFont(binding.itemSettingGoogleButton.getContext(), binding.itemSettingGoogleButton, 4);
-        FontUtils.applyFont(binding.itemSettingGoogleButtonLogout.getContext(), binding.itemSettingGoogleButtonLogout, 4);
-        FontUtils.applyFont(binding.itemSettingStatusText.getContext(), binding.itemSettingStatusText,2);
-        FontUtils.applyFont(binding.itemSettingTitleText.getContext(), binding.itemSettingTitleText,2);
+        FontUtils.applyFont(binding.itemSettingGoogleButton.getContext(), binding.itemSettingGoogleButton, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(binding.itemSettingGoogleButtonLogout.getContext(), binding.itemSettingGoogleButtonLogout, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(binding.itemSettingStatusText.getContext(), binding.itemSettingStatusText,FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(binding.itemSettingTitleText.getContext(), binding.itemSettingTitleText,FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
     }
     /**
      * Toggles the session: signs in when login is needed, otherwise signs out.

@@ -122,7 +122,7 @@ public abstract class JoystickSettingsViewHolder extends SettingsViewHolder<Joys
 
         skin.apply(mToggleButton);
 
-        FontUtils.applyFont(ctx, mSettingsNameTextView, 2);
+        FontUtils.applyFont(ctx, mSettingsNameTextView, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
         FontUtils.applyFont(ctx, mTextViewGyroscopeDescription);
         FontUtils.applyFont(ctx, mTextViewCamera);
         FontUtils.applyFont(ctx, mTextViewAutoRecord);

@@ -171,30 +171,30 @@ public class PilotingModeViewHolder<T extends Model, U extends Model> extends Se
         productColor.apply(seekBar1);
         productColor.apply(txtValue1);
         productColor.apply(txtSettingsInterpretedValue1);
-        FontUtils.applyFont(context, txtSettingsInterpretedValue1, 2);
-        FontUtils.applyFont(context, txtViewName1, 2);
+        FontUtils.applyFont(context, txtSettingsInterpretedValue1, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(context, txtViewName1, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
         FontUtils.applyFont(context, txtValue1);
 
-        FontUtils.applyFont(context, txtTitle, 2);
+        FontUtils.applyFont(context, txtTitle, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
 
         productColor.apply(seekBar2);
         productColor.apply(txtValue2);
         productColor.apply(txtSettingsInterpretedValue2);
-        FontUtils.applyFont(context, txtSettingsInterpretedValue2, 2);
-        FontUtils.applyFont(context, txtViewName2, 2);
+        FontUtils.applyFont(context, txtSettingsInterpretedValue2, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(context, txtViewName2, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
         FontUtils.applyFont(context, txtValue2);
 
         productColor.apply(seekBar3);
         productColor.apply(txtValue3);
         productColor.apply(txtSettingsInterpretedValue3);
-        FontUtils.applyFont(context, txtSettingsInterpretedValue3, 2);
-        FontUtils.applyFont(context, txtViewName3, 2);
+        FontUtils.applyFont(context, txtSettingsInterpretedValue3, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(context, txtViewName3, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
         FontUtils.applyFont(context, txtValue3);
 
 
-        FontUtils.applyFont(context, rbMiniCinema, 2);
+        FontUtils.applyFont(context, rbMiniCinema, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
 
-        FontUtils.applyFont(context, rbMiniSport, 2);
+        FontUtils.applyFont(context, rbMiniSport, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
         // Resources and the formatter are created at the end, but they are only used in bind and
         // listener code that runs later.
         resources = context.getResources();

@@ -99,7 +99,7 @@ public class PilotingStyleViewHolder<T extends Model, U extends Model> extends S
         themeColor.apply(radio_button_right);
         themeColor.apply(radio_button_center);
 
-        FontUtils.applyFont(mContext, mTitleText, 2);
+        FontUtils.applyFont(mContext, mTitleText, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
         FontUtils.applyFont(mContext, radio_button_left);
         FontUtils.applyFont(mContext, radio_button_right);
         FontUtils.applyFont(mContext, radio_button_center);

@@ -148,8 +148,8 @@ public class ProgressLayoutViewHolder<T extends Model, U extends Model> extends 
         color.apply(mSlider);
         color.apply(mValueTextView);
         color.apply(mInterpretedValueTextView);
-        FontUtils.applyFont(context, mSettingsNameTextView, 2);
-        FontUtils.applyFont(context, mInterpretedValueTextView, 2);
+        FontUtils.applyFont(context, mSettingsNameTextView, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(context, mInterpretedValueTextView, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
         FontUtils.applyFont(context, mValueTextView);
 
         mResources = context.getResources();

@@ -46,7 +46,7 @@ public class TextViewLayoutViewHolder<T extends Model, U extends Model> extends 
         });
         Context context = itemView.getContext();
         color.apply(mValueTextView);
-        FontUtils.applyFont(context, mSettingsNameTextView, 2);
+        FontUtils.applyFont(context, mSettingsNameTextView, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
         FontUtils.applyFont(context, mValueTextView);
         FontUtils.applyFont(context, mCameraSdValue);
         // Tapping the SD card block opens the SD card info screen.

@@ -85,7 +85,7 @@ public class ThreeChoseButtonLayoutViewHolder extends SettingsViewHolder<ThreeCh
         FontUtils.applyFont(context, mLeftRadioButton);
         FontUtils.applyFont(context, mRightRadioButton);
         FontUtils.applyFont(context, mCenterRadioButton);
-        FontUtils.applyFont(context, mSettingNameTextView, 2);
+        FontUtils.applyFont(context, mSettingNameTextView, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
         FontUtils.applyFont(context, mSettingTextTextView);
     }
 

@@ -21,7 +21,7 @@ public class TitleViewLayoutViewHolder<T extends Model, U extends Model> extends
 
         mSettingsNameTextView = (TextView) itemView.findViewById(R.id.text_view_name);
         // Uses font style 2, the same one the other rows use for their setting names.
-        FontUtils.applyFont(itemView.getContext(), mSettingsNameTextView, 2);
+        FontUtils.applyFont(itemView.getContext(), mSettingsNameTextView, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ToggleButtonLayoutViewHolder<T extends Model, U extends Model> exte
 
         Context context = itemView.getContext();
         color.apply(mToggleButton);
-        FontUtils.applyFont(context, mSettingsNameTextView, 2);
+        FontUtils.applyFont(context, mSettingsNameTextView, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
         FontUtils.applyFont(context, mToggleButton);
 
         mToggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener

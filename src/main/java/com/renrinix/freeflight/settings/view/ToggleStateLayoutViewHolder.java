@@ -65,7 +65,7 @@ public class ToggleStateLayoutViewHolder<T extends Model, U extends Model> exten
         Context context = itemView.getContext();
         color.apply(mLeftRadioButton);
         color.apply(mRightRadioButton);
-        FontUtils.applyFont(context, mSettingsNameTextView, 2);
+        FontUtils.applyFont(context, mSettingsNameTextView, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
         FontUtils.applyFont(context, mTextViewSubtitle);
         FontUtils.applyFont(context, mLeftRadioButton);
         FontUtils.applyFont(context, mRightRadioButton);

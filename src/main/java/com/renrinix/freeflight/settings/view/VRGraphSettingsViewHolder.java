@@ -67,7 +67,7 @@ public class VRGraphSettingsViewHolder extends SettingsViewHolder<VRGraphSetting
             }
         });
 
-        FontUtils.applyFont(context, nameTextView, 2);
+        FontUtils.applyFont(context, nameTextView, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
         FontUtils.applyFont(context, minValueTextView);
         FontUtils.applyFont(context, maxValueTextView);
         FontUtils.applyFont(context, topDescriptionTextView);

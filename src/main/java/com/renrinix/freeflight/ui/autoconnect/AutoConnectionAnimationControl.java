@@ -128,7 +128,7 @@ public class AutoConnectionAnimationControl implements WiFiAutoConnectUiModel.An
     }
 
     private void applyActiveStateStyle(TextView view) {
-        FontUtils.applyFont(context, view, 4);
+        FontUtils.applyFont(context, view, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
     }
 
     /**
@@ -342,9 +342,9 @@ public class AutoConnectionAnimationControl implements WiFiAutoConnectUiModel.An
      */
     public void setDefaultState() {
         connectionStep = -1;
-        FontUtils.applyFont(context, binding.txtFirstStep, 1);
-        FontUtils.applyFont(context, binding.txtSecondStep, 1);
-        FontUtils.applyFont(context, binding.txtThirdStep, 1);
+        FontUtils.applyFont(context, binding.txtFirstStep, FontUtils.TYPEFACE.FONT_VARIANT_REGULAR);
+        FontUtils.applyFont(context, binding.txtSecondStep, FontUtils.TYPEFACE.FONT_VARIANT_REGULAR);
+        FontUtils.applyFont(context, binding.txtThirdStep, FontUtils.TYPEFACE.FONT_VARIANT_REGULAR);
         viewModel.setFirstStepState(-1);
         viewModel.setSecondStepState(-1);
         viewModel.setThirdStepState(-1);

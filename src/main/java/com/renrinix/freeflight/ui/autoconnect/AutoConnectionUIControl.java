@@ -104,17 +104,17 @@ public class AutoConnectionUIControl extends BaseControl implements View.OnClick
      * messages 2.
      */
     private void applyFonts() {
-        FontUtils.applyFont(mContext, binding.txtSetManually, 4);
-        FontUtils.applyFont(mContext, binding.txtTitle, 4);
-        FontUtils.applyFont(mContext, binding.txtCancel, 4);
-        FontUtils.applyFont(mContext, binding.txtAdviceTitle, 4);
+        FontUtils.applyFont(mContext, binding.txtSetManually, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.txtTitle, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.txtCancel, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.txtAdviceTitle, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
 
-        FontUtils.applyFont(mContext, binding.txtFirstStep, 1);
-        FontUtils.applyFont(mContext, binding.txtSecondStep, 1);
-        FontUtils.applyFont(mContext, binding.txtThirdStep, 1);
+        FontUtils.applyFont(mContext, binding.txtFirstStep, FontUtils.TYPEFACE.FONT_VARIANT_REGULAR);
+        FontUtils.applyFont(mContext, binding.txtSecondStep, FontUtils.TYPEFACE.FONT_VARIANT_REGULAR);
+        FontUtils.applyFont(mContext, binding.txtThirdStep, FontUtils.TYPEFACE.FONT_VARIANT_REGULAR);
 
-        FontUtils.applyFont(mContext, binding.txtTitleMessage, 2);
-        FontUtils.applyFont(mContext, binding.txtAdviceMessage, 2);
+        FontUtils.applyFont(mContext, binding.txtTitleMessage, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(mContext, binding.txtAdviceMessage, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
     }
 
     @Override

@@ -79,8 +79,8 @@ public class AdapterDroneDiscovery extends RecyclerView.Adapter<AdapterDroneDisc
 
         public void applyFont(){
             // Font is applied once per holder at creation, not on every bind.
-            FontUtils.applyFont(mBinding.getRoot().getContext(), mBinding.droneItemDiscoveryNameDroneText, 4);
-            FontUtils.applyFont(mBinding.getRoot().getContext(), mBinding.droneItemDiscoveryKnownText, 4);
+            FontUtils.applyFont(mBinding.getRoot().getContext(), mBinding.droneItemDiscoveryNameDroneText, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+            FontUtils.applyFont(mBinding.getRoot().getContext(), mBinding.droneItemDiscoveryKnownText, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
         }
 
         public void setOnItemClickListener(OnDeviceClickListener listener) {

@@ -81,8 +81,8 @@ public class DroneDiscoveryControl extends BaseControl{
     }
 
     private void applyFont(){
-        FontUtils.applyFont(mContext,binding.fragmentDroneDiscoverySubtitleText, 4);
-        FontUtils.applyFont(mContext,binding.fragmentDroneDiscoveryTitleText, 4);
+        FontUtils.applyFont(mContext,binding.fragmentDroneDiscoverySubtitleText, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext,binding.fragmentDroneDiscoveryTitleText, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
     }
 
     private void onDeviceSelected(ItemDroneDiscoveryModel itemDeviceModel){

@@ -57,8 +57,8 @@ public class DroneInfosAdapter extends RecyclerView.Adapter<DroneInfosAdapter.Dr
             this.dataBinding = dataBinding;
             // Fonts are applied once per holder at creation rather than on each bind, because
             // holders are reused across positions.
-            FontUtils.applyFont(itemView.getContext(), dataBinding.title, 2);
-            FontUtils.applyFont(itemView.getContext(), dataBinding.textValue, 2);
+            FontUtils.applyFont(itemView.getContext(), dataBinding.title, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+            FontUtils.applyFont(itemView.getContext(), dataBinding.textValue, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
         }
 
         void bindData(DataEntry dataEntry) {

@@ -241,10 +241,10 @@ class DroneInfosControl extends MainControl {
     protected void applyTheme() {
         super.applyTheme();
         if (binding != null) {
-            FontUtils.applyFont(mContext, binding.activityDroneInfosCheckUpdate, 4);
-            FontUtils.applyFont(mContext, binding.activityDroneInfosWifiButton, 4);
-            FontUtils.applyFont(mContext, binding.activityDroneInfosDroneName, 2);
-            FontUtils.applyFont(mContext, binding.activityDroneInfosDisconnectButton, 4);
+            FontUtils.applyFont(mContext, binding.activityDroneInfosCheckUpdate, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+            FontUtils.applyFont(mContext, binding.activityDroneInfosWifiButton, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+            FontUtils.applyFont(mContext, binding.activityDroneInfosDroneName, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+            FontUtils.applyFont(mContext, binding.activityDroneInfosDisconnectButton, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
         }
     }
 

@@ -125,10 +125,10 @@ public class FlightDetailsUIControl extends BaseControl {
     }
 
     private void applyFonts() {
-        FontUtils.applyFont(mContext, binding.txtTitle, 2);
-        FontUtils.applyFont(mContext, binding.rbResume, 4);
-        FontUtils.applyFont(mContext, binding.rbGraph, 4);
-        FontUtils.applyFont(mContext, binding.rbMedia, 4);
+        FontUtils.applyFont(mContext, binding.txtTitle, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(mContext, binding.rbResume, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.rbGraph, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.rbMedia, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
     }
 
     /**

@@ -70,8 +70,8 @@ public class AdapterGamePadDiscovery extends RecyclerView.Adapter<AdapterGamePad
         }
 
         public void applyFont() {
-            FontUtils.applyFont(mBinding.getRoot().getContext(), mBinding.droneItemDiscoveryKnownText, 4);
-            FontUtils.applyFont(mBinding.getRoot().getContext(), mBinding.gamepadItemDiscoveryNameDroneText, 4);
+            FontUtils.applyFont(mBinding.getRoot().getContext(), mBinding.droneItemDiscoveryKnownText, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+            FontUtils.applyFont(mBinding.getRoot().getContext(), mBinding.gamepadItemDiscoveryNameDroneText, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
         }
 
         public void bind(ItemGamePadUIModel itemgamepadUiModel) {

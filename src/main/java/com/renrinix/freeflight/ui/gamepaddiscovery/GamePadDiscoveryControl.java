@@ -157,10 +157,10 @@ public class GamePadDiscoveryControl extends BaseControl {
     }
 
     public void applyFont() {
-        FontUtils.applyFont(mBinding.getRoot().getContext(), mBinding.fragmentGamepadDiscoverySkipText, 4);
-        FontUtils.applyFont(mBinding.getRoot().getContext(), mBinding.fragmentGamepadDiscoverySubtitleText, 4);
-        FontUtils.applyFont(mBinding.getRoot().getContext(), mBinding.fragmentGamepadDiscoveryTitleText, 4);
-        FontUtils.applyFont(mBinding.getRoot().getContext(), mBinding.fragmentGamepadDiscoveryTurnOnFlypadText, 4);
+        FontUtils.applyFont(mBinding.getRoot().getContext(), mBinding.fragmentGamepadDiscoverySkipText, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mBinding.getRoot().getContext(), mBinding.fragmentGamepadDiscoverySubtitleText, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mBinding.getRoot().getContext(), mBinding.fragmentGamepadDiscoveryTitleText, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mBinding.getRoot().getContext(), mBinding.fragmentGamepadDiscoveryTurnOnFlypadText, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
     }
 
     @Override

@@ -146,20 +146,20 @@ class WelcomeControl extends MainControl {
     }
 
     private void applyFonts() {
-        FontUtils.applyFont(mContext, binding.txtTopBarTitle, 4);
-        FontUtils.applyFont(mContext, binding.txtDroneInfo, 2);
-        FontUtils.applyFont(mContext, binding.txtSdCArdInfo, 2);
-        FontUtils.applyFont(mContext, binding.txtGamePadInfo, 2);
-        FontUtils.applyFont(mContext, binding.txtGalleryCardTitle, 2);
-        FontUtils.applyFont(mContext, binding.txtGalleryMediaCount, 4);
-        FontUtils.applyFont(mContext, binding.btnAbout, 2);
-        FontUtils.applyFont(mContext, binding.btnBuyDrone, 2);
-        FontUtils.applyFont(mContext, binding.btnDataConfidentiality, 2);
-        FontUtils.applyFont(mContext, binding.txtGalleryTitle, 2);
-        FontUtils.applyFont(mContext, binding.txtTutorialTitle, 2);
-        FontUtils.applyFont(mContext, binding.btnFly, 4);
-        FontUtils.applyFont(mContext, binding.txtUserName, 2);
-        FontUtils.applyFont(mContext, binding.txtFlightsCount, 2);
+        FontUtils.applyFont(mContext, binding.txtTopBarTitle, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.txtDroneInfo, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(mContext, binding.txtSdCArdInfo, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(mContext, binding.txtGamePadInfo, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(mContext, binding.txtGalleryCardTitle, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(mContext, binding.txtGalleryMediaCount, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.btnAbout, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(mContext, binding.btnBuyDrone, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(mContext, binding.btnDataConfidentiality, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(mContext, binding.txtGalleryTitle, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(mContext, binding.txtTutorialTitle, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(mContext, binding.btnFly, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.txtUserName, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(mContext, binding.txtFlightsCount, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
     }
 
     private void openOnboardScreen() {

@@ -414,14 +414,14 @@ public class DroneMediaUIControl extends BaseControl {
     }
 
     private void applyFonts() {
-        FontUtils.applyFont(mContext, binding.txtTitle, 2);
-        FontUtils.applyFont(mContext, binding.txtDownloadAll, 4);
-        FontUtils.applyFont(mContext, binding.txtItemsFound, 2);
-        FontUtils.applyFont(mContext, binding.txtPlaceHolderTitle, 4);
-        FontUtils.applyFont(mContext, binding.txtPlaceHolderMessage, 1);
-        FontUtils.applyFont(mContext, binding.txtBottomBarTitle, 2);
-        FontUtils.applyFont(mContext, binding.txtDeleteFiles, 4);
-        FontUtils.applyFont(mContext, binding.txtCancel, 2);
+        FontUtils.applyFont(mContext, binding.txtTitle, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(mContext, binding.txtDownloadAll, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.txtItemsFound, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(mContext, binding.txtPlaceHolderTitle, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.txtPlaceHolderMessage, FontUtils.TYPEFACE.FONT_VARIANT_REGULAR);
+        FontUtils.applyFont(mContext, binding.txtBottomBarTitle, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(mContext, binding.txtDeleteFiles, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.txtCancel, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
     }
 
     /**

@@ -513,8 +513,8 @@ public class GalleryMediaAdapter
             // The slider only displays progress and cannot be dragged.
             csDownload.blockUserScroll();
 
-            FontUtils.applyFont(view.getContext(), txtDownload, 2);
-            FontUtils.applyFont(view.getContext(), txtTimeStamp, 2);
+            FontUtils.applyFont(view.getContext(), txtDownload, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+            FontUtils.applyFont(view.getContext(), txtTimeStamp, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
         }
     }
 

@@ -105,9 +105,9 @@ public class NotificationActivity extends AppCompatActivity {
 
         // Fonts are applied even on the finishing path, because the binding already exists at that
         // point.
-        FontUtils.applyFont(this, binding.txtTitle, 4);
-        FontUtils.applyFont(this, binding.txtMessage, 2);
-        FontUtils.applyFont(this, binding.btnOK, 4);
+        FontUtils.applyFont(this, binding.txtTitle, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(this, binding.txtMessage, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(this, binding.btnOK, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
     }
 
 }

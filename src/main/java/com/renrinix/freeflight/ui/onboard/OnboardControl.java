@@ -324,18 +324,18 @@ public class OnboardControl extends BaseControl
     }
 
     private void applyFon() {
-        FontUtils.applyFont(mContext, mBinding.activityOnboardDroneTitleText, 4);
-        FontUtils.applyFont(mContext, mBinding.activityOnboardDroneSkipText, 4);
-        FontUtils.applyFont(mContext, mBinding.activityOnboardBleDescription, 4);
-        FontUtils.applyFont(mContext, mBinding.activityOnboardBleNumber, 4);
-        FontUtils.applyFont(mContext, mBinding.activityOnboardDroneDescription, 4);
-        FontUtils.applyFont(mContext, mBinding.activityOnboardDroneNumber, 4);
-        FontUtils.applyFont(mContext, mBinding.activityOnboardFlyNumber, 4);
-        FontUtils.applyFont(mContext, mBinding.activityOnboardFlyText, 4);
-        FontUtils.applyFont(mContext, mBinding.activityOnboardDelosTitleText, 4);
-        FontUtils.applyFont(mContext, mBinding.activityOnboardDelosDescription, 4);
-        FontUtils.applyFont(mContext, mBinding.activityOnboardDelosNumber, 4);
-        FontUtils.applyFont(mContext, mBinding.activityOnboardTitleText, 4);
+        FontUtils.applyFont(mContext, mBinding.activityOnboardDroneTitleText, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, mBinding.activityOnboardDroneSkipText, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, mBinding.activityOnboardBleDescription, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, mBinding.activityOnboardBleNumber, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, mBinding.activityOnboardDroneDescription, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, mBinding.activityOnboardDroneNumber, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, mBinding.activityOnboardFlyNumber, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, mBinding.activityOnboardFlyText, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, mBinding.activityOnboardDelosTitleText, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, mBinding.activityOnboardDelosDescription, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, mBinding.activityOnboardDelosNumber, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, mBinding.activityOnboardTitleText, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
     }
 
     private void startTimer() {

@@ -289,37 +289,37 @@ public class PilotingControl extends MainControl implements UIController, View.O
     }
 
     private void applyFonts() {
-        FontUtils.applyFont(activity, binding.pilotingStyleText, 4);
-        FontUtils.applyFont(activity, binding.takeOffZoneConnectionInfoText, 3);
-        FontUtils.applyFont(activity, binding.liveButton, 3);
-        FontUtils.applyFont(activity, binding.pilotingModeTitleText, 4);
-        FontUtils.applyFont(activity, binding.pilotingModeText, 4);
-        FontUtils.applyFont(activity, binding.txtWarningMessage, 4);
-        FontUtils.applyFont(activity, binding.videoRecordTitle, 4);
-        FontUtils.applyFont(activity, binding.videoRecordTimeText, 4);
-        FontUtils.applyFont(activity, binding.gamepadBatteryZoneSpeedText, 4);
-        FontUtils.applyFont(activity, binding.gamepadBatteryZoneSpeedUnit, 4);
-        FontUtils.applyFont(activity, binding.gamepadBatteryZoneTime, 4);
-        FontUtils.applyFont(activity, binding.cameraOptionTitleText, 4);
-        FontUtils.applyFont(activity, binding.cameraOptionModeText, 4);
+        FontUtils.applyFont(activity, binding.pilotingStyleText, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(activity, binding.takeOffZoneConnectionInfoText, FontUtils.TYPEFACE.FONT_VARIANT_BOLD);
+        FontUtils.applyFont(activity, binding.liveButton, FontUtils.TYPEFACE.FONT_VARIANT_BOLD);
+        FontUtils.applyFont(activity, binding.pilotingModeTitleText, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(activity, binding.pilotingModeText, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(activity, binding.txtWarningMessage, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(activity, binding.videoRecordTitle, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(activity, binding.videoRecordTimeText, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(activity, binding.gamepadBatteryZoneSpeedText, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(activity, binding.gamepadBatteryZoneSpeedUnit, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(activity, binding.gamepadBatteryZoneTime, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(activity, binding.cameraOptionTitleText, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(activity, binding.cameraOptionModeText, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
 
-        FontUtils.applyFont(activity, binding.cameraOptionModeText, 4);
+        FontUtils.applyFont(activity, binding.cameraOptionModeText, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
 
-        FontUtils.applyFont(activity, binding.pilotingModeBottomBarMiniCamera, 4);
-        FontUtils.applyFont(activity, binding.pilotingModeBottomBarMiniSport, 4);
-        FontUtils.applyFont(activity, binding.cameraBottomBarBackCamera, 4);
-        FontUtils.applyFont(activity, binding.cameraBottomBarDroneCamera, 4);
-        FontUtils.applyFont(activity, binding.cameraBottomBarPhoneCameraFront, 4);
-        FontUtils.applyFont(activity, binding.cameraBottomBarDesactivate, 4);
-        FontUtils.applyFont(activity, binding.txtPilotingModeSportMessage, 4);
-        FontUtils.applyFont(activity, binding.txtPilotingModeSportTitle, 4);
-        FontUtils.applyFont(activity, binding.txtPilotingModeFPVMessage, 4);
-        FontUtils.applyFont(activity, binding.flipBack, 4);
-        FontUtils.applyFont(activity, binding.flipFront, 4);
-        FontUtils.applyFont(activity, binding.flipRight, 4);
-        FontUtils.applyFont(activity, binding.flipLeft, 4);
-        FontUtils.applyFont(activity, binding.throwItText, 3);
-        FontUtils.applyFont(activity, binding.throwItImage, 3);
+        FontUtils.applyFont(activity, binding.pilotingModeBottomBarMiniCamera, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(activity, binding.pilotingModeBottomBarMiniSport, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(activity, binding.cameraBottomBarBackCamera, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(activity, binding.cameraBottomBarDroneCamera, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(activity, binding.cameraBottomBarPhoneCameraFront, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(activity, binding.cameraBottomBarDesactivate, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(activity, binding.txtPilotingModeSportMessage, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(activity, binding.txtPilotingModeSportTitle, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(activity, binding.txtPilotingModeFPVMessage, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(activity, binding.flipBack, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(activity, binding.flipFront, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(activity, binding.flipRight, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(activity, binding.flipLeft, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(activity, binding.throwItText, FontUtils.TYPEFACE.FONT_VARIANT_BOLD);
+        FontUtils.applyFont(activity, binding.throwItImage, FontUtils.TYPEFACE.FONT_VARIANT_BOLD);
     }
 
     private void prepareVisibilitySettingsView(boolean value) {

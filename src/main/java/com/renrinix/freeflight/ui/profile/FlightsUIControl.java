@@ -271,9 +271,9 @@ public class FlightsUIControl extends BaseControl
      */
     private void applyFonts()
     {
-        FontUtils.applyFont(mContext, binding.txtLoginMessage, 4);
-        FontUtils.applyFont(mContext, binding.txtAppVersion, 1);
-        FontUtils.applyFont(mContext, binding.imgBtnLogin, 1);
+        FontUtils.applyFont(mContext, binding.txtLoginMessage, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.txtAppVersion, FontUtils.TYPEFACE.FONT_VARIANT_REGULAR);
+        FontUtils.applyFont(mContext, binding.imgBtnLogin, FontUtils.TYPEFACE.FONT_VARIANT_REGULAR);
     }
 
     /**

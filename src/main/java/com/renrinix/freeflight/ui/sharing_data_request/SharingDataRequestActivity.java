@@ -80,14 +80,14 @@ public class SharingDataRequestActivity extends AppCompatActivity {
     }
 
     private void applyFonts(@NonNull final ActivitySharingDataRequestBinding binding) {
-        FontUtils.applyFont(this, binding.txtTitle, 4);
-        FontUtils.applyFont(this, binding.rdThirdLeft, 4);
+        FontUtils.applyFont(this, binding.txtTitle, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(this, binding.rdThirdLeft, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
         // The numbers pick font styles from FontUtils; the link gets its own style and is
         // underlined below.
-        FontUtils.applyFont(this, binding.txtThirdConditionLink, 2);
-        FontUtils.applyFont(this, binding.rdThirdRight, 4);
-        FontUtils.applyFont(this, binding.txtThirdConditionMessage, 1);
-        FontUtils.applyFont(this, binding.txtThirdConditionTitle, 4);
+        FontUtils.applyFont(this, binding.txtThirdConditionLink, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(this, binding.rdThirdRight, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(this, binding.txtThirdConditionMessage, FontUtils.TYPEFACE.FONT_VARIANT_REGULAR);
+        FontUtils.applyFont(this, binding.txtThirdConditionTitle, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
 
         binding.txtThirdConditionLink.setPaintFlags(binding.txtThirdConditionLink.getPaintFlags()
                 | Paint.UNDERLINE_TEXT_FLAG);

@@ -49,8 +49,8 @@ public class AccessoryTutorialControl extends BaseControl implements View.OnClic
     }
 
     private void applyFonts() {
-        FontUtils.applyFont(mContext, mBinding.textTitle, 4);
-        FontUtils.applyFont(mContext, mBinding.txtInstruction, 4);
+        FontUtils.applyFont(mContext, mBinding.textTitle, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, mBinding.txtInstruction, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class GeneralTutorialFragment extends Fragment {
     private void applyFonts(@NonNull final View view) {
         final FragmentActivity context = getActivity();
 
-        FontUtils.applyFont(context, view.findViewById(R.id.video_text), 4);
-        FontUtils.applyFont(context, view.findViewById(R.id.first_tutorial_text), 4);
+        FontUtils.applyFont(context, view.findViewById(R.id.video_text), FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(context, view.findViewById(R.id.first_tutorial_text), FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
     }
 }

@@ -36,7 +36,7 @@ public class HomeTutorialControl extends BaseControl implements SelectableAdapte
     }
 
     private void applyFonts() {
-        FontUtils.applyFont(activity, binding.tutorialText, 4);
+        FontUtils.applyFont(activity, binding.tutorialText, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
     }
 
     @Override

@@ -43,8 +43,8 @@ public class MLSTutorialFragment extends Fragment {
         // pages.
         final FragmentActivity context = getActivity();
 
-        FontUtils.applyFont(context, binding.titleText, 4);
-        FontUtils.applyFont(context, binding.subtitleText, 2);
-        FontUtils.applyFont(context, binding.descriptionText, 2);
+        FontUtils.applyFont(context, binding.titleText, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(context, binding.subtitleText, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(context, binding.descriptionText, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
     }
 }

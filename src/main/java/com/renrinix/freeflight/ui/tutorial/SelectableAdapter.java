@@ -103,7 +103,7 @@ public class SelectableAdapter extends RecyclerView.Adapter<SelectableAdapter.Se
                 notifyDataSetChanged();
             });
 
-            FontUtils.applyFont(view.getContext(), textView, 4);
+            FontUtils.applyFont(view.getContext(), textView, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
         }
 
         void bindItem(SelectableItem item) {

@@ -41,10 +41,10 @@ public class WhatsNewTutorialFragment extends Fragment {
     private void applyFonts() {
         final FragmentActivity context = getActivity();
 
-        FontUtils.applyFont(context, binding.titleText, 4);
+        FontUtils.applyFont(context, binding.titleText, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
         // These generated field names come from the layout's view ids, so renaming those ids
         // breaks this code.
-        FontUtils.applyFont(context, binding.textView10, 2);
-        FontUtils.applyFont(context, binding.textView11, 2);
+        FontUtils.applyFont(context, binding.textView10, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(context, binding.textView11, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
     }
 }

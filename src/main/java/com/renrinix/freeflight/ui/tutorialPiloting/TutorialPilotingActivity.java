@@ -88,29 +88,29 @@ public class TutorialPilotingActivity extends BaseControlActivity {
     }
 
     private void applyFonts() {
-        FontUtils.applyFont(this, binding.backwardTextJoystick, 2);
-        FontUtils.applyFont(this, binding.downTextJoystick, 2);
-        FontUtils.applyFont(this, binding.forwardTextJoystick, 2);
-        FontUtils.applyFont(this, binding.leftTextJoystick, 2);
-        FontUtils.applyFont(this, binding.rightTextJoystick, 2);
-        FontUtils.applyFont(this, binding.turnLeftTextJoystick, 2);
-        FontUtils.applyFont(this, binding.turnRightTextJoystick, 2);
-        FontUtils.applyFont(this, binding.upTextJoystick, 2);
+        FontUtils.applyFont(this, binding.backwardTextJoystick, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(this, binding.downTextJoystick, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(this, binding.forwardTextJoystick, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(this, binding.leftTextJoystick, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(this, binding.rightTextJoystick, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(this, binding.turnLeftTextJoystick, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(this, binding.turnRightTextJoystick, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(this, binding.upTextJoystick, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
 
-        FontUtils.applyFont(this, binding.step1Text, 2);
-        FontUtils.applyFont(this, binding.step2Text, 2);
-        FontUtils.applyFont(this, binding.step3Text1, 2);
-        FontUtils.applyFont(this, binding.step3Text2, 2);
-        FontUtils.applyFont(this, binding.step4Text, 2);
+        FontUtils.applyFont(this, binding.step1Text, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(this, binding.step2Text, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(this, binding.step3Text1, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(this, binding.step3Text2, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(this, binding.step4Text, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
 
-        FontUtils.applyFont(this, binding.skipButton, 4);
-        FontUtils.applyFont(this, binding.nextStepButton, 4);
+        FontUtils.applyFont(this, binding.skipButton, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(this, binding.nextStepButton, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
 
-        FontUtils.applyFont(this, binding.pilotingModeTitleText, 4);
-        FontUtils.applyFont(this, binding.pilotingModeText, 4);
-        FontUtils.applyFont(this, binding.videoRecordTitle, 4);
-        FontUtils.applyFont(this, binding.videoRecordTimeText, 4);
+        FontUtils.applyFont(this, binding.pilotingModeTitleText, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(this, binding.pilotingModeText, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(this, binding.videoRecordTitle, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(this, binding.videoRecordTimeText, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
 
-        FontUtils.applyFont(this, binding.liveButton, 3);
+        FontUtils.applyFont(this, binding.liveButton, FontUtils.TYPEFACE.FONT_VARIANT_BOLD);
     }
 }

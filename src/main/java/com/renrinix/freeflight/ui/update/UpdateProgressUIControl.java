@@ -172,19 +172,19 @@ public class UpdateProgressUIControl extends BaseControl {
     }
 
     private void applyFonts() {
-        FontUtils.applyFont(mContext, binding.txtTitle, 4);
-        FontUtils.applyFont(mContext, binding.txtAdviceTitle, 4);
+        FontUtils.applyFont(mContext, binding.txtTitle, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.txtAdviceTitle, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
 
-        FontUtils.applyFont(mContext, binding.txtFirstStep, 1);
-        FontUtils.applyFont(mContext, binding.txtSecondStep, 1);
-        FontUtils.applyFont(mContext, binding.txtThirdStep, 1);
+        FontUtils.applyFont(mContext, binding.txtFirstStep, FontUtils.TYPEFACE.FONT_VARIANT_REGULAR);
+        FontUtils.applyFont(mContext, binding.txtSecondStep, FontUtils.TYPEFACE.FONT_VARIANT_REGULAR);
+        FontUtils.applyFont(mContext, binding.txtThirdStep, FontUtils.TYPEFACE.FONT_VARIANT_REGULAR);
 
-        FontUtils.applyFont(mContext, binding.txtTitleMessage, 2);
-        FontUtils.applyFont(mContext, binding.txtAdviceMessage, 2);
+        FontUtils.applyFont(mContext, binding.txtTitleMessage, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(mContext, binding.txtAdviceMessage, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
     }
 
     private void applyActiveStateStyle(TextView tv) {
-        FontUtils.applyFont(mContext, tv, 4);
+        FontUtils.applyFont(mContext, tv, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
     }
 
     /**

@@ -80,15 +80,15 @@ public class UpdateTutorialActivity extends AppCompatActivity implements View.On
     }
 
     private void applyFonts(ActivityUpdateTutorialBinding binding) {
-        FontUtils.applyFont(this, binding.txtTitle, 4);
-        FontUtils.applyFont(this, binding.txtSlow, 2);
-        FontUtils.applyFont(this, binding.txtFast, 2);
-        FontUtils.applyFont(this, binding.txtBluetoothInstruction, 2);
-        FontUtils.applyFont(this, binding.txtPCInstruction, 2);
-        FontUtils.applyFont(this, binding.txtParrotSiteLink, 2);
-        FontUtils.applyFont(this, binding.btnViaBluetooth, 4);
-        FontUtils.applyFont(this, binding.txtReconnectInstruction, 4);
-        FontUtils.applyFont(this, binding.txtSubtitle, 4);
+        FontUtils.applyFont(this, binding.txtTitle, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(this, binding.txtSlow, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(this, binding.txtFast, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(this, binding.txtBluetoothInstruction, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(this, binding.txtPCInstruction, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(this, binding.txtParrotSiteLink, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(this, binding.btnViaBluetooth, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(this, binding.txtReconnectInstruction, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(this, binding.txtSubtitle, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
     }
 
     /**

@@ -51,17 +51,17 @@ class WifiChangePasswordControl extends MainControl {
 
         // Guards the case where applyTheme runs before the constructor has assigned binding.
         if (binding != null) {
-            FontUtils.applyFont(mContext, binding.activityWifiChangeCancelButton, 4);
-            FontUtils.applyFont(mContext, binding.activityWifiChangeClearPasswordButton, 4);
-            FontUtils.applyFont(mContext, binding.activityWifiChangeSetPasswordButton, 4);
-            FontUtils.applyFont(mContext, binding.activityWifiChangeTitleText, 2);
-            FontUtils.applyFont(mContext, binding.activityWifiChangeDescriptionText, 2);
-            FontUtils.applyFont(mContext, binding.activityWifiChangeSecondDescriptionText, 2);
-            FontUtils.applyFont(mContext, binding.activityWifiChangeConfirmPasswordEdit, 2);
-            FontUtils.applyFont(mContext, binding.activityWifiChangeConfirmPasswordText, 2);
-            FontUtils.applyFont(mContext, binding.activityWifiChangePasswordEdit, 2);
-            FontUtils.applyFont(mContext, binding.activityWifiChangePasswordText, 2);
-            FontUtils.applyFont(mContext, binding.activityWifiChangePasswordHelpText, 2);
+            FontUtils.applyFont(mContext, binding.activityWifiChangeCancelButton, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+            FontUtils.applyFont(mContext, binding.activityWifiChangeClearPasswordButton, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+            FontUtils.applyFont(mContext, binding.activityWifiChangeSetPasswordButton, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+            FontUtils.applyFont(mContext, binding.activityWifiChangeTitleText, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+            FontUtils.applyFont(mContext, binding.activityWifiChangeDescriptionText, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+            FontUtils.applyFont(mContext, binding.activityWifiChangeSecondDescriptionText, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+            FontUtils.applyFont(mContext, binding.activityWifiChangeConfirmPasswordEdit, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+            FontUtils.applyFont(mContext, binding.activityWifiChangeConfirmPasswordText, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+            FontUtils.applyFont(mContext, binding.activityWifiChangePasswordEdit, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+            FontUtils.applyFont(mContext, binding.activityWifiChangePasswordText, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+            FontUtils.applyFont(mContext, binding.activityWifiChangePasswordHelpText, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
         }
     }
 

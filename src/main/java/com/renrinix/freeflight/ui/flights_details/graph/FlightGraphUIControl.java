@@ -60,7 +60,7 @@ class FlightGraphUIControl extends BaseControl {
         // The placeholder is shown when the run has no detail or no detail points; the graph is
         // still given the data first.
         if (runInformation.getRunDetail() == null || runInformation.getRunDetail().getDetailsData().isEmpty()) {
-            FontUtils.applyFont(mContext, binding.txtPlaceHolder, 4);
+            FontUtils.applyFont(mContext, binding.txtPlaceHolder, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
             model.setPlaceHolderVisibility(View.VISIBLE);
         }
     }

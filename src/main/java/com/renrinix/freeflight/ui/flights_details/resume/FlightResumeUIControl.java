@@ -31,12 +31,12 @@ class FlightResumeUIControl extends BaseControl {
 
     private void applyFonts() {
 
-        FontUtils.applyFont(mContext, binding.txtBatteryUsageSubtext, 2);
-        FontUtils.applyFont(mContext, binding.txtBatteryPercents, 2);
-        FontUtils.applyFont(mContext, binding.txtDroneModel, 2);
-        FontUtils.applyFont(mContext, binding.txtLocal, 2);
-        FontUtils.applyFont(mContext, binding.txtPhone, 2);
-        FontUtils.applyFont(mContext, binding.txtTime, 2);
+        FontUtils.applyFont(mContext, binding.txtBatteryUsageSubtext, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(mContext, binding.txtBatteryPercents, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(mContext, binding.txtDroneModel, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(mContext, binding.txtLocal, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(mContext, binding.txtPhone, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(mContext, binding.txtTime, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
     }
 
     /**

@@ -157,8 +157,8 @@ public class CustomMediaController extends FrameLayout {
         mFormatBuilder = new StringBuilder();
         mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
 
-        FontUtils.applyFont(context, binding.txtCurrentTime, 4);
-        FontUtils.applyFont(context, binding.txtEndTime, 4);
+        FontUtils.applyFont(context, binding.txtCurrentTime, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(context, binding.txtEndTime, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
     }
 
     /**

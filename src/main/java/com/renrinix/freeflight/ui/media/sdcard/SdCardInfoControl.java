@@ -62,18 +62,18 @@ class SdCardInfoControl extends MainControl {
     }
 
     private void applyFonts() {
-        FontUtils.applyFont(mContext, binding.btnFormat, 4);
-        FontUtils.applyFont(mContext, binding.btnGallery, 4);
+        FontUtils.applyFont(mContext, binding.btnFormat, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.btnGallery, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
 
-        FontUtils.applyFont(mContext, binding.txtCircularDescription, 2);
-        FontUtils.applyFont(mContext, binding.txtTotalCapacityValue, 2);
-        FontUtils.applyFont(mContext, binding.txtTotalCapacity, 2);
-        FontUtils.applyFont(mContext, binding.txtCircularTitle, 2);
-        FontUtils.applyFont(mContext, binding.txtContainsValue, 2);
-        FontUtils.applyFont(mContext, binding.txtMediasValue, 2);
-        FontUtils.applyFont(mContext, binding.txtContains, 2);
-        FontUtils.applyFont(mContext, binding.txtMedias, 2);
-        FontUtils.applyFont(mContext, binding.txtTitle, 2);
+        FontUtils.applyFont(mContext, binding.txtCircularDescription, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(mContext, binding.txtTotalCapacityValue, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(mContext, binding.txtTotalCapacity, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(mContext, binding.txtCircularTitle, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(mContext, binding.txtContainsValue, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(mContext, binding.txtMediasValue, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(mContext, binding.txtContains, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(mContext, binding.txtMedias, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(mContext, binding.txtTitle, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
     }
 
     private void onButtonClick(@NonNull View v) {

@@ -72,28 +72,28 @@ public class DataConfidentialityControl extends BaseControl {
     }
 
     private void applyFonts() {
-        FontUtils.applyFont(mContext, binding.rbFirstLeft, 4);
-        FontUtils.applyFont(mContext, binding.rbFirstRight, 4);
-        FontUtils.applyFont(mContext, binding.rdSecondLeft, 4);
-        FontUtils.applyFont(mContext, binding.rdSecondRight, 4);
-        FontUtils.applyFont(mContext, binding.rdThirdLeft, 4);
-        FontUtils.applyFont(mContext, binding.rdThirdRight, 4);
+        FontUtils.applyFont(mContext, binding.rbFirstLeft, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.rbFirstRight, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.rdSecondLeft, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.rdSecondRight, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.rdThirdLeft, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.rdThirdRight, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
 
-        FontUtils.applyFont(mContext, binding.txtFirstConditionLink, 2);
-        FontUtils.applyFont(mContext, binding.txtSecondConditionLink, 2);
-        FontUtils.applyFont(mContext, binding.txtThirdConditionLink, 2);
+        FontUtils.applyFont(mContext, binding.txtFirstConditionLink, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(mContext, binding.txtSecondConditionLink, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(mContext, binding.txtThirdConditionLink, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
 
-        FontUtils.applyFont(mContext, binding.txtFirstConditionTitle, 4);
-        FontUtils.applyFont(mContext, binding.txtSecondConditionTitle, 4);
-        FontUtils.applyFont(mContext, binding.txtThirdConditionTitle, 4);
+        FontUtils.applyFont(mContext, binding.txtFirstConditionTitle, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.txtSecondConditionTitle, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.txtThirdConditionTitle, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
 
-        FontUtils.applyFont(mContext, binding.txtFirstConditionMessage, 1);
-        FontUtils.applyFont(mContext, binding.txtSecondConditionMessage, 1);
-        FontUtils.applyFont(mContext, binding.txtThirdConditionMessage, 1);
+        FontUtils.applyFont(mContext, binding.txtFirstConditionMessage, FontUtils.TYPEFACE.FONT_VARIANT_REGULAR);
+        FontUtils.applyFont(mContext, binding.txtSecondConditionMessage, FontUtils.TYPEFACE.FONT_VARIANT_REGULAR);
+        FontUtils.applyFont(mContext, binding.txtThirdConditionMessage, FontUtils.TYPEFACE.FONT_VARIANT_REGULAR);
 
-        FontUtils.applyFont(mContext, binding.txtFirstConditionStatement, 2);
+        FontUtils.applyFont(mContext, binding.txtFirstConditionStatement, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
 
-        FontUtils.applyFont(mContext, binding.btnDeleteHistory, 4);
+        FontUtils.applyFont(mContext, binding.btnDeleteHistory, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
 
         binding.txtFirstConditionLink.setPaintFlags(binding.txtFirstConditionLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         binding.txtSecondConditionLink.setPaintFlags(binding.txtSecondConditionLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);

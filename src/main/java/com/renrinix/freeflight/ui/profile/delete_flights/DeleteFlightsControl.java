@@ -88,10 +88,10 @@ class DeleteFlightsControl extends BaseControl {
     }
 
     private void applyFonts() {
-        FontUtils.applyFont(mContext, binding.txtTitle, 4);
-        FontUtils.applyFont(mContext, binding.txtMessage, 2);
+        FontUtils.applyFont(mContext, binding.txtTitle, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.txtMessage, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
 
-        FontUtils.applyFont(mContext, binding.btnCancel, 4);
-        FontUtils.applyFont(mContext, binding.btnDelete, 4);
+        FontUtils.applyFont(mContext, binding.btnCancel, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.btnDelete, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
     }
 }

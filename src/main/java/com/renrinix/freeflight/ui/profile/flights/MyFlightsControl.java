@@ -205,7 +205,7 @@ public class MyFlightsControl extends BaseControl {
     }
 
     private void applyFonts() {
-        FontUtils.applyFont(mContext, binding.txtTitle, 4);
-        FontUtils.applyFont(mContext, binding.txtMessage, 1);
+        FontUtils.applyFont(mContext, binding.txtTitle, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.txtMessage, FontUtils.TYPEFACE.FONT_VARIANT_REGULAR);
     }
 }

@@ -58,12 +58,12 @@ class StatisticsControl extends BaseControl
 
     private void applyFonts()
     {
-        FontUtils.applyFont(mContext, binding.txtTotalFlightsTimeTitle, 4);
-        FontUtils.applyFont(mContext, binding.txtFlightsCountTitle, 4);
-        FontUtils.applyFont(mContext, binding.txtCrashesCountTitle, 4);
-        FontUtils.applyFont(mContext, binding.txtTotalFlightsTime, 4);
-        FontUtils.applyFont(mContext, binding.txtFlightsCount, 4);
-        FontUtils.applyFont(mContext, binding.txtCrashesCount, 4);
+        FontUtils.applyFont(mContext, binding.txtTotalFlightsTimeTitle, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.txtFlightsCountTitle, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.txtCrashesCountTitle, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.txtTotalFlightsTime, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.txtFlightsCount, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.txtCrashesCount, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
     }
 
     /**

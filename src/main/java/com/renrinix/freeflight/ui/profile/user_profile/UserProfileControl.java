@@ -165,10 +165,10 @@ class UserProfileControl extends BaseControl
 
     private void applyFonts()
     {
-        FontUtils.applyFont(mContext, binding.txtEmailTitle, 4);
-        FontUtils.applyFont(mContext, binding.txtEditPhoto, 4);
-        FontUtils.applyFont(mContext, binding.btnLogout, 4);
-        FontUtils.applyFont(mContext, binding.txtEmail, 2);
+        FontUtils.applyFont(mContext, binding.txtEmailTitle, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.txtEditPhoto, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.btnLogout, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(mContext, binding.txtEmail, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
     }
 
     @Override
