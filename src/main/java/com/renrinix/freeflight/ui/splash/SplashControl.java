@@ -323,7 +323,7 @@ public class SplashControl extends BaseControl
                     } else {
                         ActivityCompat.requestPermissions(mActivity,
                                 new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE },
-                                111);
+                                PermissionChecker.PERMISSION_REQUEST_CODE);
                     }
                 }, (dialog, which) -> mActivity.finish());
     }
@@ -352,9 +352,9 @@ public class SplashControl extends BaseControl
             mPermissionChecker.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else {
             //show dialog alone if needed
-            if (requestCode == 111 && permissions.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+            if (requestCode == PermissionChecker.PERMISSION_REQUEST_CODE && permissions.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 showWriteExternalStorageDialog();
-            } else if (requestCode == 111 && permissions.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            } else if (requestCode == PermissionChecker.PERMISSION_REQUEST_CODE && permissions.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 mPermmisionGranted = true;
                 nextScreen();
             }
