@@ -503,12 +503,12 @@ public class AlertsControl {
 	 * (3) gives 1.
 	 */
 	private int compareWarningLevel(@ColorRes int left, @ColorRes int right) {
-		int level1 = getCoast(left);
-		int level2 = getCoast(right);
+		int level1 = getSeverity(left);
+		int level2 = getSeverity(right);
 		return Integer.compare(level2, level1);
 	}
 
-	private int getCoast(@ColorRes int level) {
+	private int getSeverity(@ColorRes int level) {
 		if (level == WARNING_ENUM.RED) {
 			return 3;
 		}
