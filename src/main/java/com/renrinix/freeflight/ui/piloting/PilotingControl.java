@@ -1146,8 +1146,7 @@ public class PilotingControl extends MainControl implements UIController, View.O
         // Without a gamepad and outside settings, the joystick gamepad mode follows whether a
         // Tinnos controller is linked to the Mambo.
         if (!visibilitySettingsView && !isGamepadConnected) {
-            boolean isIsMamboTinno = delosModel.isTinnosConnetToMambo();
-            joystickController.setGamePadMode(isIsMamboTinno, !visibilitySettingsView);
+            joystickController.setGamePadMode(delosModel.isTinnosConnetToMambo(), !visibilitySettingsView);
         }
 
         if (accessoryController != null) {
