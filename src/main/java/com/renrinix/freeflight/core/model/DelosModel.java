@@ -1438,24 +1438,24 @@ public class DelosModel extends Model {
         // Models 7 and 8 share one name. Any number not listed falls back to a name based on
         // mProduct.
         switch (model) {
-            case 0:
+            case TRAVIS:
                 return context.getString(R.string.model_travis);
-            case 1:
+            case MARS:
                 return context.getString(R.string.model_mars);
-            case 2:
+            case SWAT:
                 return context.getString(R.string.model_swat);
-            case 3:
+            case MCLANE:
                 return context.getString(R.string.model_mclane);
-            case 4:
+            case BLAZE:
                 return context.getString(R.string.model_blaze);
-            case 5:
+            case ORAK:
                 return context.getString(R.string.model_orak);
-            case 6:
+            case NEWZ:
                 return context.getString(R.string.model_newz);
-            case 7:
-            case 8:
+            case SW_BLACK:
+            case SW_WHITE:
                 return context.getString(R.string.model_wingx);
-            case 17:
+            case TINOS:
                 return ARDiscoveryService.getProductName(ARDISCOVERY_PRODUCT_ENUM.ARDISCOVERY_PRODUCT_TINOS);
             default:
                 if (mProduct == ARDISCOVERY_PRODUCT_ENUM.ARDISCOVERY_PRODUCT_MINIDRONE_DELOS3) {
