@@ -3663,34 +3663,34 @@ public class DelosModel extends Model {
         if (modelBundle != null) {
             int deviceModelVal = modelBundle.getInt("DeviceControllerCommonStateProductModelNotificationModelKey");
             ARCOMMANDS_COMMON_COMMONSTATE_PRODUCTMODEL_MODEL_ENUM currentModel = ARCOMMANDS_COMMON_COMMONSTATE_PRODUCTMODEL_MODEL_ENUM.getFromValue(deviceModelVal);
-            int newModel = -1;
+            int newModel = MODEL_UNKNOWN;
             switch (currentModel) {
                 case ARCOMMANDS_COMMON_COMMONSTATE_PRODUCTMODEL_MODEL_RS_TRAVIS:
-                    newModel = 0;
+                    newModel = TRAVIS;
                     break;
                 case ARCOMMANDS_COMMON_COMMONSTATE_PRODUCTMODEL_MODEL_RS_MARS:
-                    newModel = 1;
+                    newModel = MARS;
                     break;
                 case ARCOMMANDS_COMMON_COMMONSTATE_PRODUCTMODEL_MODEL_RS_SWAT:
-                    newModel = 2;
+                    newModel = SWAT;
                     break;
                 case ARCOMMANDS_COMMON_COMMONSTATE_PRODUCTMODEL_MODEL_RS_MCLANE:
-                    newModel = 3;
+                    newModel = MCLANE;
                     break;
                 case ARCOMMANDS_COMMON_COMMONSTATE_PRODUCTMODEL_MODEL_RS_BLAZE:
-                    newModel = 4;
+                    newModel = BLAZE;
                     break;
                 case ARCOMMANDS_COMMON_COMMONSTATE_PRODUCTMODEL_MODEL_RS_ORAK:
-                    newModel = 5;
+                    newModel = ORAK;
                     break;
                 case ARCOMMANDS_COMMON_COMMONSTATE_PRODUCTMODEL_MODEL_RS_NEWZ:
-                    newModel = 6;
+                    newModel = NEWZ;
                     break;
                 case ARCOMMANDS_COMMON_COMMONSTATE_PRODUCTMODEL_MODEL_SW_BLACK:
-                    newModel = 7;
+                    newModel = SW_BLACK;
                     break;
                 case ARCOMMANDS_COMMON_COMMONSTATE_PRODUCTMODEL_MODEL_SW_WHITE:
-                    newModel = 8;
+                    newModel = SW_WHITE;
                     break;
                 // Models not listed here map to -1, the same as the initial unknown value.
                 default:
