@@ -1239,7 +1239,7 @@ public class DelosModel extends Model {
     /**
      * Starts at 1, the same code that an unknown or missing error maps to below.
      */
-    private int                             mCameraVideoError               = 1;
+    private int                             mCameraVideoError               = CAMERA_VIDEO_ERROR_UNKNOWN;
     private boolean                         mMassStorageFormatState         = false;
     /*** Camera auto record */
     @NonNull
@@ -5026,29 +5026,29 @@ public class DelosModel extends Model {
 
             switch (ARCOMMANDS_MINIDRONE_MINICAMSTATE_VIDEOSTATECHANGED_ERROR_ENUM.getFromValue(_error)) {
                 case ARCOMMANDS_MINIDRONE_MINICAMSTATE_VIDEOSTATECHANGED_ERROR_OK: {
-                    mCameraVideoError = 0;
+                    mCameraVideoError = CAMERA_VIDEO_ERROR_OK;
                     break;
                 }
                 case ARCOMMANDS_MINIDRONE_MINICAMSTATE_VIDEOSTATECHANGED_ERROR_UNKNOWN: {
-                    mCameraVideoError = 1;
+                    mCameraVideoError = CAMERA_VIDEO_ERROR_UNKNOWN;
                     break;
                 }
                 case ARCOMMANDS_MINIDRONE_MINICAMSTATE_VIDEOSTATECHANGED_ERROR_CAMERA_KO: {
-                    mCameraVideoError = 2;
+                    mCameraVideoError = CAMERA_VIDEO_ERROR_ERROR_CAMERA_KO;
                     break;
                 }
                 case ARCOMMANDS_MINIDRONE_MINICAMSTATE_VIDEOSTATECHANGED_ERROR_MEMORYFULL: {
-                    mCameraVideoError = 3;
+                    mCameraVideoError = CAMERA_VIDEO_ERROR_ERROR_MEMORYFULL;
                     break;
                 }
                 case ARCOMMANDS_MINIDRONE_MINICAMSTATE_VIDEOSTATECHANGED_ERROR_LOWBATTERY: {
-                    mCameraVideoError = 4;
+                    mCameraVideoError = CAMERA_VIDEO_ERROR_LOWBATTERY;
                     break;
                 }
                 // Unknown errors map to 1, the same as the explicit UNKNOWN error and the field's
                 // starting value.
                 default: {
-                    mCameraVideoError = 1;
+                    mCameraVideoError = CAMERA_VIDEO_ERROR_UNKNOWN;
                 }
             }
             // True if either the video state or the error changed.
