@@ -1228,7 +1228,7 @@ public class DelosModel extends Model {
     /**
      * -1 until the first power mode notification arrives.
      */
-    private int                             mPowerModeState                 = -1;
+    private int                             mPowerModeState                 = POWER_MODE_UNKNOWN;
     /**
      * Starts at -1, so takePicture skips the camera-state path until a camera state is stored.
      */
@@ -2021,7 +2021,7 @@ public class DelosModel extends Model {
         if(controller != null)
         {
             final int cameraState = mCameraState;
-            if (cameraState == 2 && (getPowerModeState() == 2)) {
+            if (cameraState == 2 && (getPowerModeState() == POWER_MODE_NORMAL)) {
                 setCameraTackPicture();
             } else {
                 if(mRollingSpiderPhotoCompat)
@@ -4767,21 +4767,21 @@ public class DelosModel extends Model {
             int oldVal = mPowerModeState;
             switch (ARCOMMANDS_MINIDRONE_MINICAMSTATE_POWERMODECHANGED_POWER_MODE_ENUM.getFromValue(powerMode)) {
                 case ARCOMMANDS_MINIDRONE_MINICAMSTATE_POWERMODECHANGED_POWER_MODE_LOW: {
-                    mPowerModeState = 0;
+                    mPowerModeState = POWER_MODE_LOW;
                     break;
                 }
                 case ARCOMMANDS_MINIDRONE_MINICAMSTATE_POWERMODECHANGED_POWER_MODE_MEDIUM: {
-                    mPowerModeState = 1;
+                    mPowerModeState = POWER_MODE_MEDIUM;
                     break;
                 }
                 case ARCOMMANDS_MINIDRONE_MINICAMSTATE_POWERMODECHANGED_POWER_MODE_NORMAL: {
-                    mPowerModeState = 2;
+                    mPowerModeState = POWER_MODE_NORMAL;
                     break;
                 }
                 // Power modes are stored as 0 low, 1 medium and 2 normal, with -1 for anything
                 // else. Media is added only in mode 2.
                 default: {
-                    mPowerModeState = -1;
+                    mPowerModeState = POWER_MODE_UNKNOWN;
                 }
             }
             // True only when the stored mode changed. A repeat of the same mode, or a null bundle,
@@ -4929,7 +4929,7 @@ public class DelosModel extends Model {
                     // notification, even when the result was already 0.
                     if ((getConnectionState() == ConnectionManager.ConnectionState.STATE_DRONE_CONNECTED) &&
                             hasCameraAccessory() && isCameraSdCardPlugged() &&
-                            getPowerModeState() == 2) {
+                            getPowerModeState() == POWER_MODE_NORMAL) {
 
                         CoreManager.getInstance().getMediaController().addNewMedia();
                     }
@@ -4995,7 +4995,7 @@ public class DelosModel extends Model {
                     // mode 2. This check must run before isRecording is cleared below.
                     if ((getConnectionState() == ConnectionManager.ConnectionState.STATE_DRONE_CONNECTED) &&
                             hasCameraAccessory() && isCameraSdCardPlugged() &&
-                            getPowerModeState() == 2 &&
+                            getPowerModeState() == POWER_MODE_NORMAL &&
                             isRecording) {
 
                         CoreManager.getInstance().getMediaController().addNewMedia();
