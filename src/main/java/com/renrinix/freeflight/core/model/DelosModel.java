@@ -973,7 +973,7 @@ public class DelosModel extends Model {
                                                                                                                              @NonNull ARMediaRecordController.eARMEDIARECORDCONTROLLER_STATE state) {
                                                                                 switch (state) {
                                                                                     case ARMEDIARECORDCONTROLLER_STATE_UNAVAILABLE:
-                                                                                        mPhotoRecordingState = 2;
+                                                                                        mPhotoRecordingState = PHOTO_CAPTURE_UNAVAILABLE;
                                                                                         break;
 
                                                                                     case ARMEDIARECORDCONTROLLER_STATE_AVAILABLE:
@@ -981,7 +981,7 @@ public class DelosModel extends Model {
                                                                                         // requested. The flag is cleared so one request is
                                                                                         // counted once even if AVAILABLE is reported again.
                                                                                         if (mRequestPicture) {
-                                                                                            mLatestPhotoCaptureEvent = 0;
+                                                                                            mLatestPhotoCaptureEvent = PHOTO_CAPTURE_EVENT_TAKEN;
                                                                                             mRequestPicture = false;
 
                                                                                             MediaCountCompat.incrementPhotosCount(DelosModel.this);
@@ -993,11 +993,11 @@ public class DelosModel extends Model {
                                                                                                 MediaCountCompat.incrementPhotosCountTakenDuringRun(DelosModel.this);
                                                                                         }
 
-                                                                                        mPhotoRecordingState = 0;
+                                                                                        mPhotoRecordingState = PHOTO_CAPTURE_READY;
                                                                                         break;
 
                                                                                     case ARMEDIARECORDCONTROLLER_STATE_BUSY:
-                                                                                        mPhotoRecordingState = 1;
+                                                                                        mPhotoRecordingState = PHOTO_CAPTURE_BUSY;
                                                                                         break;
 
                                                                                     default:
@@ -1025,17 +1025,17 @@ public class DelosModel extends Model {
                                                                                 // error is mapped. Storage-full gives error 2, low
                                                                                 // battery gives 3, and the remaining listed errors
                                                                                 // give -1.
-                                                                                mLatestPhotoCaptureEvent = 1;
+                                                                                mLatestPhotoCaptureEvent = PHOTO_CAPTURE_EVENT_FAILED;
                                                                                 switch (error) {
                                                                                     case ARMEDIARECORDCONTROLLER_ERROR_STORAGEMEDIAFULL:
-                                                                                        mLatestPhotoCaptureError = 2;
+                                                                                        mLatestPhotoCaptureError = PHOTO_CAPTURE_ERROR_MEMORY_FULL;
                                                                                         // A full storage raises a different temporary alert
                                                                                         // id than the other errors, which share 16 with
                                                                                         // cant_take_picture.
                                                                                         onNewTemporaryAlert(15, R.string.memory_full);
                                                                                         break;
                                                                                     case ARMEDIARECORDCONTROLLER_ERROR_LOWBATTERY:
-                                                                                        mLatestPhotoCaptureError = 3;
+                                                                                        mLatestPhotoCaptureError = PHOTO_CAPTURE_ERROR_LOW_BATTERY;
                                                                                         onNewTemporaryAlert(16, R.string.cant_take_picture);
                                                                                         break;
                                                                                     case ARMEDIARECORDCONTROLLER_ERROR_NOTREADY:
@@ -1044,7 +1044,7 @@ public class DelosModel extends Model {
                                                                                     case ARMEDIARECORDCONTROLLER_ERROR_UNKNOWN:
                                                                                         // These errors leave no specific code, -1, and share
                                                                                         // the generic cannot-take-picture alert.
-                                                                                        mLatestPhotoCaptureError = -1;
+                                                                                        mLatestPhotoCaptureError = PHOTO_CAPTURE_ERROR_UNKNOWN;
                                                                                         onNewTemporaryAlert(16, R.string.cant_take_picture);
                                                                                     default:
                                                                                         break;
@@ -3986,17 +3986,17 @@ public class DelosModel extends Model {
             int newPhotoRecordingState;
             switch (recordingPictureState) {
                 case ARCOMMANDS_MINIDRONE_MEDIARECORDSTATE_PICTURESTATECHANGEDV2_STATE_READY:
-                    newPhotoRecordingState = 0;
+                    newPhotoRecordingState = PHOTO_CAPTURE_READY;
                     break;
                 case ARCOMMANDS_MINIDRONE_MEDIARECORDSTATE_PICTURESTATECHANGEDV2_STATE_BUSY:
-                    newPhotoRecordingState = 1;
+                    newPhotoRecordingState = PHOTO_CAPTURE_BUSY;
                     break;
                 case ARCOMMANDS_MINIDRONE_MEDIARECORDSTATE_PICTURESTATECHANGEDV2_STATE_NOTAVAILABLE:
-                    newPhotoRecordingState = 2;
+                    newPhotoRecordingState = PHOTO_CAPTURE_UNAVAILABLE;
                     break;
                 default:
                     Log.w("FFMini.Model", "recording picture State not known");
-                    newPhotoRecordingState = 2;
+                    newPhotoRecordingState = PHOTO_CAPTURE_UNAVAILABLE;
             }
 
             if (mPhotoRecordingState != newPhotoRecordingState) {
@@ -4027,7 +4027,7 @@ public class DelosModel extends Model {
 
             switch (event) {
                 case ARCOMMANDS_MINIDRONE_MEDIARECORDEVENT_PICTUREEVENTCHANGED_EVENT_TAKEN:
-                    mLatestPhotoCaptureEvent = 0;
+                    mLatestPhotoCaptureEvent = PHOTO_CAPTURE_EVENT_TAKEN;
 
                     // A taken picture bumps the counts through MediaCountCompat. The run counter
                     // is bumped only when the drone is not on the ground, matching the mass
@@ -4039,7 +4039,7 @@ public class DelosModel extends Model {
                     break;
 
                 case ARCOMMANDS_MINIDRONE_MEDIARECORDEVENT_PICTUREEVENTCHANGED_EVENT_FAILED:
-                    mLatestPhotoCaptureEvent = 1;
+                    mLatestPhotoCaptureEvent = PHOTO_CAPTURE_EVENT_FAILED;
                     break;
 
                 default:
@@ -4050,35 +4050,35 @@ public class DelosModel extends Model {
             // key falls back to its UNKNOWN value and leaves the event unchanged.
             switch (error) {
                 case ARCOMMANDS_MINIDRONE_MEDIARECORDEVENT_PICTUREEVENTCHANGED_ERROR_OK:
-                    mLatestPhotoCaptureError = 4;
+                    mLatestPhotoCaptureError = PHOTO_CAPTURE_ERROR_OK;
                     // Passing -1 clears the temporary alert at once, without waiting for the 5
                     // second timer.
                     onNewTemporaryAlert(-1, android.R.string.unknownName);
                     break;
 
                 case ARCOMMANDS_MINIDRONE_MEDIARECORDEVENT_PICTUREEVENTCHANGED_ERROR_BUSY:
-                    mLatestPhotoCaptureError = 0;
+                    mLatestPhotoCaptureError = PHOTO_CAPTURE_ERROR_BUSY;
                     break;
 
                 case ARCOMMANDS_MINIDRONE_MEDIARECORDEVENT_PICTUREEVENTCHANGED_ERROR_NOTAVAILABLE:
-                    mLatestPhotoCaptureError = 1;
+                    mLatestPhotoCaptureError = PHOTO_CAPTURE_ERROR_NOT_AVAILABLE;
                     // Not available and low battery share alert type 16 and the same message. BUSY
                     // and UNKNOWN leave the current alert untouched.
                     onNewTemporaryAlert(16, R.string.cant_take_picture);
                     break;
 
                 case ARCOMMANDS_MINIDRONE_MEDIARECORDEVENT_PICTUREEVENTCHANGED_ERROR_MEMORYFULL:
-                    mLatestPhotoCaptureError = 2;
+                    mLatestPhotoCaptureError = PHOTO_CAPTURE_ERROR_MEMORY_FULL;
                     onNewTemporaryAlert(15, R.string.memory_full);
                     break;
 
                 case ARCOMMANDS_MINIDRONE_MEDIARECORDEVENT_PICTUREEVENTCHANGED_ERROR_LOWBATTERY:
-                    mLatestPhotoCaptureError = 3;
+                    mLatestPhotoCaptureError = PHOTO_CAPTURE_ERROR_LOW_BATTERY;
                     onNewTemporaryAlert(16, R.string.cant_take_picture);
                     break;
 
                 case ARCOMMANDS_MINIDRONE_MEDIARECORDEVENT_PICTUREEVENTCHANGED_ERROR_UNKNOWN:
-                    mLatestPhotoCaptureError = -1;
+                    mLatestPhotoCaptureError = PHOTO_CAPTURE_ERROR_UNKNOWN;
                     break;
 
                 default:
