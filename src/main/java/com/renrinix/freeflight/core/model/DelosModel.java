@@ -1235,7 +1235,7 @@ public class DelosModel extends Model {
     private int                             mCameraState                    = -1;
     private int                             mCameraPictureState             = -1;
     private int                             mCameraPictureResult            = -1;
-    private int                             mCameraVideoState               = -1;
+    private int                             mCameraVideoState               = CAMERA_VIDEO_STATE_UNKNOWN;
     /**
      * Starts at 1, the same code that an unknown or missing error maps to below.
      */
@@ -5002,23 +5002,23 @@ public class DelosModel extends Model {
                     }
                     // The state is set after the media check so that the check sees the recording
                     // flag from before this notification.
-                    mCameraVideoState = 0;
+                    mCameraVideoState = CAMERA_VIDEO_STATE_STOPPED;
                     isRecording = false;
                     break;
                 }
                 case ARCOMMANDS_MINIDRONE_MINICAMSTATE_VIDEOSTATECHANGED_STATE_STARTED: {
-                    mCameraVideoState = 1;
+                    mCameraVideoState = CAMERA_VIDEO_STATE_STARTED;
                     isRecording = true;
                     break;
                 }
                 // NOTAVAILABLE leaves isRecording as it was, so a later STOPPED can still add the
                 // recording.
                 case ARCOMMANDS_MINIDRONE_MINICAMSTATE_VIDEOSTATECHANGED_STATE_NOTAVAILABLE: {
-                    mCameraVideoState = 2;
+                    mCameraVideoState = CAMERA_VIDEO_STATE_NOT_AVAILABLE;
                     break;
                 }
                 default: {
-                    mCameraVideoState = -1;
+                    mCameraVideoState = CAMERA_VIDEO_STATE_UNKNOWN;
                 }
             }
             int _error = aObj.getInt("MiniDroneDeviceControllerMinicamStateVideoStateChangedNotificationErrorKey", ARCOMMANDS_MINIDRONE_MINICAMSTATE_VIDEOSTATECHANGED_ERROR_ENUM.eARCOMMANDS_MINIDRONE_MINICAMSTATE_VIDEOSTATECHANGED_ERROR_UNKNOWN_ENUM_VALUE.getValue());
