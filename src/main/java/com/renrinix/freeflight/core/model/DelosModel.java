@@ -1233,8 +1233,8 @@ public class DelosModel extends Model {
      * Starts at -1, so takePicture skips the camera-state path until a camera state is stored.
      */
     private int                             mCameraState                    = -1;
-    private int                             mCameraPictureState             = -1;
-    private int                             mCameraPictureResult            = -1;
+    private int                             mCameraPictureState             = CAMERA_PICTURE_STATE_UNKNOWN;
+    private int                             mCameraPictureResult            = CAMERA_PICTURE_RESULT_UNKNOWN;
     private int                             mCameraVideoState               = CAMERA_VIDEO_STATE_UNKNOWN;
     /**
      * Starts at 1, the same code that an unknown or missing error maps to below.
@@ -4899,21 +4899,21 @@ public class DelosModel extends Model {
 
             switch (ARCOMMANDS_MINIDRONE_MINICAMSTATE_PICTURECHANGED_STATE_ENUM.getFromValue(_state)) {
                 case ARCOMMANDS_MINIDRONE_MINICAMSTATE_PICTURECHANGED_STATE_NOT_AVAILABLE: {
-                    mCameraPictureState = 2;
+                    mCameraPictureState = CAMERA_PICTURE_STATE_NOT_AVAILABLE;
                     break;
                 }
                 case ARCOMMANDS_MINIDRONE_MINICAMSTATE_PICTURECHANGED_STATE_BUSY: {
-                    mCameraPictureState = 1;
+                    mCameraPictureState = CAMERA_PICTURE_STATE_BUSY;
                     break;
                 }
                 case ARCOMMANDS_MINIDRONE_MINICAMSTATE_PICTURECHANGED_STATE_READY: {
-                    mCameraPictureState = 0;
+                    mCameraPictureState = CAMERA_PICTURE_STATE_READY;
                     break;
                 }
                 // Unknown picture states map to 2, the same as NOT_AVAILABLE. Lower numbers are
                 // more usable: 0 is READY and 1 is BUSY.
                 default: {
-                    mCameraPictureState = 2;
+                    mCameraPictureState = CAMERA_PICTURE_STATE_NOT_AVAILABLE;
                 }
             }
 
@@ -4922,7 +4922,7 @@ public class DelosModel extends Model {
 
             switch (ARCOMMANDS_MINIDRONE_MINICAMSTATE_PICTURECHANGED_RESULT_ENUM.getFromValue(_result)) {
                 case ARCOMMANDS_MINIDRONE_MINICAMSTATE_PICTURECHANGED_RESULT_SUCCESS: {
-                    mCameraPictureResult = 0;
+                    mCameraPictureResult = CAMERA_PICTURE_RESULT_SUCCESS;
 
                     // A new picture is added only when connected, with the camera ready (state 2),
                     // an SD card plugged and power mode 2. This runs on every SUCCESS
@@ -4936,35 +4936,35 @@ public class DelosModel extends Model {
                     break;
                 }
                 case ARCOMMANDS_MINIDRONE_MINICAMSTATE_PICTURECHANGED_RESULT_FULL_DEVICE: {
-                    mCameraPictureResult = 1;
+                    mCameraPictureResult = CAMERA_PICTURE_RESULT_FULL_DEVICE;
                     break;
                 }
                 case ARCOMMANDS_MINIDRONE_MINICAMSTATE_PICTURECHANGED_RESULT_CONTINUOUS_SHOOTING: {
-                    mCameraPictureResult = 2;
+                    mCameraPictureResult = CAMERA_PICTURE_RESULT_CONTINUOUS_SHOOTING;
                     break;
                 }
                 case ARCOMMANDS_MINIDRONE_MINICAMSTATE_PICTURECHANGED_RESULT_FULL_QUEUE: {
-                    mCameraPictureResult = 3;
+                    mCameraPictureResult = CAMERA_PICTURE_RESULT_FULL_QUEUE;
                     break;
                 }
                 case ARCOMMANDS_MINIDRONE_MINICAMSTATE_PICTURECHANGED_RESULT_ERROR: {
-                    mCameraPictureResult = 4;
+                    mCameraPictureResult = CAMERA_PICTURE_RESULT_RESULT_ERROR;
                     break;
                 }
                 case ARCOMMANDS_MINIDRONE_MINICAMSTATE_PICTURECHANGED_RESULT_NO_SD: {
-                    mCameraPictureResult = 5;
+                    mCameraPictureResult = CAMERA_PICTURE_RESULT_NO_SD;
                     break;
                 }
                 case ARCOMMANDS_MINIDRONE_MINICAMSTATE_PICTURECHANGED_RESULT_SD_BAD_FORMAT: {
-                    mCameraPictureResult = 6;
+                    mCameraPictureResult = CAMERA_PICTURE_RESULT_SD_BAD_FORMAT;
                     break;
                 }
                 case ARCOMMANDS_MINIDRONE_MINICAMSTATE_PICTURECHANGED_RESULT_SD_FORMATTING: {
-                    mCameraPictureResult = 7;
+                    mCameraPictureResult = CAMERA_PICTURE_RESULT_SD_FORMATTING;
                     break;
                 }
                 default: {
-                    mCameraPictureResult = -1;
+                    mCameraPictureResult = CAMERA_PICTURE_RESULT_UNKNOWN;
                 }
             }
             // True if either the state or the result changed, so one notification can report both.
