@@ -1232,7 +1232,7 @@ public class DelosModel extends Model {
     /**
      * Starts at -1, so takePicture skips the camera-state path until a camera state is stored.
      */
-    private int                             mCameraState                    = -1;
+    private int                             mCameraState                    = CAMERA_STATE_UNKNOWN;
     private int                             mCameraPictureState             = CAMERA_PICTURE_STATE_UNKNOWN;
     private int                             mCameraPictureResult            = CAMERA_PICTURE_RESULT_UNKNOWN;
     private int                             mCameraVideoState               = CAMERA_VIDEO_STATE_UNKNOWN;
@@ -2021,7 +2021,7 @@ public class DelosModel extends Model {
         if(controller != null)
         {
             final int cameraState = mCameraState;
-            if (cameraState == 2 && (getPowerModeState() == POWER_MODE_NORMAL)) {
+            if (cameraState == CAMERA_STATE_READY && (getPowerModeState() == POWER_MODE_NORMAL)) {
                 setCameraTackPicture();
             } else {
                 if(mRollingSpiderPhotoCompat)
@@ -4823,13 +4823,13 @@ public class DelosModel extends Model {
 
             switch (ARCOMMANDS_MINIDRONE_MINICAMSTATE_STATECHANGED_STATE_ENUM.getFromValue(cameraState)) {
                 case ARCOMMANDS_MINIDRONE_MINICAMSTATE_STATECHANGED_STATE_UNPLUGGED:
-                    mCameraState = 0;
+                    mCameraState = CAMERA_STATE_UNPLUGGED;
                     break;
                 case ARCOMMANDS_MINIDRONE_MINICAMSTATE_STATECHANGED_STATE_PLUGGED:
-                    mCameraState = 1;
+                    mCameraState = CAMERA_STATE_PLUGGED;
                     break;
                 case ARCOMMANDS_MINIDRONE_MINICAMSTATE_STATECHANGED_STATE_READY:
-                    mCameraState = 2;
+                    mCameraState = CAMERA_STATE_READY;
                     // Latched on the first READY and never cleared in this class, so it stays true
                     // after the camera is unplugged.
                     cameraWasConnected = true;
@@ -4837,7 +4837,7 @@ public class DelosModel extends Model {
                 // Unknown states map to 0, the same as UNPLUGGED, so hasCameraAccessory() reports
                 // false for them.
                 default:
-                    mCameraState = 0;
+                    mCameraState = CAMERA_STATE_UNPLUGGED;
             }
             rType = oldVal != mCameraState;
         }
@@ -4851,7 +4851,7 @@ public class DelosModel extends Model {
 
     public boolean hasCameraAccessory() {
         // Only state 2 (READY) counts as having the camera. PLUGGED alone does not.
-        return mCameraState == 2;
+        return mCameraState == CAMERA_STATE_READY;
     }
 
     public String getCameraSoftwareVersion() {
