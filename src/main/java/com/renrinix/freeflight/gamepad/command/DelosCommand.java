@@ -104,16 +104,16 @@ public enum DelosCommand implements Command<DelosModel>
             // takeoff. Any other value does nothing.
             switch (controller.getFlyingState()) {
 
-                case -1:
-                case 1:
-                case 2:
+                case DelosModel.UNKNOWN:
+                case DelosModel.TAKING_OFF:
+                case DelosModel.HOVERING:
                 case 3:
-                case 4:
+                case DelosModel.FLYING:
                     controller.land();
                     break;
-                case 0:
-                case 5:
-                case 6:
+                case DelosModel.LANDED:
+                case DelosModel.LANDING:
+                case DelosModel.EMERGENCY:
                     controller.takeOff();
                     break;
             }

@@ -53,18 +53,18 @@ public enum WingXQuadCommand implements Command<DelosModel> {
 
             // Land when in the air or in an emergency state, take off otherwise
             switch (model.getFlyingState()) {
-                case -1:
-                case 1:
-                case 2:
+                case DelosModel.UNKNOWN:
+                case DelosModel.TAKING_OFF:
+                case DelosModel.HOVERING:
                 case 3:
-                case 4:
+                case DelosModel.FLYING:
                     // States -1 and 1 to 4 all land, so one button both lands and recovers from an
                     // emergency.
                     model.land();
                     break;
-                case 0:
-                case 5:
-                case 6:
+                case DelosModel.LANDED:
+                case DelosModel.LANDING:
+                case DelosModel.EMERGENCY:
                     // States 0, 5 and 6 take off; changing these groups changes what a single
                     // press does.
                     model.takeOff();
