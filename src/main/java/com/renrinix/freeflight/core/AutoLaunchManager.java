@@ -30,12 +30,12 @@ public class AutoLaunchManager extends AutoLaunchGenericManager {
      * Compared with DRONE_CONNECTED in checkDroneFirmware; 0 after reset means no device state
      * has been received yet.
      */
-    private int mDroneConnectorState = 0;
+    private int mDroneConnectorState = DeviceConnector.UNKNOWN;
     /**
      * -1 means no flying state has been read yet, so the first read always differs and starts a
      * firmware check.
      */
-    private int mDroneFlyingState = -1;
+    private int mDroneFlyingState = DelosModel.UNKNOWN;
     @Nullable
     private UserDrone mUserDrone;
     @NonNull
@@ -90,8 +90,8 @@ public class AutoLaunchManager extends AutoLaunchGenericManager {
     protected void reset() {
         super.reset();
         mForceUpdateChecker.reset();
-        mDroneFlyingState = -1;
-        mDroneConnectorState = 0;
+        mDroneFlyingState = DelosModel.UNKNOWN;
+        mDroneConnectorState = DeviceConnector.UNKNOWN;
         mUserDrone = null;
     }
 
@@ -117,7 +117,7 @@ public class AutoLaunchManager extends AutoLaunchGenericManager {
         // A new model clears the update need and the flying state; the condition is not refreshed
         // until the next firmware check.
         mForceUpdateChecker.mDroneNeedsUpdate = false;
-        mDroneFlyingState = -1;
+        mDroneFlyingState = DelosModel.UNKNOWN;
         if (mDroneModel != null) {
             mDroneModel.addListener(mDroneModelListener);
         }
