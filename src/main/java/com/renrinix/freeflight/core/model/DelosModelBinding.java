@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.renrinix.arsdk.ardiscovery.ARDISCOVERY_PRODUCT_ENUM;
+import com.renrinix.freeflight.BR;
 import com.renrinix.freeflight.FFMiniApplication;
 import com.renrinix.freeflight.R;
 import com.renrinix.freeflight.core.connection.ConnectionManager;
@@ -139,18 +140,18 @@ public class DelosModelBinding extends BaseObservable {
     private void setNameDelosMode(String nameDelosMode) {
         if (nameDelosMode != null && !nameDelosMode.equals(this.nameDelosMode)) {
             this.nameDelosMode = nameDelosMode;
-            notifyPropertyChanged(149);
+            notifyPropertyChanged(BR.nameDelosMode);
         }
     }
 
     public void setConnectionState(ConnectionManager.ConnectionState connectionState) {
         this.connectionState = connectionState;
-        notifyPropertyChanged(111);
+        notifyPropertyChanged(BR.connectionState);
     }
 
     public void setSdCardFreeSpace(String sdCardFreeSpace) {
         this.sdCardFreeSpace = sdCardFreeSpace;
-        notifyPropertyChanged(130);
+        notifyPropertyChanged(BR.sdCardFreeSpace);
     }
 
     @Bindable
@@ -165,7 +166,7 @@ public class DelosModelBinding extends BaseObservable {
 
     private void setFlyingState(int flyingState) {
         this.flyingState = flyingState;
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.flyingState);
     }
 
     @Bindable
@@ -175,7 +176,7 @@ public class DelosModelBinding extends BaseObservable {
 
     private void setXwingDrone(boolean xwingDrone) {
         this.xwingDrone = xwingDrone;
-        notifyPropertyChanged(66);
+        notifyPropertyChanged(BR.xwingDrone);
     }
 
     @Bindable
@@ -185,7 +186,7 @@ public class DelosModelBinding extends BaseObservable {
 
     public void setHasThrowIt(boolean hasThrowIt) {
         this.hasThrowIt = hasThrowIt;
-        notifyPropertyChanged(156);
+        notifyPropertyChanged(BR.hasThrowIt);
     }
 
     @Bindable
@@ -195,7 +196,7 @@ public class DelosModelBinding extends BaseObservable {
 
     public void setMamboDrone(boolean mamboDrone) {
         this.mamboDrone = mamboDrone;
-        notifyPropertyChanged(132);
+        notifyPropertyChanged(BR.mamboDrone);
     }
 
     @Bindable
@@ -205,7 +206,7 @@ public class DelosModelBinding extends BaseObservable {
 
     public void setHasCameraAccessory(boolean hasCameraAccessory) {
         this.hasCameraAccessory = hasCameraAccessory;
-        notifyPropertyChanged(171);
+        notifyPropertyChanged(BR.hasCameraAccessory);
     }
 
     @Bindable
@@ -220,7 +221,7 @@ public class DelosModelBinding extends BaseObservable {
 
     public void setAutoTakeOffEnable(boolean autoTakeOffEnable) {
         this.autoTakeOffEnable = autoTakeOffEnable;
-        notifyPropertyChanged(97);
+        notifyPropertyChanged(BR.autoTakeOffEnable);
     }
 
     @Bindable
@@ -240,12 +241,12 @@ public class DelosModelBinding extends BaseObservable {
     public void setBatteryLevel(int batteryLevel) {
         this.batteryLevel = batteryLevel;
         setBatteryLevelString(this.batteryLevel);
-        notifyPropertyChanged(59);
+        notifyPropertyChanged(BR.batteryLevel);
     }
 
     public void setBatteryLevelString(int batteryLevel) {
         this.batteryLevelString = batteryLevel + "%";
-        notifyPropertyChanged(50);
+        notifyPropertyChanged(BR.batteryLevelString);
     }
 
     @Bindable
@@ -255,7 +256,7 @@ public class DelosModelBinding extends BaseObservable {
 
     public void setPilotingStyleState(int pilotingStyleState) {
         this.pilotingStyleState = pilotingStyleState;
-        notifyPropertyChanged(69);
+        notifyPropertyChanged(BR.pilotingStyleState);
     }
 
     /**
@@ -264,8 +265,8 @@ public class DelosModelBinding extends BaseObservable {
      */
     private void setSpeed(float speed) {
         this.speed = speed;
-        notifyPropertyChanged(172);
-        notifyPropertyChanged(145);
+        notifyPropertyChanged(BR.stringSpeed);
+        notifyPropertyChanged(BR.speed);
     }
 
     @Bindable
@@ -298,7 +299,7 @@ public class DelosModelBinding extends BaseObservable {
 
     public void setAltitudeNavigation(float altitudeNavigation) {
         this.altitudeNavigation = altitudeNavigation;
-        notifyPropertyChanged(86);
+        notifyPropertyChanged(BR.altitudeNavigation);
     }
 
     @Bindable
@@ -308,7 +309,7 @@ public class DelosModelBinding extends BaseObservable {
 
     public void setSharging(boolean sharging) {
         this.sharging = sharging;
-        notifyPropertyChanged(143);
+        notifyPropertyChanged(BR.sharging);
     }
 
     @Bindable
@@ -318,7 +319,7 @@ public class DelosModelBinding extends BaseObservable {
 
     public void setHidrofoil(boolean hidrofoil) {
         this.hidrofoil = hidrofoil;
-        notifyPropertyChanged(44);
+        notifyPropertyChanged(BR.hidrofoil);
     }
 
     /**
@@ -330,7 +331,7 @@ public class DelosModelBinding extends BaseObservable {
             int newValue = UiUtilit.updateDroneIcon(product, delosModel);
             if (newValue != bigDroneIconRes) {
                 bigDroneIconRes = newValue;
-                notifyPropertyChanged(177);
+                notifyPropertyChanged(BR.bigDroneIconRes);
             }
         }
     }
@@ -343,7 +344,7 @@ public class DelosModelBinding extends BaseObservable {
     public void setOpenWifiSecurityType(boolean openWifiSecurityType) {
         if (openWifiSecurityType != this.openWifiSecurityType) {
             this.openWifiSecurityType = openWifiSecurityType;
-            notifyPropertyChanged(57);
+            notifyPropertyChanged(BR.openWifiSecurityType);
         }
     }
 
@@ -360,7 +361,7 @@ public class DelosModelBinding extends BaseObservable {
 
     public void setWingXFlyingMode(int wingXFlyingMode) {
         this.wingXFlyingMode = wingXFlyingMode;
-        notifyPropertyChanged(168);
+        notifyPropertyChanged(BR.wingXFlyingMode);
     }
 
     @Bindable
@@ -370,7 +371,7 @@ public class DelosModelBinding extends BaseObservable {
 
     public void setCurrentAccessoryState(int accessory) {
         this.accessory = accessory;
-        notifyPropertyChanged(53);
+        notifyPropertyChanged(BR.currentAccessoryState);
     }
 
     @Bindable
@@ -406,7 +407,7 @@ public class DelosModelBinding extends BaseObservable {
 
     public void setConnectedThroughWiFi(boolean connectedThroughWiFi) {
         this.connectedThroughWiFi = connectedThroughWiFi;
-        notifyPropertyChanged(32);
+        notifyPropertyChanged(BR.connectedThroughWiFi);
     }
 
     @Bindable
@@ -417,7 +418,7 @@ public class DelosModelBinding extends BaseObservable {
     public void setPowerMode(int powerMode) {
         if (this.powerMode != powerMode) {
             this.powerMode = powerMode;
-            notifyPropertyChanged(13);
+            notifyPropertyChanged(BR.powerMode);
         }
     }
 
@@ -427,7 +428,7 @@ public class DelosModelBinding extends BaseObservable {
     public void setPilotingModeActionButtonVisible(boolean pilotingModeActionButtonVisible) {
         if (isPilotingModeActionButtonVisible != pilotingModeActionButtonVisible) {
             isPilotingModeActionButtonVisible = pilotingModeActionButtonVisible;
-            notifyPropertyChanged(19);
+            notifyPropertyChanged(BR.pilotingModeActionButtonVisible);
         }
     }
 
