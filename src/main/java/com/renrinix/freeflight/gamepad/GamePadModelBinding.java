@@ -4,6 +4,7 @@ import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import com.renrinix.freeflight.BR;
 
 /**
  * View model for a gamepad's connection and battery state; every setter fires a data-binding
@@ -50,7 +51,7 @@ public class GamePadModelBinding extends BaseObservable
     {
         this.tinosConnected = tinosConnected;
 
-        notifyPropertyChanged(163);
+        notifyPropertyChanged(BR.tinosConnected);
     }
 
     @Bindable
@@ -65,7 +66,7 @@ public class GamePadModelBinding extends BaseObservable
 
         // The raw level is notified before the percent string is rebuilt, so both properties
         // change on every call.
-        notifyPropertyChanged(59);
+        notifyPropertyChanged(BR.batteryLevel);
         setBatteryLevelPercent(this.batteryLevel);
     }
 
@@ -78,7 +79,7 @@ public class GamePadModelBinding extends BaseObservable
             this.batteryLevelPercent = "? %";
         }
 
-        notifyPropertyChanged(117);
+        notifyPropertyChanged(BR.batteryLevelPercent);
     }
 
     @Bindable
