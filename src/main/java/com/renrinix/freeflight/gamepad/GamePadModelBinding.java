@@ -33,7 +33,7 @@ public class GamePadModelBinding extends BaseObservable
         }
 
         // The connected flag is true only for state 4; any other state reads as not connected.
-        setTinosConnected(gamePad.getState() == 4);
+        setTinosConnected(gamePad.getState() == GamePad.STATE_CONNECTED);
         // Battery is left at its previous value when the pad reports none or is a fake device, so
         // the percent text is not overwritten.
         if (gamePad.hasBatteryLevel() && !gamePad.isFakeDevice()) {
