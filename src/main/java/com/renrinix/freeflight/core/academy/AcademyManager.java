@@ -1901,7 +1901,7 @@ public class AcademyManager {
         googleUploadStarted(0, mediaInfos);
 
         // Account slot 0 belongs to the YouTube upload.
-        String googleAccountName = ARSocialNetworksUtils.getAccountName(mContext, 0);
+        String googleAccountName = ARSocialNetworksUtils.getAccountName(mContext, ARSocialNetworksUtils.SHARE_YOUTUBE);
         if (TextUtils.isEmpty(googleAccountName)) {
             signInToGoogle(activity);
         }
