@@ -146,8 +146,8 @@ public class DroneMemoryAskKeepFragment extends DroneMemoryBaseFragment {
         FontUtils.applyFont(context, mRootView.findViewById(R.id.text_toolbar_title));
         FontUtils.applyFont(context, mStatusTextView);
         FontUtils.applyFont(context, descriptionStatusTextView);
-        FontUtils.applyFont(context, mPositiveButton, 2);
-        FontUtils.applyFont(context, mNegativeButton, 2);
+        FontUtils.applyFont(context, mPositiveButton, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(context, mNegativeButton, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
 
         return mRootView;
     }

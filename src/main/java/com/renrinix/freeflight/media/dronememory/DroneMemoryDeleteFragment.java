@@ -217,8 +217,8 @@ public class DroneMemoryDeleteFragment extends DroneMemoryBaseFragment
         FontUtils.applyFont(context, mCancelDeletingButton);
         FontUtils.applyFont(context, mStatusTextView);
         FontUtils.applyFont(context, mDescriptionStatusTextView);
-        FontUtils.applyFont(context, mPositiveButton, 2);
-        FontUtils.applyFont(context, mNegativeButton, 2);
+        FontUtils.applyFont(context, mPositiveButton, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(context, mNegativeButton, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
         FontUtils.applyFont(context, mProgressTextView);
 
         // Applies the restored flag, so a re-created fragment opens straight on the progress view.

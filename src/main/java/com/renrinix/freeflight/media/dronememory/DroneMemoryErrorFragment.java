@@ -176,9 +176,9 @@ public class DroneMemoryErrorFragment extends DroneMemoryBaseFragment
         FontUtils.applyFont(context, descriptionTextView);
         // Buttons use font variant 2, while the title, status and description use the default
         // variant.
-        FontUtils.applyFont(context, mNeutralButton, 2);
-        FontUtils.applyFont(context, mPositiveButton, 2);
-        FontUtils.applyFont(context, mNegativeButton, 2);
+        FontUtils.applyFont(context, mNeutralButton, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(context, mPositiveButton, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(context, mNegativeButton, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
 
         return mRootView;
     }

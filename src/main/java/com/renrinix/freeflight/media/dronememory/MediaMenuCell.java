@@ -63,9 +63,9 @@ public class MediaMenuCell
         mSelectionRow.setClickable(false);
 
         // The 2 is passed through to FontUtils unchanged for the three text labels.
-        FontUtils.applyFont(getContext(), mDateLabel, 2);
-        FontUtils.applyFont(getContext(), mTimeLabel, 2);
-        FontUtils.applyFont(getContext(), mSizeLabel, 2);
+        FontUtils.applyFont(getContext(), mDateLabel, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(getContext(), mTimeLabel, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
+        FontUtils.applyFont(getContext(), mSizeLabel, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
     }
 
     public void update(@Nullable String date,

@@ -1016,7 +1016,7 @@ public class DelosUIController implements UIController
 
         FontUtils.applyFont(context, mAutoTakeOffButton);
         FontUtils.applyFont(context, mOfflineTextView);
-        FontUtils.applyFont(context, mThrowItTextView, 3);
+        FontUtils.applyFont(context, mThrowItTextView, FontUtils.TYPEFACE.FONT_VARIANT_BOLD);
         FontUtils.applyFont(context, mBatteryTextView);
         FontUtils.applyFont(context, mDurationTextView);
         FontUtils.applyFont(context, mGamePadZone);

@@ -93,7 +93,7 @@ public class DroneInitActivity extends BaseAppCompatActivity
         });
 
         FontUtils.applyFont(this, titleText);
-        FontUtils.applyFont(this, instructionText, 1);
+        FontUtils.applyFont(this, instructionText, FontUtils.TYPEFACE.FONT_VARIANT_REGULAR);
     }
 
     @Override

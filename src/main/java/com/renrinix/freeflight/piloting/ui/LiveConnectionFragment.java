@@ -166,20 +166,20 @@ public class LiveConnectionFragment extends BaseControlFragment
         FragmentActivity activity = getActivity();
         if (activity == null) return;
 
-        FontUtils.applyFont(activity, binding.fragmentLiveConnectionTitle, 4);
-        FontUtils.applyFont(activity, binding.fragmentLiveConnectionFacebookConnect, 4);
-        FontUtils.applyFont(activity, binding.fragmentLiveConnectionGoogleConnect, 4);
+        FontUtils.applyFont(activity, binding.fragmentLiveConnectionTitle, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(activity, binding.fragmentLiveConnectionFacebookConnect, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+        FontUtils.applyFont(activity, binding.fragmentLiveConnectionGoogleConnect, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
 
-        FontUtils.applyFont(activity, binding.fragmentLiveConnectionFacebookButton, 4);
+        FontUtils.applyFont(activity, binding.fragmentLiveConnectionFacebookButton, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
 
-        FontUtils.applyFont(activity, binding.fragmentLiveConnectionFacebookLogoutButton, 4);
+        FontUtils.applyFont(activity, binding.fragmentLiveConnectionFacebookLogoutButton, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
 
-        FontUtils.applyFont(activity, binding.fragmentLiveConnectionGoogleLogoutButton, 4);
+        FontUtils.applyFont(activity, binding.fragmentLiveConnectionGoogleLogoutButton, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
 
-        FontUtils.applyFont(activity, binding.fragmentLiveConnectionGoogleButton, 4);
+        FontUtils.applyFont(activity, binding.fragmentLiveConnectionGoogleButton, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
 
-        FontUtils.applyFont(activity, binding.fragmentLiveConnectionAbout, 3);
-        FontUtils.applyFont(activity, binding.fragmentLiveConnectionDescription, 3);
+        FontUtils.applyFont(activity, binding.fragmentLiveConnectionAbout, FontUtils.TYPEFACE.FONT_VARIANT_BOLD);
+        FontUtils.applyFont(activity, binding.fragmentLiveConnectionDescription, FontUtils.TYPEFACE.FONT_VARIANT_BOLD);
 
     }
 

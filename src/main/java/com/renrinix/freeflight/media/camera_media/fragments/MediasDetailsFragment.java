@@ -360,7 +360,7 @@ public class MediasDetailsFragment extends Fragment {
     private void applyFonts() {
         final Context context = getContext();
         if (context != null) {
-            FontUtils.applyFont(context, txtTitleDate, 4);
+            FontUtils.applyFont(context, txtTitleDate, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
         }
     }
 

@@ -85,8 +85,8 @@ public class PhotoFragment extends Fragment {
     private void applyFonts() {
         final Context context = getContext();
         if (context != null) {
-            FontUtils.applyFont(context, txtErrorMessage, 4);
-            FontUtils.applyFont(context, txtTransferred, 4);
+            FontUtils.applyFont(context, txtErrorMessage, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+            FontUtils.applyFont(context, txtTransferred, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
         }
     }
 

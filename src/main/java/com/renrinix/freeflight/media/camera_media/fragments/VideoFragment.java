@@ -86,8 +86,8 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback,
     private void applyFonts() {
         final Context context = getContext();
         if (context != null) {
-            FontUtils.applyFont(context, txtErrorMessage, 4);
-            FontUtils.applyFont(context, txtTransferred, 4);
+            FontUtils.applyFont(context, txtErrorMessage, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
+            FontUtils.applyFont(context, txtTransferred, FontUtils.TYPEFACE.FONT_VARIANT_DEFAULT_SEMIBOLD);
         }
     }
 
