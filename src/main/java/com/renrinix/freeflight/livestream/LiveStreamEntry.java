@@ -2,10 +2,10 @@ package com.renrinix.freeflight.livestream;
 
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
+import com.renrinix.freeflight.BR;
 
 /**
- * Bindable state for the live-stream UI. Each setter notifies only on a real change. The integers
- * passed to notifyPropertyChanged are data-binding BR ids and must match each getter.
+ * Bindable state for the live-stream UI. Each setter notifies only on a real change.
  */
 public class LiveStreamEntry extends BaseObservable {
 
@@ -19,7 +19,7 @@ public class LiveStreamEntry extends BaseObservable {
     public void setHasBackCamera(boolean hasBackCamera) {
         if (this.hasBackCamera != hasBackCamera) {
             this.hasBackCamera = hasBackCamera;
-            notifyPropertyChanged(78);
+            notifyPropertyChanged(BR.hasBackCamera);
         }
     }
 
@@ -31,7 +31,7 @@ public class LiveStreamEntry extends BaseObservable {
     public void setHasPortCamera(boolean hasPortCamera) {
         if (this.hasPortCamera != hasPortCamera) {
             this.hasPortCamera = hasPortCamera;
-            notifyPropertyChanged(18);
+            notifyPropertyChanged(BR.hasPortCamera);
         }
     }
 
@@ -43,28 +43,28 @@ public class LiveStreamEntry extends BaseObservable {
     public void setLiveStreamMode(boolean liveStreamMode) {
         if (this.liveStreamMode != liveStreamMode) {
             this.liveStreamMode = liveStreamMode;
-            notifyPropertyChanged(47);
+            notifyPropertyChanged(BR.liveStreamMode);
         }
     }
 
     public void setReadyToPublish(boolean readyToPublish) {
         if (this.readyToPublish != readyToPublish) {
             this.readyToPublish = readyToPublish;
-            notifyPropertyChanged(114);
+            notifyPropertyChanged(BR.readyToPublish);
         }
     }
 
     void setMiniCameMode(boolean miniCameMode) {
         if (this.miniCameMode != miniCameMode) {
             this.miniCameMode = miniCameMode;
-            notifyPropertyChanged(43);
+            notifyPropertyChanged(BR.miniCameMode);
         }
     }
 
     public void setCanMiniCameStream(boolean canMiniCameStream) {
         if (this.canMiniCameStream != canMiniCameStream) {
             this.canMiniCameStream = canMiniCameStream;
-            notifyPropertyChanged(147);
+            notifyPropertyChanged(BR.canMiniCameStream);
         }
     }
 

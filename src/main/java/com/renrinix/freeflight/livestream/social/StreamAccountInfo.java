@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 import android.support.annotation.IntDef;
+import com.renrinix.freeflight.BR;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -55,14 +56,13 @@ public class StreamAccountInfo extends BaseObservable {
         nameVideoStream = getStringValue(KEY_STREAM_NAME, "Mambo_reporter");
     }
 
-    // The numbers passed to notifyPropertyChanged are generated data-binding property ids
     public void setStreamAutoStart(boolean streamAutoStart) {
         // Equal values are ignored, so nothing is written or notified when the value has not
         // changed.
         if (this.streamAutoStart != streamAutoStart) {
             this.streamAutoStart = streamAutoStart;
             saveBooleanSharedPreference(KEY_START_AUTO_PLAY, streamAutoStart);
-            notifyPropertyChanged(67);
+            notifyPropertyChanged(BR.streamAutoStart);
         }
     }
 
@@ -70,7 +70,7 @@ public class StreamAccountInfo extends BaseObservable {
         if (this.streamType != streamType) {
             this.streamType = streamType;
             saveIntSharedPreference(KEY_STREAM_TYPE, streamType);
-            notifyPropertyChanged(12);
+            notifyPropertyChanged(BR.streamType);
         }
     }
 
@@ -122,7 +122,7 @@ public class StreamAccountInfo extends BaseObservable {
         if (!this.nameVideoStream.equals(nameVideoStream)) {
             this.nameVideoStream = nameVideoStream;
             saveStringSharedPreference(KEY_STREAM_NAME, nameVideoStream);
-            notifyPropertyChanged(98);
+            notifyPropertyChanged(BR.nameVideoStream);
         }
     }
 
@@ -143,7 +143,7 @@ public class StreamAccountInfo extends BaseObservable {
     void setFacebookAccess(boolean facebookAccess) {
         if (this.facebookAccess != facebookAccess) {
             this.facebookAccess = facebookAccess;
-            notifyPropertyChanged(166);
+            notifyPropertyChanged(BR.facebookAccess);
         }
     }
 
@@ -172,7 +172,7 @@ public class StreamAccountInfo extends BaseObservable {
     void setYoutubeAccess(boolean youtubeAccess) {
         if (this.youtubeAccess != youtubeAccess) {
             this.youtubeAccess = youtubeAccess;
-            notifyPropertyChanged(174);
+            notifyPropertyChanged(BR.youtubeAccess);
         }
     }
 
