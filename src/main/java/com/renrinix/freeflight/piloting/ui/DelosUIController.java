@@ -44,6 +44,7 @@ import com.renrinix.freeflight.camera.ArStreamController;
 import com.renrinix.freeflight.camera.control.ControllerProvider;
 import com.renrinix.freeflight.camera.control.DroneCameraUIController;
 import com.renrinix.freeflight.camera.control.IDroneCameraController;
+import com.renrinix.freeflight.camera.control.IDroneCameraUIController;
 import com.renrinix.freeflight.core.CoreManager;
 import com.renrinix.freeflight.core.connection.ConnectionManager;
 import com.renrinix.freeflight.core.model.DelosModel;
@@ -381,7 +382,7 @@ public class DelosUIController implements UIController
                 if(isGamePadConnected)
                 {
                     mDroneCameraUIController.uiMamboNewBLETinos();
-                    mDroneCameraUIController.updateDroneSpeed(mDelosModel.getSpeedDrone(mUsesImperialUnits), mUsesImperialUnits? 2 : 1);
+                    mDroneCameraUIController.updateDroneSpeed(mDelosModel.getSpeedDrone(mUsesImperialUnits), mUsesImperialUnits? IDroneCameraUIController.MPH : IDroneCameraUIController.KM_H);
                 }
                 else
                 {
@@ -466,8 +467,8 @@ public class DelosUIController implements UIController
                 }
 
             }
-            // The recording source is 1 when an SD card is in the camera and 0 otherwise.
-            mDroneCameraUIController.setRecordingSource(mDelosModel.isCameraSdCardPlugged() ? 1 : 0);
+            // The recording source is SD_CARD when an SD card is in the camera and PHONE otherwise.
+            mDroneCameraUIController.setRecordingSource(mDelosModel.isCameraSdCardPlugged() ? IDroneCameraUIController.SD_CARD : IDroneCameraUIController.PHONE);
 
         }
 
@@ -996,7 +997,7 @@ public class DelosUIController implements UIController
                 @Override
                 public void onSpeedUpdate(float value)
                 {
-                    mDroneCameraUIController.updateDroneSpeed(value, mUsesImperialUnits? 2 : 1);
+                    mDroneCameraUIController.updateDroneSpeed(value, mUsesImperialUnits? IDroneCameraUIController.MPH : IDroneCameraUIController.KM_H);
                 }
             });
         }
