@@ -131,13 +131,13 @@ public class DroneInitActivity extends BaseAppCompatActivity
         // open.
         switch (flyingState)
         {
-            case 0:
-            case 1:
-            case 2:
+            case DelosModel.LANDED:
+            case DelosModel.TAKING_OFF:
+            case DelosModel.HOVERING:
             case 3:
-            case 4:
-            case 5:
-            case 6:
+            case DelosModel.FLYING:
+            case DelosModel.LANDING:
+            case DelosModel.EMERGENCY:
                 setResult(RESULT_OK);
                 finish();
                 break;
