@@ -13,6 +13,7 @@ import com.renrinix.controller.devicecontrollers.DeviceControllerVideoStream2Lis
 import com.renrinix.freeflight.arstreamminicam.video.VideoStreamingController;
 import com.renrinix.freeflight.core.BitmapCache;
 import com.renrinix.freeflight.core.CoreManager;
+import com.renrinix.freeflight.core.DeviceConnector;
 import com.renrinix.freeflight.core.model.DelosModel;
 import com.renrinix.freeflight.core.video.TextureViewSurfaceTextureDefaultListener;
 import com.renrinix.freeflight.livestream.CameraLiveStreamController;
@@ -272,7 +273,7 @@ public class ArStreamController implements MiniCameListener
         mVideoStreamingControllerListener.onDecoderStateChange(mDecoderStateReady);
         // Off the piloting screen, any connector state other than 4, or power mode 1, tears the
         // video down. The piloting screen keeps the view and greys it instead.
-        if ((mDeviceConnectorState != 4 && !mIsPilotingScreen) || (!mIsPilotingScreen && mDelosModel != null && mDelosModel.getPowerModeState() == 1))
+        if ((mDeviceConnectorState != DeviceConnector.DRONE_CONNECTED && !mIsPilotingScreen) || (!mIsPilotingScreen && mDelosModel != null && mDelosModel.getPowerModeState() == 1))
         {
             destroyVideoStream();
         } else
@@ -338,7 +339,7 @@ public class ArStreamController implements MiniCameListener
         // All of these are required: not paused and connector state 4. Also either stream start is
         // allowed on an ARDrone3 network config with power mode 2, or an SD-card move is in
         // progress.
-        if (!inPause && (mVideoStreamingController.isCaneStartStream() && mDelosModel != null && mDelosModel.isARDrone3ARNetworkConfig() && mDelosModel.getPowerModeState() == 2 || isMovingSDCard) && mDeviceConnectorState == 4)
+        if (!inPause && (mVideoStreamingController.isCaneStartStream() && mDelosModel != null && mDelosModel.isARDrone3ARNetworkConfig() && mDelosModel.getPowerModeState() == 2 || isMovingSDCard) && mDeviceConnectorState == DeviceConnector.DRONE_CONNECTED)
         {
             if (mVideoStreamingView == null || needRestartVideoStream)
             {

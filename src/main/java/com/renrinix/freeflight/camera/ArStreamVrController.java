@@ -9,6 +9,7 @@ import com.renrinix.arsdk.arstream2.ARSTREAM2_STREAM_RECEIVER_AU_SYNC_TYPE_ENUM;
 import com.renrinix.controller.devicecontrollers.DeviceControllerVideoStream2Listener;
 import com.renrinix.freeflight.arstreamminicam.video.VideoStreamingController;
 import com.renrinix.freeflight.core.CoreManager;
+import com.renrinix.freeflight.core.DeviceConnector;
 import com.renrinix.freeflight.core.model.DelosModel;
 import com.renrinix.freeflight.livestream.MiniCameListener;
 import com.renrinix.freeflight.piloting.ui.vr.OnCreatePhoto;
@@ -93,7 +94,7 @@ public class ArStreamVrController implements MiniCameListener
     {
         // Needs a model with an ARDrone3 network config and connector state 4. Both the surface
         // and its texture must be set, so a stream destroyed by onPause is not registered again.
-        if (mDelosModel != null && (mDelosModel.isARDrone3ARNetworkConfig() && mDeviceConnectorState == 4))
+        if (mDelosModel != null && (mDelosModel.isARDrone3ARNetworkConfig() && mDeviceConnectorState == DeviceConnector.DRONE_CONNECTED))
         {
             if (mSurface != null && mSurfaceTexture != null)
                 mVideoStreamingController.registerSurface(mSurface);
@@ -166,7 +167,7 @@ public class ArStreamVrController implements MiniCameListener
     public void startRecordingVideoOnPhone(@NonNull ARDISCOVERY_PRODUCT_ENUM supportedProduct)
     {
         // Only the connector state is checked here, not whether a surface is registered.
-        if (mDeviceConnectorState == 4)
+        if (mDeviceConnectorState == DeviceConnector.DRONE_CONNECTED)
             mVideoStreamingController.startRecordingVideoOnPhone(supportedProduct);
     }
 

@@ -7,6 +7,7 @@ import android.view.Surface;
 import com.renrinix.arsdk.ardiscovery.ARDISCOVERY_PRODUCT_ENUM;
 import com.renrinix.freeflight.arstreamminicam.video.NewVideoStreamingController;
 import com.renrinix.freeflight.core.CoreManager;
+import com.renrinix.freeflight.core.DeviceConnector;
 import com.renrinix.freeflight.core.model.DelosModel;
 import com.renrinix.freeflight.livestream.MiniCameListener;
 import com.renrinix.freeflight.livestream.ScreenDraw;
@@ -98,7 +99,7 @@ public class NewArStreamVrController implements MiniCameListener {
         if(!mVideoStreamingController.isDecoderNotNull() && mSurface != null && mSurfaceTexture != null && mDelosModel != null) {
             // 4: device connected
             if(mDelosModel.isARDrone3ARNetworkConfig() &&
-                    mDeviceConnectorState == 4){
+                    mDeviceConnectorState == DeviceConnector.DRONE_CONNECTED){
                 mVideoStreamingController.createDecoderStartStream();
             }
         }
@@ -191,7 +192,7 @@ public class NewArStreamVrController implements MiniCameListener {
     public void startRecordingVideoOnPhone(@NonNull ARDISCOVERY_PRODUCT_ENUM productType) {
         // Recording on the phone is only started in connection state 4; in any other state the
         // call is silently ignored.
-        if(mDeviceConnectorState == 4) {
+        if(mDeviceConnectorState == DeviceConnector.DRONE_CONNECTED) {
             mVideoStreamingController.startRecordingVideoOnPhone(productType);
         }
     }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.renrinix.arsdk.ardiscovery.ARDISCOVERY_PRODUCT_ENUM;
 import com.renrinix.freeflight.arstreamminicam.video.NewVideoStreamingController;
 import com.renrinix.freeflight.core.CoreManager;
+import com.renrinix.freeflight.core.DeviceConnector;
 import com.renrinix.freeflight.core.model.DelosModel;
 import com.renrinix.freeflight.core.video.TextureViewSurfaceTextureDefaultListener;
 import com.renrinix.freeflight.livestream.androidcamera.AutoFitTextureView;
@@ -104,7 +105,7 @@ public class CameraLiveStreamController implements MiniCameListener {
             // Re-runs initVideoStream through the listener, so a new connector state can start the
             // stream.
             mVideoStreamingControllerListener.onDecoderStateChange(mDecoderStateReady);
-            if((mIsPilotingScreen || mDeviceConnectorState == 4) &&
+            if((mIsPilotingScreen || mDeviceConnectorState == DeviceConnector.DRONE_CONNECTED) &&
                     !(!mIsPilotingScreen && mDelosModel != null && mDelosModel.getPowerModeState() == DelosModel.POWER_MODE_MEDIUM)){
                 updateGrayMode();
             }else{
@@ -144,7 +145,7 @@ public class CameraLiveStreamController implements MiniCameListener {
      */
     private void initVideoStream() {
         if (!inPause && mVideoStreamingController.isCaneStartStream() && mDelosModel != null) {
-            if (mDelosModel.isARDrone3ARNetworkConfig() && mDelosModel.getPowerModeState() == DelosModel.POWER_MODE_NORMAL && mDeviceConnectorState == 4 && !(screenDraw != null && screenDraw.isVisibility() && mVideoStreamingController.isVideoStreamQueryStart())) {
+            if (mDelosModel.isARDrone3ARNetworkConfig() && mDelosModel.getPowerModeState() == DelosModel.POWER_MODE_NORMAL && mDeviceConnectorState == DeviceConnector.DRONE_CONNECTED && !(screenDraw != null && screenDraw.isVisibility() && mVideoStreamingController.isVideoStreamQueryStart())) {
                 if (mVideoStreamingView == null) {
                     createSurfaceForMiniCame();
                     createUiAndroidCameraScreenDraw();

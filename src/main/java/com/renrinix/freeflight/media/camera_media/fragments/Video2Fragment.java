@@ -112,7 +112,7 @@ public class Video2Fragment extends Fragment {
      * Starts at 4, the only state in which allowPlay stays true, so playback is allowed before any
      * callback arrives.
      */
-    private int mCurrentState = 4;
+    private int mCurrentState = DeviceConnector.DRONE_CONNECTED;
 
     @Nullable
     private ArStreamController mArStreamController;
@@ -127,7 +127,7 @@ public class Video2Fragment extends Fragment {
                 mCurrentState = state;
                 // Leaving state 4 stops playback. The play button is shown again unless a prepare
                 // is in progress, which the visible progress bar shows.
-                if (state != 4) {
+                if (state != DeviceConnector.DRONE_CONNECTED) {
                     allowPlay = false;
                     mHandler.removeCallbacks(mRunnablePrepareVideo);
                     if (isPreparatedVideo) {
