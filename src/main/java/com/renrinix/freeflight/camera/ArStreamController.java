@@ -273,7 +273,7 @@ public class ArStreamController implements MiniCameListener
         mVideoStreamingControllerListener.onDecoderStateChange(mDecoderStateReady);
         // Off the piloting screen, any connector state other than 4, or power mode 1, tears the
         // video down. The piloting screen keeps the view and greys it instead.
-        if ((mDeviceConnectorState != DeviceConnector.DRONE_CONNECTED && !mIsPilotingScreen) || (!mIsPilotingScreen && mDelosModel != null && mDelosModel.getPowerModeState() == 1))
+        if ((mDeviceConnectorState != DeviceConnector.DRONE_CONNECTED && !mIsPilotingScreen) || (!mIsPilotingScreen && mDelosModel != null && mDelosModel.getPowerModeState() == DelosModel.POWER_MODE_MEDIUM))
         {
             destroyVideoStream();
         } else
@@ -289,11 +289,11 @@ public class ArStreamController implements MiniCameListener
         {
             // Greying sets needRestartVideoStream, so the next initVideoStream builds a new view
             // instead of reusing the grey one.
-            if (mDelosModel.getPowerModeState() == 1 || !mDelosModel.getConnectionState().isDroneConnected())
+            if (mDelosModel.getPowerModeState() == DelosModel.POWER_MODE_MEDIUM || !mDelosModel.getConnectionState().isDroneConnected())
             {
                 needRestartVideoStream = true;
                 mVideoStreamingView.setGrayMode(true);
-            } else if (mDelosModel.getConnectionState().isDroneConnected() && mDelosModel.getPowerModeState() == 2)
+            } else if (mDelosModel.getConnectionState().isDroneConnected() && mDelosModel.getPowerModeState() == DelosModel.POWER_MODE_NORMAL)
             {
                 mVideoStreamingView.setGrayMode(false);
             }
@@ -339,7 +339,7 @@ public class ArStreamController implements MiniCameListener
         // All of these are required: not paused and connector state 4. Also either stream start is
         // allowed on an ARDrone3 network config with power mode 2, or an SD-card move is in
         // progress.
-        if (!inPause && (mVideoStreamingController.isCaneStartStream() && mDelosModel != null && mDelosModel.isARDrone3ARNetworkConfig() && mDelosModel.getPowerModeState() == 2 || isMovingSDCard) && mDeviceConnectorState == DeviceConnector.DRONE_CONNECTED)
+        if (!inPause && (mVideoStreamingController.isCaneStartStream() && mDelosModel != null && mDelosModel.isARDrone3ARNetworkConfig() && mDelosModel.getPowerModeState() == DelosModel.POWER_MODE_NORMAL || isMovingSDCard) && mDeviceConnectorState == DeviceConnector.DRONE_CONNECTED)
         {
             if (mVideoStreamingView == null || needRestartVideoStream)
             {
@@ -500,7 +500,7 @@ public class ArStreamController implements MiniCameListener
      */
     private void reRegisteredViewForBlackScreen()
     {
-        if (mDelosModel != null && (mDelosModel.isARDrone3ARNetworkConfig() && mDelosModel.getPowerModeState() == 2))
+        if (mDelosModel != null && (mDelosModel.isARDrone3ARNetworkConfig() && mDelosModel.getPowerModeState() == DelosModel.POWER_MODE_NORMAL))
         {
             pictureFreeze++;
             // After repeated freezes the whole video stream is restarted instead of only the view.
@@ -628,14 +628,14 @@ public class ArStreamController implements MiniCameListener
 
             // Power mode 1 off the piloting screen ends here, before the power-mode-2 start below
             // can run.
-            if(!mIsPilotingScreen && mDelosModel.getPowerModeState() == 1){
+            if(!mIsPilotingScreen && mDelosModel.getPowerModeState() == DelosModel.POWER_MODE_MEDIUM){
                 destroyVideoStream();
                 return;
             }else {
                 updateGrayMode();
             }
 
-            if (mDelosModel.getPowerModeState() == 2)
+            if (mDelosModel.getPowerModeState() == DelosModel.POWER_MODE_NORMAL)
             {
                 if (mVideoStreamingView == null) pictureFreeze = 0;
                 initVideoStream();

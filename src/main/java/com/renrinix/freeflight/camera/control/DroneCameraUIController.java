@@ -234,7 +234,7 @@ public class DroneCameraUIController implements IDroneCameraUIController {
 
     // Horizon is shown only while the drone is connected and its power mode state is not 1
     private void showOrHideHorizontWiFi (){
-        if(mDelosModel!=null && mDelosModel.getConnectionState().isDroneConnected() && ( mDelosModel.getPowerModeState()!=1)){
+        if(mDelosModel!=null && mDelosModel.getConnectionState().isDroneConnected() && ( mDelosModel.getPowerModeState()!=DelosModel.POWER_MODE_MEDIUM)){
             show(imgHorizon);
         }else{
             hide(imgHorizon);
