@@ -242,9 +242,9 @@ public class AcademyLogInActivity extends BaseAppCompatActivity
         FontUtils.applyFont(this, mLoginEditText);
         FontUtils.applyFont(this, passwordLabelTextView);
         FontUtils.applyFont(this, mPasswordEditText);
-        FontUtils.applyFont(this, forgotPasswordTextView, 2);
+        FontUtils.applyFont(this, forgotPasswordTextView, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
         FontUtils.applyFont(this, rememberLabelTextView);
-        FontUtils.applyFont(this, rememberRadioGroup, 2);
+        FontUtils.applyFont(this, rememberRadioGroup, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
         FontUtils.applyFont(this, signUpTextView);
         FontUtils.applyFont(this, signUpDescriptionTextView);
         FontUtils.applyFont(this, mLoginButton);

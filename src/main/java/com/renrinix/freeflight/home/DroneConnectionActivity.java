@@ -274,7 +274,7 @@ public class DroneConnectionActivity extends BaseAppCompatActivity
         rootLayout.setBackground(new BitmapDrawable(getResources(), bitmap));
         FontUtils.applyFont(this, mDroneNameTextView);
         FontUtils.applyFont(this, mStatusTextView);
-        FontUtils.applyFont(this, cancelTextView, 2);
+        FontUtils.applyFont(this, cancelTextView, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class DroneListAdapter
             mItemLayout = (RelativeLayout) itemView.findViewById(R.id.item_home_discovered_drone_layout);
             mStatusView = itemView.findViewById(R.id.view_known_status);
             mDroneNameTextView = (TextView) itemView.findViewById(R.id.text_drone_name);
-            FontUtils.applyFont(mContext, mDroneNameTextView, 2);
+            FontUtils.applyFont(mContext, mDroneNameTextView, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
             mIcnDroneCamera = (ImageView) itemView.findViewById(R.id.icn_drone_camera);
             mIcnFlypad = (ImageView) itemView.findViewById(R.id.icn_flypad);
 
@@ -81,7 +81,7 @@ public class DroneListAdapter
             greenColor = mContext.getResources().getColor(R.color.green);
 
             mNoDronesTextView = (TextView) itemView.findViewById(R.id.text_no_drones);
-            FontUtils.applyFont(mContext, mNoDronesTextView, 2);
+            FontUtils.applyFont(mContext, mNoDronesTextView, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
         }
 
         @Override

@@ -1257,14 +1257,14 @@ public class HomeUIController implements GamePadInputListener {
         FontUtils.applyFont(mContext, mMyFlightsButton);
         FontUtils.applyFont(mContext, mCountFlightTextView);
 
-        FontUtils.applyFont(mContext, mDroneNameEditText, 2);
+        FontUtils.applyFont(mContext, mDroneNameEditText, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
         FontUtils.applyFont(mContext, mConnectionStatusTextView);
-        FontUtils.applyFont(mContext, mDroneMemorySpaceTextView, 1);
+        FontUtils.applyFont(mContext, mDroneMemorySpaceTextView, FontUtils.TYPEFACE.FONT_VARIANT_REGULAR);
         FontUtils.applyFont(mContext, mUnreadMediaTextView);
         FontUtils.applyFont(mContext, mGamepadCountTextView);
-        FontUtils.applyFont(mContext, mDroneBatteryTextView, 1);
-        FontUtils.applyFont(mContext, mFirstCardTextView, 3);
-        FontUtils.applyFont(mContext, mSecondCardTextView, 3);
+        FontUtils.applyFont(mContext, mDroneBatteryTextView, FontUtils.TYPEFACE.FONT_VARIANT_REGULAR);
+        FontUtils.applyFont(mContext, mFirstCardTextView, FontUtils.TYPEFACE.FONT_VARIANT_BOLD);
+        FontUtils.applyFont(mContext, mSecondCardTextView, FontUtils.TYPEFACE.FONT_VARIANT_BOLD);
         FontUtils.applyFont(mContext, appVersionTextView);
 
         mModelStore.addListener(mModelStoreListener);
@@ -1953,7 +1953,7 @@ public class HomeUIController implements GamePadInputListener {
                 // Run media info is reset once shown, so the snackbar appears once per run.
                 model.resetRunMediasInfo();
 
-                FontUtils.applyFont(mContext, snackbar.getView(), 2);
+                FontUtils.applyFont(mContext, snackbar.getView(), FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
                 snackbar.show();
             }
         }

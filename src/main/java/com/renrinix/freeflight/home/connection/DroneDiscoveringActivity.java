@@ -122,7 +122,7 @@ public class DroneDiscoveringActivity extends BaseAppCompatActivity
 
         mPermissionChecker = new PermissionChecker(this);
 
-        FontUtils.applyFont(this, skipText, 2);
+        FontUtils.applyFont(this, skipText, FontUtils.TYPEFACE.FONT_VARIANT_MEDIUM);
         FontUtils.applyFont(this, mTitleTextView);
         FontUtils.applyFont(this, mStatusTextView);
     }
