@@ -3,6 +3,7 @@ package com.renrinix.freeflight.util;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -56,7 +57,7 @@ public class DelosSettingsHelper {
         // Does nothing once the cached flag is true, so call isPermissionGranted first to refresh
         // it.
         if (!isPermissionsGranted) {
-            SharedPreferences settings = context.getSharedPreferences(PilotingActivity.class.getSimpleName(), 0);
+            SharedPreferences settings = context.getSharedPreferences(PilotingActivity.class.getSimpleName(), Context.MODE_PRIVATE);
             // The flag lives in the preferences file named after PilotingActivity and is cleared
             // before asking, so only the very first call takes this branch.
             if (settings.getBoolean("first_request_camera_sdcard", true)) {
