@@ -2,6 +2,7 @@ package com.renrinix.freeflight.academy;
 
 import static com.renrinix.freeflight.core.rest.StandInAcademyServer.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,6 +70,13 @@ public class ProfileEditTest {
 
         await(() -> "Grace".equals(mServer.profile.optString("first_name")));
         assertEquals("1940-05-03T00:00:00", mServer.profile.getString("birth_date"));
+    }
+
+    @Test
+    public void profileCanBeCleared() {
+        AcademyManager academyManager = mServer.signIn();
+        academyManager.setProfile(null);
+        assertNull(academyManager.getProfile());
     }
 
     /** Opens the editor from the profile of Ada, the signed-in pilot, and types that first name. */

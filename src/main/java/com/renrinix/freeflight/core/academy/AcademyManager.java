@@ -499,9 +499,9 @@ public class AcademyManager {
                 } else {
                     mProfile = null;
                 }
-                // Whatever was chosen, including null, is written back through
-                // saveARAcademyProfile, so the saved copy always follows the in-memory profile
-                // after a profile reply.
+                // Whatever was chosen is written back through saveARAcademyProfile, so the saved
+                // copy follows the in-memory profile after a profile reply. Null is chosen only
+                // when nothing is saved, and writes nothing.
                 saveARAcademyProfile(mProfile);
                 HandlerHolder holder = (HandlerHolder) ((Object[])msg.obj)[1];
                 // The holder is null when the profile request started from service connection or
@@ -1040,6 +1040,9 @@ public class AcademyManager {
      * inserts; the provider is expected to hold the rows already.
      */
     private void saveARAcademyProfileToDB(ARAcademyProfile profile){
+        if (profile == null) {
+            return;
+        }
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(FFMiniDBContentProvider.ProfileTable.FIRST_NAME, profile.getFirstName());
@@ -1758,7 +1761,7 @@ public class AcademyManager {
     }
 
     /**
-     * Saves and notifies even when the profile is null.
+     * Notifies even when the profile is null; a null profile leaves the saved copy as it is.
      */
     public void setProfile(@Nullable ARAcademyProfile profile) {
         mProfile = profile;
