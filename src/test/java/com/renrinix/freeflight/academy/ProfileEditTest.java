@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.renrinix.freeflight.R;
@@ -20,6 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The pilot edits the profile on two pages of the editor, opened from the profile, and saves it.
@@ -77,6 +82,22 @@ public class ProfileEditTest {
         AcademyManager academyManager = mServer.signIn();
         academyManager.setProfile(null);
         assertNull(academyManager.getProfile());
+    }
+
+    @Test
+    public void editorShowsNoAvatarWhenThePilotHasNone() {
+        mServer.profile.remove("avatar");
+        mServer.signIn();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Activity editor = editFirstName("Grace");
+            await(() -> editor.findViewById(R.id.progress_avatar).getVisibility() == View.GONE);
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 
     /** Opens the editor from the profile of Ada, the signed-in pilot, and types that first name. */

@@ -1450,8 +1450,8 @@ public class AcademyManager {
         if(mAvatar != null) {
             holder.result = mAvatar;
             mHandler.sendMessage(mHandler.obtainMessage(REQUEST_AVATAR, holder));
-        } else if(mProfile == null) {
-            // With no profile there is no avatar URL to fetch.
+        } else if(mProfile == null || mProfile.getAvatar() == null) {
+            // With no profile, or no avatar set in it, there is no avatar URL to fetch.
             holder.error = ARACADEMY_ERROR_ENUM.ARACADEMY_ERROR_MANAGER;
             mHandler.sendMessage(mHandler.obtainMessage(REQUEST_AVATAR, holder));
         } else {
@@ -1476,7 +1476,7 @@ public class AcademyManager {
 
     @MainThread
     public void requestOtherUserAvatar(@NonNull ARAcademyPilot pilot, @NonNull AcademyRequestListener listener) {
-        if(pilot.getProfile() == null) {
+        if(pilot.getProfile() == null || pilot.getProfile().getAvatar() == null) {
             HandlerHolder holder = new HandlerHolder(listener);
             holder.error = ARACADEMY_ERROR_ENUM.ARACADEMY_ERROR_BAD_PARAMETER;
             mHandler.sendMessage(mHandler.obtainMessage(REQUEST_AVATAR, holder));
