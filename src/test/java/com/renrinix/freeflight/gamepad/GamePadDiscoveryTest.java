@@ -1,6 +1,7 @@
 package com.renrinix.freeflight.gamepad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.renrinix.freeflight.R;
 import com.renrinix.freeflight.core.CoreManager;
@@ -28,5 +29,13 @@ public class GamePadDiscoveryTest {
         Pads.unplug(7);
         assertEquals(Collections.emptyList(),
                 Pads.texts(activity.findViewById(R.id.view_discovery_list), R.id.text_remote_name));
+    }
+
+    @Test
+    public void aSelectedPadIsNoLongerConnectedOnceUnplugged() {
+        GamePad pad = Pads.select(7, "Pad Seven");
+
+        Pads.unplug(7);
+        assertFalse(pad.isConnected());
     }
 }

@@ -43,10 +43,10 @@ public class AndroidInputGamePad extends GamePad {
     @Override
     public void setSelected(boolean selected) {
         super.setSelected(selected);
-        // Selecting or deselecting always resets the state to connected, even after a disconnect
-        // was detected.
-        mState = 4;
         if (selected) {
+            // Selecting resets the state to connected, even after a disconnect was detected;
+            // deselecting keeps the state, so a removed device stays disconnected.
+            mState = 4;
             // Polling starts only on selection; deselecting cancels any pending check so no poll
             // outlives the selection.
             mHandler.postDelayed(mCheckConnection, CHECK_PERIOD_MS);
@@ -76,8 +76,6 @@ public class AndroidInputGamePad extends GamePad {
             notifyStateChange();
 
             mHandler.removeCallbacks(mCheckConnection);
-            // Deselecting here sets the state back to 4 (connected) right after listeners were
-            // told it was 1.
             setSelected(false);
         }
     }
