@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
@@ -52,5 +53,12 @@ public class GamePadMappingTest {
         }
         assertEquals(KeyEvent.KEYCODE_BUTTON_B, takeOffKey);
         System.clearProperty(StandInDrone.DRONES_PROPERTY);
+    }
+
+    @Test
+    public void theDefaultAlternativeMappingIsInAlternativeMode() {
+        GamePad pad = Pads.select(7, "Pad Seven");
+        assertEquals(GamePadLocalPreferences.ALTERNATIVE_COMMANDS + 1, GamePadMappingFactory.create(RuntimeEnvironment.getApplication(), pad,
+                ARDISCOVERY_PRODUCT_ENUM.ARDISCOVERY_PRODUCT_MINIDRONE_WINGX, GamePadLocalPreferences.ALTERNATIVE_COMMANDS, 2, 0).getMode());
     }
 }

@@ -81,9 +81,7 @@ public class GamePadMappingFactory {
                     commandChoice, filterCommandType, filterCommandSettings, delosModel,
                     uiController, inputConnection);
 
-            // The single-argument constructor fixes the mode to MAIN_COMMANDS even when
-            // commandChoice is ALTERNATIVE_COMMANDS.
-            gamePadMapping = new GamePadMapping(gamePadActions);
+            gamePadMapping = new GamePadMapping(gamePadActions, commandChoice);
             gamePadMapping.filter(filterCommandType, filterCommandSettings, gamePadType, filterAccessories, currentAccessory);
         } else {
             // filter the mapping
