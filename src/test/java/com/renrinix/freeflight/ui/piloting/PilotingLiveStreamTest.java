@@ -14,8 +14,11 @@ import android.os.Looper;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.FacebookInitProvider;
 import com.renrinix.freeflight.R;
 import com.renrinix.freeflight.livestream.social.StreamSocialAccountManager;
+import com.renrinix.freeflight.livestream.social.facebook.StreamFacebookApi;
 import com.renrinix.freeflight.piloting.ui.LiveConnectionFragment;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,6 +27,7 @@ import net.ossrs.yasea.SrsPublisher;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -55,6 +59,14 @@ public class PilotingLiveStreamTest {
     public void disconnect() {
         if (link != null) {
             link.disconnect();
+        }
+    }
+
+    /** The Facebook SDK keeps its token from one test to the next: the pilot logs out. */
+    @After
+    public void logOut() {
+        if (FacebookSdk.isInitialized()) {
+            AccessToken.setCurrentAccessToken(null);
         }
     }
 
@@ -122,6 +134,69 @@ public class PilotingLiveStreamTest {
         PilotingDrone.waitFor(() -> graph.size() == 2 && !social.getLiveStreamEntry().isReadyToPublish());
         assertEquals("POST /41?end_live_video=true&access_token=pilot-token", graph.get(1));
         facebook.stop(0);
+    }
+
+    @Test
+    public void anEndAskedWhileTheCreateIsPendingEndsTheNewLiveVideo() throws IOException {
+        List<String> graph = new CopyOnWriteArrayList<>();
+        HttpServer facebook = graph(graph);
+        StreamFacebookApi api = facebookApi();
+        Network cellular = ShadowNetwork.newInstance(7);
+
+        api.openLiveStream(error -> { }, cellular);
+        api.endLiveStream(cellular);
+        PilotingDrone.waitFor(() -> graph.size() == 2);
+        assertEquals("POST /41?end_live_video=true&access_token=pilot-token", graph.get(1));
+        facebook.stop(0);
+    }
+
+    @Test
+    public void aSecondEndOfTheSameLiveVideoEndsNothingMore() throws IOException {
+        List<String> graph = new CopyOnWriteArrayList<>();
+        HttpServer facebook = graph(graph);
+        StreamFacebookApi api = facebookApi();
+        Network cellular = ShadowNetwork.newInstance(7);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            api.openLiveStream(error -> { }, cellular);
+            PilotingDrone.waitFor(() -> api.getPublishName() != null);
+            api.endLiveStream(cellular);
+            api.endLiveStream(cellular);
+            api.openLiveStream(error -> { }, cellular);
+            PilotingDrone.waitFor(() -> graph.size() == 3 && api.getPublishName() != null);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), crashes);
+        facebook.stop(0);
+    }
+
+    /** The social network's web service on this machine, reached through the cellular network; it records the requests. */
+    private static HttpServer graph(List<String> graph) throws IOException {
+        HttpServer facebook = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        facebook.createContext("/", exchange -> {
+            graph.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+            byte[] body = (exchange.getRequestURI().getPath().equals("/me/live_videos")
+                    ? "{\"id\":\"41\",\"stream_url\":\"rtmp://live.example/rtmp/41-key\"}" : "{\"success\":true}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        facebook.start();
+        Cellular.sPort = facebook.getAddress().getPort();
+        return facebook;
+    }
+
+    /** The app's Facebook service, with a pilot logged in. */
+    private static StreamFacebookApi facebookApi() {
+        if (!FacebookSdk.isInitialized()) {
+            Robolectric.setupContentProvider(FacebookInitProvider.class);
+        }
+        AccessToken.setCurrentAccessToken(new AccessToken("pilot-token", "app", "pilot", Collections.singleton("publish_video"), null, null, null, null, null));
+        return StreamSocialAccountManager.getInstance().getFacebookApi();
     }
 
     /** The phone's cellular network: it reaches the social network's web service, here the stand-in on this machine. */

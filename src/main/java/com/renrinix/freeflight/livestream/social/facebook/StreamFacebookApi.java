@@ -160,14 +160,14 @@ public class StreamFacebookApi implements FacebookCallback<LoginResult> {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void endLiveStream(Network network) {
-        // Without a created stream or a token there is nothing to end. The stored data is cleared
-        // after the request whatever its result.
-        if (currentLiveStreamData == null) return;
-
+        // Without a token, or once queued without a created stream, there is nothing to end. The
+        // stream is looked up when the task runs, after any create queued before it. The stored
+        // data is cleared after the request whatever its result.
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         if (accessToken == null || TextUtils.isEmpty(accessToken.getToken())) return;
 
         executorServerConnect.execute(() -> {
+            if (currentLiveStreamData == null) return;
             String url = String.format(END_VIDEO_STREAM, currentLiveStreamData.getIdLiveStream(), accessToken.getToken());
             LiveStreamRestApiUtilit.ResponseData responseData = LiveStreamRestApiUtilit.getUrlConnection(network, url, null, null, "POST");
 
