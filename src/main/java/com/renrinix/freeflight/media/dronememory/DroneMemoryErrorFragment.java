@@ -76,8 +76,8 @@ public class DroneMemoryErrorFragment extends DroneMemoryBaseFragment
 
         Bundle bundle = new Bundle();
 
-        // endAction is read back in onCreateView and passed unchanged to the activity when the
-        // neutral button is clicked.
+        // endAction is read back in onCreateView and passed unchanged to the activity when a
+        // button is clicked.
         bundle.putInt(ARG_END_ACTION, endAction);
         bundle.putBoolean(ARG_HAS_NEUTRAL_BUTTON, isUnique);
         bundle.putInt(ARG_IMAGE_ID, imageId);
@@ -147,16 +147,18 @@ public class DroneMemoryErrorFragment extends DroneMemoryBaseFragment
             mNeutralButton.setVisibility(View.GONE);
         }
 
-        // Only the neutral button gets a click listener here, so in the two-button layout neither
-        // button acts from this fragment.
-        mNeutralButton.setOnClickListener(new View.OnClickListener()
+        // Whichever button is shown ends the flow with the stored end action.
+        final View.OnClickListener endListener = new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
             {
                 mDroneMemoryActivity.checkAndPerformEndTransferAction(actionId, DroneMemoryErrorFragment.this);
             }
-        });
+        };
+        mNeutralButton.setOnClickListener(endListener);
+        mPositiveButton.setOnClickListener(endListener);
+        mNegativeButton.setOnClickListener(endListener);
 
         // ProductColor is created per view and released in onDestroyView; the theme listener calls
         // applyUiTheme, which touches the views assigned above.
