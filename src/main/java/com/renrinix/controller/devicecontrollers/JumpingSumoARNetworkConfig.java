@@ -50,6 +50,7 @@ public final class JumpingSumoARNetworkConfig extends ARNetworkConfig
         c2dParams.clear ();
         c2dParams.add (new ARNetworkIOBufferParam(iobufferC2dNack, ARNETWORKAL_FRAME_TYPE_ENUM.ARNETWORKAL_FRAME_TYPE_DATA, 5, ARNetworkIOBufferParam.ARNETWORK_IOBUFFERPARAM_INFINITE_NUMBER, ARNetworkIOBufferParam.ARNETWORK_IOBUFFERPARAM_INFINITE_NUMBER, 10, 128, false));
         c2dParams.add (new ARNetworkIOBufferParam(iobufferC2dAck, ARNETWORKAL_FRAME_TYPE_ENUM.ARNETWORKAL_FRAME_TYPE_DATA_WITH_ACK, 20, 500, 3, 20, 128, false));
+        c2dParams.add (new ARNetworkIOBufferParam(iobufferC2dEmergency, ARNETWORKAL_FRAME_TYPE_ENUM.ARNETWORKAL_FRAME_TYPE_DATA_WITH_ACK, 0, 150, ARNetworkIOBufferParam.ARNETWORK_IOBUFFERPARAM_INFINITE_NUMBER, 1, 128, false));
         // Audio buffers are added as ARNETWORKAL_FRAME_TYPE_UNINITIALIZED with every number set to
         // zero.
         c2dParams.add (new ARNetworkIOBufferParam(iobufferC2dArstreamAudioAck, ARNETWORKAL_FRAME_TYPE_ENUM.ARNETWORKAL_FRAME_TYPE_UNINITIALIZED, 0, 0, 0, 0, 0, false));
