@@ -1,11 +1,13 @@
 package com.renrinix.freeflight.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -18,6 +20,7 @@ import com.renrinix.freeflight.R;
 import com.renrinix.freeflight.core.CoreManager;
 import com.renrinix.freeflight.core.connection.ConnectionManager;
 import com.renrinix.freeflight.home.connection.DiscoveredDroneActivity;
+import com.renrinix.freeflight.piloting.ui.FlyPadConnectionDialog;
 import com.renrinix.freeflight.ui.piloting.PilotingDrone;
 
 import org.junit.After;
@@ -88,6 +91,21 @@ public class HomeTest {
         assertEquals("Mambo_Home", connectedDrone());
 
         connection.pause().stop();
+    }
+
+    @Test
+    public void theFlyPadDialogClosesOnADroneStateChangeAfterTheScreenSavedItsState() {
+        ActivityController<HomeActivity> homeScreen = homeWithADrone();
+        HomeActivity home = homeScreen.get();
+        FlyPadConnectionDialog.newInstance("FlyPad_Home").show(home.getSupportFragmentManager(), FlyPadConnectionDialog.TAG);
+        PilotingDrone.idle();
+
+        // before Android 9 the state is saved between pause and stop, while home still listens
+        homeScreen.pause().saveInstanceState(new Bundle());
+        PilotingDrone.connect("Mambo_Home", "MINIDRONE");
+        assertNull(home.getSupportFragmentManager().findFragmentByTag(FlyPadConnectionDialog.TAG));
+
+        homeScreen.stop();
     }
 
     /** The home screen, with the stand-in mini drone Mambo_Home found over Bluetooth. */

@@ -113,7 +113,7 @@ public class FlyPadConnectionDialog extends DialogFragment {
           mListener.dismissListener(new FlyPadConnectionListener.OnDismiss() {
               @Override
               public void hide() {
-                  dismiss();
+                  dismissAllowingStateLoss();
                   if( mListener != null )
                       mListener.dismissListener(null);
               }
