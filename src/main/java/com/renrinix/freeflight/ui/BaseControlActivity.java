@@ -91,12 +91,10 @@ public class BaseControlActivity extends BaseAppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
-        // With a control present the superclass is skipped, so fragments do not receive the
-        // permission result.
+        // The control sees the result before the superclass forwards it to fragments.
         if(mUiControl != null)
             mUiControl.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        else
-            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public BaseControl getUiControl() {
