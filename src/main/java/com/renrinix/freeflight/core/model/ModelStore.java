@@ -137,10 +137,10 @@ public class ModelStore {
                 if (mModel != null) {
                     Log.d(TAG, "UserDrone changed: closing old model " + mModel);
 
+                    saveDrone();
                     mModel.listenEvents(mApplicationContext, false);
                     mModel.close();
                     mModel = null;
-                    saveDrone();
                     notifyListeners();
                 }
                 if (newModel != null) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
+import com.renrinix.arsdk.ardiscovery.ARDISCOVERY_PRODUCT_ENUM;
 import com.renrinix.arsdk.ardiscovery.ARDiscoveryDeviceService;
 import com.renrinix.arsdk.ardiscovery.StandInDrone;
 import com.renrinix.freeflight.UserDrone;
@@ -56,6 +57,23 @@ public class LocalStorageTest {
         assertEquals(4.5, restarted.getMaxAltitudeState().getCurrentValue(), 0.01);
         assertTrue(restarted.getPilotingModeState().isCinemaMode());
         assertEquals(9, restarted.getPilotingModeState().getMiniCinemaMode().maxTiltState.getCurrentValue(), 0.01);
+    }
+
+    @Test
+    public void aDronesSettingsAreKeptWhenTheUserSwitchesToAnotherDrone() {
+        Application app = RuntimeEnvironment.getApplication();
+        System.setProperty(StandInDrone.DRONES_PROPERTY, "Mambo_612:MINIDRONE,Hydro_7:MINIDRONE_EVO_HYDROFOIL");
+        CoreManager core = CoreManager.getInstance();
+        Robolectric.buildActivity(Activity.class).setup();
+
+        core.getUserSettings().setCurrentUserDrone(StandInDrone.get("Mambo_612").getDeviceService());
+        ((DelosModel) core.getModelStore().getModel()).setMaxAltitude(4.5);
+        core.getUserSettings().setCurrentUserDrone(StandInDrone.get("Hydro_7").getDeviceService());
+
+        DelosModel mambo = (DelosModel) ModelFactory.create(new LocalStorage(app, ARDISCOVERY_PRODUCT_ENUM.ARDISCOVERY_PRODUCT_MINIDRONE),
+                ARDISCOVERY_PRODUCT_ENUM.ARDISCOVERY_PRODUCT_MINIDRONE, core.getConnectionManager(), core.getSmartLocationManager());
+        mambo.loadFromStore();
+        assertEquals(4.5, mambo.getMaxAltitudeState().getCurrentValue(), 0.01);
     }
 
     @Test
