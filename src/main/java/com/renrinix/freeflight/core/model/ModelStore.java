@@ -162,9 +162,9 @@ public class ModelStore {
                 if (mRemoteCtrlModel != null) {
                     Log.d(TAG, "UserRemoteCtrl changed: closing old model " + mRemoteCtrlModel);
 
+                    saveRemoteCtrl();
                     mRemoteCtrlModel.listenEvents(mApplicationContext, false);
                     mRemoteCtrlModel = null;
-                    saveRemoteCtrl();
                     notifyRemoteListeners();
                 }
                 // A null remote controller leaves the remote model null, and listeners then

@@ -1,6 +1,7 @@
 package com.renrinix.freeflight.core.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -74,6 +75,23 @@ public class LocalStorageTest {
                 ARDISCOVERY_PRODUCT_ENUM.ARDISCOVERY_PRODUCT_MINIDRONE, core.getConnectionManager(), core.getSmartLocationManager());
         mambo.loadFromStore();
         assertEquals(4.5, mambo.getMaxAltitudeState().getCurrentValue(), 0.01);
+    }
+
+    @Test
+    public void aRemoteControllersModelIsKeptWhenTheUserSwitchesToAnotherOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        System.setProperty(StandInDrone.DRONES_PROPERTY, "Pad_3:TINOS,Sky_5:SKYCONTROLLER");
+        CoreManager core = CoreManager.getInstance();
+        Robolectric.buildActivity(Activity.class).setup();
+
+        core.getUserSettings().setCurrentUserRemoteCtrl(StandInDrone.get("Pad_3").getDeviceService());
+        ((DelosModel) core.getModelStore().getRemoteCtrlModel()).hideFpvTutorial();
+        core.getUserSettings().setCurrentUserRemoteCtrl(StandInDrone.get("Sky_5").getDeviceService());
+
+        DelosModel pad = (DelosModel) ModelFactory.create(new LocalStorage(app, ARDISCOVERY_PRODUCT_ENUM.ARDISCOVERY_PRODUCT_TINOS),
+                ARDISCOVERY_PRODUCT_ENUM.ARDISCOVERY_PRODUCT_TINOS, core.getConnectionManager(), core.getSmartLocationManager());
+        pad.loadFromStore();
+        assertFalse(pad.isShowFpvTutorial());
     }
 
     @Test
