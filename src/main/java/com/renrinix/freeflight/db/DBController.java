@@ -56,10 +56,11 @@ public class DBController
   }
   
     /**
-     * On failure this sleeps TIME_OUT (300 ms) and calls itself, so repeated failures recurse
-     * without limit until the open succeeds or the sleep is interrupted.
+     * On failure this sleeps TIME_OUT (300 ms) and tries once more when pRetry is set. If that
+     * fails too, or the sleep is interrupted, it gives up, and the static writes print their error
+     * and return null or 0.
      */
-    private static synchronized void openWritable(Context pCT){
+    private static synchronized void openWritable(Context pCT, boolean pRetry){
         try
         {
             dbWritable = mDBHelper.getWritableDatabase();
@@ -69,11 +70,13 @@ public class DBController
         }catch (SQLiteException e)
         {
             e.printStackTrace();
+            if(!pRetry)
+                return;
 
-            // retry after a short pause until the database can be opened
+            // retry once after a short pause
             try {
                 TimeUnit.MILLISECONDS.sleep(TIME_OUT);
-                openWritable(pCT);
+                openWritable(pCT, false);
             } catch (InterruptedException e1) {
                 e1.printStackTrace();
             }
@@ -93,7 +96,7 @@ public class DBController
       mDBHelper = new DBHelper(ct);
     }
     if(dbWritable == null || !dbWritable.isOpen())
-      openWritable(ct);
+      openWritable(ct, true);
     
     if(dbReadable == null || !dbReadable.isOpen())
       dbReadable = mDBHelper.getReadableDatabase();
