@@ -94,18 +94,7 @@ public class PilotingLiveStreamTest {
     @Test
     public void aLiveBroadcastOpensPublishesAndEnds() throws IOException {
         List<String> graph = new CopyOnWriteArrayList<>();
-        HttpServer facebook = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        facebook.createContext("/", exchange -> {
-            graph.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
-            byte[] body = (exchange.getRequestURI().getPath().equals("/me/live_videos")
-                    ? "{\"id\":\"41\",\"stream_url\":\"rtmp://live.example/rtmp/41-key\"}" : "{\"success\":true}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        facebook.start();
-        Cellular.sPort = facebook.getAddress().getPort();
+        HttpServer facebook = graph(graph);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CHANGE_NETWORK_STATE);
         link = PilotingDrone.connectMamboWifi("Piloting_Live");
