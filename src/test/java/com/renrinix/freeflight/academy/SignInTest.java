@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.renrinix.arsdk.aracademy.ARAcademyProfile;
 import com.renrinix.arsdk.ardiscovery.ARDISCOVERY_PRODUCT_ENUM;
 import com.renrinix.arsdk.ardiscovery.ARDiscoveryService;
 import com.renrinix.freeflight.R;
@@ -119,6 +121,22 @@ public class SignInTest {
         assertEquals(signUp.getString(R.string.academy_sign_up_error_passwords),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals(1, flights.listFiles().length);
+    }
+
+    @Test
+    public void profileKeptByAnOlderVersionShowsOffline() {
+        ARAcademyProfile kept = new ARAcademyProfile();
+        kept.setFirstName("Grace");
+        StandInAcademyServer.networkAvailable(true);
+        // An older version kept the signed-in pilot's profile as text in the settings.
+        RuntimeEnvironment.getApplication().getSharedPreferences(AcademyManager.SHARED_PREFERENCES_NAME, 0).edit()
+                .putString(AcademyManager.PROFILE_SHARED_PREF_KEY, new Gson().toJson(kept))
+                .putBoolean(AcademyManager.IS_CONNECTED_SHARED_PREF_KEY, true)
+                .putString(AcademyManager.USERNAME_SHARED_PREF_KEY, "ada").commit();
+        CoreManager.getInstance().getRestAdapter().updateUserToken("secret");
+
+        StandInAcademyServer.networkAvailable(false);
+        assertEquals("Grace", mAcademyManager.getProfile().getFirstName());
     }
 
     private static void enter(Activity activity, int id, String text) {

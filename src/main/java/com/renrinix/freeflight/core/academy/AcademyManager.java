@@ -900,12 +900,13 @@ public class AcademyManager {
     }
 
     private ARAcademyProfile createARAcademyProfile(Cursor cursor){
-        // The profile is always created, so an empty table returns a blank profile rather than
-        // null, and callers see it as a saved profile.
-        ARAcademyProfile profile = new ARAcademyProfile();
+        // An empty table returns null, so callers fall back to the legacy copy or report no
+        // saved profile.
+        ARAcademyProfile profile = null;
 
         try {
             if (cursor != null && cursor.moveToFirst() && cursor.getColumnCount() > 0) {
+                profile = new ARAcademyProfile();
                 profile.setFirstName(cursor.getString(cursor.getColumnIndex(FFMiniDBContentProvider.ProfileTable.FIRST_NAME)));
                 profile.setLastName(cursor.getString(cursor.getColumnIndex(FFMiniDBContentProvider.ProfileTable.LAST_NAME)));
                 profile.setAddress1(cursor.getString(cursor.getColumnIndex(FFMiniDBContentProvider.ProfileTable.ADDRESS_1)));
