@@ -318,13 +318,16 @@ public class AcademyManager {
             super.onProgressUpdate(drawables);
             RoundedBitmapDrawable bitmapDrawable = drawables[0];
             if(bitmapDrawable != null) {
-                mAvatar = bitmapDrawable;
+                // Only the tracked task downloads the current user's avatar.
+                if (this == mDownloadAvatarTask) {
+                    mAvatar = bitmapDrawable;
+                }
                 // We already have a new avatar, lets show it to the users
                 for (AcademyRequestListener listener : mListeners) {
                     // The list is only changed on the main thread, as is this callback, so
                     // iterating it here is consistent.
                     if (listener != null) {
-                        listener.onSuccess(mAvatar);
+                        listener.onSuccess(bitmapDrawable);
                     }
                 }
             }
@@ -338,15 +341,19 @@ public class AcademyManager {
                     listener.onError(mError, null);
                 }
             } else {
-                mAvatar = bitmapDrawable;
+                if (this == mDownloadAvatarTask) {
+                    mAvatar = bitmapDrawable;
+                }
                 for (AcademyRequestListener listener : mListeners) {
-                    listener.onSuccess(mAvatar);
+                    listener.onSuccess(bitmapDrawable);
                 }
             }
-            // Listeners are cleared and the manager's reference to the task is dropped, so the
+            // Listeners are cleared and the manager's reference to this task is dropped, so the
             // next request starts a fresh download.
             mListeners.clear();
-            mDownloadAvatarTask = null;
+            if (this == mDownloadAvatarTask) {
+                mDownloadAvatarTask = null;
+            }
         }
         @Override
         protected void onCancelled() {
@@ -1482,8 +1489,8 @@ public class AcademyManager {
             holder.error = ARACADEMY_ERROR_ENUM.ARACADEMY_ERROR_BAD_PARAMETER;
             mHandler.sendMessage(mHandler.obtainMessage(REQUEST_AVATAR, holder));
         } else {
-            // Other pilots' avatars use an untracked task. Its onPostExecute still sets mAvatar
-            // and clears mDownloadAvatarTask, so it overwrites the current user's cached avatar.
+            // Other pilots' avatars use an untracked task, which leaves mAvatar and
+            // mDownloadAvatarTask alone.
             new DownloadAvatarTask(listener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pilot.getProfile().getAvatar());
         }
     }
