@@ -139,6 +139,25 @@ public class SignInTest {
         assertEquals("Grace", mAcademyManager.getProfile().getFirstName());
     }
 
+    @Test
+    public void remoteControllerMetAfterALogInIsRegisteredAtTheNext() {
+        logIn();
+        mAcademyManager.disconnect();
+        // A remote controller is met after the first log-in.
+        RuntimeEnvironment.getApplication().getSharedPreferences("DEVICECONTROLLER_SHARED_PREFERENCES_KEY", 0).edit()
+                .putInt("PI040SKY", ARDiscoveryService.getProductID(ARDISCOVERY_PRODUCT_ENUM.ARDISCOVERY_PRODUCT_SKYCONTROLLER)).commit();
+        logIn();
+        await(() -> mServer.requests.contains("POST /api4/sky"));
+    }
+
+    private static void logIn() {
+        Activity login = Robolectric.buildActivity(MyParrotLoginActivity.class).setup().get();
+        enter(login, R.id.edittext_academy_login_username, "ada");
+        enter(login, R.id.edittext_academy_login_password, "secret");
+        login.findViewById(R.id.button_academy_login).performClick();
+        await(login::isFinishing);
+    }
+
     private static void enter(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }

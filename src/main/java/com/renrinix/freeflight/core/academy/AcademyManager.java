@@ -1627,7 +1627,7 @@ public class AcademyManager {
 
     public void registerSkyController() {
         // Only one registration pass runs at a time; the flag is cleared by the first registration
-        // callback.
+        // callback, or at once when no registration was sent.
         if (mRegisteringSkyController || mAcademyManager == null) {
             return;
         }
@@ -1655,8 +1655,7 @@ public class AcademyManager {
             }
         }
 
-        // When there is nothing new to send, no callback ever clears mRegisteringSkyController, so
-        // later calls return early.
+        boolean sent = false;
         for (String skyControllerSerial : skyControllers) {
             if (!TextUtils.isEmpty(skyControllerSerial)) {
                 ARAcademyRegisteredSkyController skyController = new ARAcademyRegisteredSkyController();
@@ -1673,10 +1672,14 @@ public class AcademyManager {
                         // registrations may still be in flight.
                         mRegisteringSkyController = false;
                     });
+                    sent = true;
                 } catch (ARAcademyException e) {
                     e.printStackTrace();
                 }
             }
+        }
+        if (!sent) {
+            mRegisteringSkyController = false;
         }
     }
 
