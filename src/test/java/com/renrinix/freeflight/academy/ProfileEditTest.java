@@ -100,6 +100,15 @@ public class ProfileEditTest {
         }
     }
 
+    @Test
+    public void addressCommentsStayWhenTheProfileIsReadBack() throws Exception {
+        mServer.profile.put("address_comments", "Gate B").put("comments", "Hello");
+        AcademyManager academyManager = mServer.signIn();
+        // A network change reloads the profile from the database.
+        StandInAcademyServer.networkAvailable(true);
+        assertEquals("Gate B", academyManager.getProfile().getAddressComments());
+    }
+
     /** Opens the editor from the profile of Ada, the signed-in pilot, and types that first name. */
     private static Activity editFirstName(String firstName) {
         Activity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();

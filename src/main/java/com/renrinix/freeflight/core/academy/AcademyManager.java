@@ -1063,9 +1063,7 @@ public class AcademyManager {
         contentValues.put(FFMiniDBContentProvider.ProfileTable.MOBILE, profile.getMobile());
         contentValues.put(FFMiniDBContentProvider.ProfileTable.ADDRESS_1, profile.getAddress1());
         contentValues.put(FFMiniDBContentProvider.ProfileTable.ADDRESS_2, profile.getAddress2());
-        // The ADDRESS_COMMENTS column is written from getComments, while reading fills
-        // setAddressComments from it, so the two fields do not round-trip the same way.
-        contentValues.put(FFMiniDBContentProvider.ProfileTable.ADDRESS_COMMENTS, profile.getComments());
+        contentValues.put(FFMiniDBContentProvider.ProfileTable.ADDRESS_COMMENTS, profile.getAddressComments());
         contentValues.put(FFMiniDBContentProvider.ProfileTable.POSTAL_CODE, profile.getPostalCode());
         contentValues.put(FFMiniDBContentProvider.ProfileTable.CITY, profile.getCity());
         contentValues.put(FFMiniDBContentProvider.ProfileTable.RUN_VISIBILITY, profile.getRunVisibility());
