@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.renrinix.freeflight.R;
+import com.renrinix.freeflight.core.CoreManager;
 import com.renrinix.freeflight.core.academy.AcademyManager;
 import com.renrinix.freeflight.core.rest.StandInAcademyServer;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
@@ -107,6 +109,16 @@ public class ProfileEditTest {
         // A network change reloads the profile from the database.
         StandInAcademyServer.networkAvailable(true);
         assertEquals("Gate B", academyManager.getProfile().getAddressComments());
+    }
+
+    @Test
+    public void savedCountriesKeepTheirCodes() {
+        AcademyManager academyManager = CoreManager.getInstance().getAcademyManager();
+        RuntimeEnvironment.getApplication().getSharedPreferences(AcademyManager.SHARED_PREFERENCES_NAME, 0).edit()
+                .putString(AcademyManager.COUNTRIES_SHARED_PREF_KEY, "[{\"numcode\":250,\"name\":\"FRANCE\",\"iso\":\"FR\"}]").commit();
+        // The first read moves the older version's list into the database, the second reads it back.
+        academyManager.getSavedProfileCountries();
+        assertEquals(250, academyManager.getSavedProfileCountries().get(0).getNumcode());
     }
 
     /** Opens the editor from the profile of Ada, the signed-in pilot, and types that first name. */

@@ -801,12 +801,9 @@ public class AcademyManager {
         List<ARAcademyCountry> list = new ArrayList<>();
         list.addAll(profileCountryList);
 
-        int i = 0;
         for (ARAcademyCountry academyCountry : list) {
             ContentValues cv = new ContentValues();
-            // NUMCODE stores the position in the list, 0, 1, 2 and so on, not the country's own
-            // numcode. Reading back therefore yields positions.
-            cv.put(FFMiniDBContentProvider.ProfileCountryTable.NUMCODE, i);
+            cv.put(FFMiniDBContentProvider.ProfileCountryTable.NUMCODE, academyCountry.getNumcode());
             cv.put(FFMiniDBContentProvider.ProfileCountryTable.NAME, academyCountry.getName());
             cv.put(FFMiniDBContentProvider.ProfileCountryTable.LEVEL, academyCountry.getLevel());
             // The printable name is recomputed from the ISO code in the device locale, not taken
@@ -816,7 +813,6 @@ public class AcademyManager {
             cv.put(FFMiniDBContentProvider.ProfileCountryTable.ISO, academyCountry.getIso());
 
             FFMiniApplication.getAppContext().getContentResolver().insert(FFMiniDBContentProvider.getUrl(FFMiniDBContentProvider.COUNTRIES_PATH), cv);
-            i++;
         }
         isSaveInProcess = false;
     }
