@@ -317,6 +317,9 @@ public class Updater {
                                          @Nullable String version) {
                 Updater.this.mState = STATE_DOWNLOAD_MOBILE_NETWORK;
                 notifyStateChange();
+                // A denied download ends the task without onFinish, so it is dropped here to let
+                // a later (forced) download start.
+                mDownloaderTask = null;
             }
 
             @Override
@@ -819,11 +822,11 @@ public class Updater {
                 listForDownload.add(deviceVersion);
         }
 
-        // The server is asked only when no download task is recorded and the list is non-empty;
-        // otherwise the state stays at checking server.
+        // The server is asked only when no download task is running (its results stand) and the
+        // list is non-empty; the task is kept so cancel can stop it.
         if (mDownloaderTask == null && !listForDownload.isEmpty()) {
             availableUpdateList.clear();
-            RDownloadTask.execute(ct, forceStart, listForDownload, downloaderListener);
+            mDownloaderTask = RDownloadTask.execute(ct, forceStart, listForDownload, downloaderListener);
         }
     }
 

@@ -12,6 +12,7 @@ import com.renrinix.freeflight.R;
 import com.renrinix.freeflight.ui.piloting.PilotingDrone;
 import com.renrinix.freeflight.update.StandInUpdateServer;
 import com.renrinix.freeflight.update.updates_list_screen.activity.UpdateActivity;
+import com.renrinix.freeflight.util.concurrent.ExecutorStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,23 @@ public class CheckForUpdatesTest {
         UpdateActivity list = Robolectric.buildActivity(UpdateActivity.class).setup().get();
         PilotingDrone.waitFor(() -> downloads(list) == 2);
         assertEquals("2 updates available", ((TextView) list.findViewById(R.id.txtAvailableUpdates)).getText().toString());
+        link.disconnect();
+        server.stop();
+    }
+
+    @Test
+    public void aCheckTheUserLeavesChangesNothingAfterwards() throws Exception {
+        StandInUpdateServer server = StandInUpdateServer.start();
+        server.offer(ARDISCOVERY_PRODUCT_ENUM.ARDISCOVERY_PRODUCT_MINIDRONE, "1.2.0");
+        PilotingDrone link = PilotingDrone.connect("Update_Leave", "MINIDRONE");
+        link.says("CommonSettingsStateProductVersionChanged", "1.0.0", "1.0");
+
+        // a drone is known: the updater starts its server check; the user leaves the updates at once
+        Updater updater = Updater.getInstance();
+        updater.cancel();
+        ExecutorStore.getDownloadExecutor().submit(() -> { }).get();
+        PilotingDrone.idle();
+        assertEquals(Updater.State.STATE_CLOSED, updater.getState());
         link.disconnect();
         server.stop();
     }
