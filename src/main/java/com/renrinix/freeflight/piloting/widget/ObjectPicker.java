@@ -173,10 +173,11 @@ public class ObjectPicker<T extends Namable> extends NumberPicker
 
         setDisplayedValues(null);
         setMinValue(0);
-        // For an empty list the maximum becomes -1, below the minimum of 0.
-        setMaxValue(listSize - 1);
+        // The platform picker refuses a negative maximum, so an empty list keeps one blank value 0.
+        setMaxValue(Math.max(listSize - 1, 0));
 
-        String data[] = new String[listSize];
+        String data[] = new String[Math.max(listSize, 1)];
+        data[0] = "";
         for (int i = 0; i < listSize; i++)
         {
             data[i] = mList.get(i).getName(getContext());
