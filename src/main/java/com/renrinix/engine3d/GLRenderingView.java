@@ -63,21 +63,20 @@ public class GLRenderingView extends GLSurfaceView implements GLThreadInterface 
 
     public void snapshot(final OnSnapshotReadyListener listener) {
         // We need the view to be visible in order to snapshot the view.
-        int visibility = getVisibility();
-        // A hidden view keeps no surface to draw into, so it is shown for the snapshot request.
+        final int visibility = getVisibility();
+        // A hidden view keeps no surface to draw into, so it is shown until the snapshot is taken.
         if (visibility != View.VISIBLE) {
             setVisibility(View.VISIBLE);
         }
 
-        mRenderer.snapshot(listener);
+        mRenderer.snapshot(bitmap -> {
+            // Put back the normal view visibility, on the UI thread, once the frame is read.
+            if (visibility != View.VISIBLE) {
+                post(() -> setVisibility(visibility));
+            }
+            listener.onSnapshotReady(bitmap);
+        });
         requestRender();
-
-        // Put back the normal view visibility.
-        if (visibility != View.VISIBLE) {
-            // Visibility is restored straight after requestRender, which only queues the draw; the
-            // snapshot may come after this.
-            setVisibility(visibility);
-        }
     }
 
     public GLExtensionsSupport getGLExtensionsSupport() {
