@@ -99,12 +99,16 @@ public class DroneMemoryMediaController implements IDroneMediaController {
                                                boolean hasUpdatedList,
                                                short currentFile,
                                                short totalFile) {
-                    // Runs whatever the error value is, so a failed transfer still reports success
-                    // with the objects collected so far, possibly none.
-                    convertMediaList(mMediaList);
-                    callback.success(items);
-                    // Cleared after the callback, so a new listing started inside success() is
-                    // still rejected.
+                    // Only a listing that ends without error reports success; a failed transfer
+                    // reports failure.
+                    if (error == ARDATATRANSFER_ERROR_ENUM.ARDATATRANSFER_OK) {
+                        convertMediaList(mMediaList);
+                        callback.success(items);
+                    } else {
+                        callback.failure("Media listing failed: " + error);
+                    }
+                    // Cleared after the callback, so a new listing started inside success() or
+                    // failure() is still rejected.
                     currentTask = null;
                 }
             };

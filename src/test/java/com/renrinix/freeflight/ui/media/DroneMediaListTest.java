@@ -9,16 +9,22 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.renrinix.arsdk.arsal.ARSALBLEManager;
 import com.renrinix.freeflight.R;
+import com.renrinix.freeflight.camera.control.DroneMediaController;
+import com.renrinix.freeflight.core.CoreManager;
 import com.renrinix.freeflight.media.camera_media.adapter.MediasItemModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,5 +77,31 @@ public class DroneMediaListTest {
         MediasItemModel item = MediaFiles.adapter(activity).getMediaItem(0);
         assertEquals("Plain_photo_1.jpg", item.name);
         assertTrue(item.isRemoteDroneFile);
+    }
+
+    @Test
+    public void aDroneListingThatFailsIsReportedAsAFailure() throws Exception {
+        MediaFiles.photo(MediaFiles.droneFolder(), "Failed_photo_1.jpg", Color.RED);
+        MediaFiles.indexPhoneMedia();
+        // The drone's file link drops before the app notices: listing its media fails.
+        ARSALBLEManager.getInstance(RuntimeEnvironment.getApplication()).disconnect(MediaFiles.connect("Mambo_Failed"));
+        DroneMediaController media = CoreManager.getInstance().getMediaController();
+        List<String> failures = new ArrayList<>();
+        boolean[] listed = {false};
+        media.registerMediaListener(new DroneMediaController.IMediaCallback() {
+            @Override
+            public void success(List<MediasItemModel> mediaList, boolean isPreLoaded) {
+                listed[0] |= !isPreLoaded;
+            }
+
+            @Override
+            public void failure(String errorMessage) {
+                failures.add(errorMessage);
+            }
+        });
+        media.requestMedia();
+
+        waitFor(() -> listed[0]);
+        assertEquals(1, failures.size());
     }
 }
