@@ -399,10 +399,10 @@ public class GalleryMediaAdapter
     }
 
     /**
-     * Sums item.size into an int, so large totals can overflow.
+     * Sums item.size, in bytes, into a long, so totals past 2 GB hold.
      */
-    public int getSelectedItemsSize() {
-        int size = 0;
+    public long getSelectedItemsSize() {
+        long size = 0;
 
         for (MediasItemModel item : items) {
             if (item.isSelected) {

@@ -3,11 +3,14 @@ package com.renrinix.freeflight.ui.media;
 import static com.renrinix.freeflight.ui.media.MediaFiles.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.renrinix.arsdk.arsal.ARSALBLEManager;
 import com.renrinix.freeflight.R;
@@ -23,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,5 +107,24 @@ public class DroneMediaListTest {
 
         waitFor(() -> listed[0]);
         assertEquals(1, failures.size());
+    }
+
+    @Test
+    public void showsTheSizeOfSelectedVideosPastTwoGigabytes() throws Exception {
+        File drone = MediaFiles.droneFolder();
+        for (String name : new String[]{"Big_video_1.mp4", "Big_video_2.mp4"}) {
+            try (RandomAccessFile video = new RandomAccessFile(new File(drone, name), "rw")) {
+                video.setLength(1500000000L);
+            }
+        }
+        MediaFiles.indexPhoneMedia();
+        MediaFiles.connect("Mambo_Big");
+        DroneMediaActivity activity = MediaFiles.openGallery(2);
+
+        activity.findViewById(R.id.tgSelect).performClick();
+        MediaFiles.cell(activity.findViewById(R.id.rvMedia), 0).findViewById(R.id.imgMediaPreView).performClick();
+        MediaFiles.cell(activity.findViewById(R.id.rvMedia), 1).findViewById(R.id.imgMediaPreView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TextView) activity.findViewById(R.id.txtBottomBarTitle)).getText().toString().endsWith(", 3000.0MB"));
     }
 }
