@@ -499,10 +499,10 @@ public class RecycleMediaAdapter extends RecyclerView.Adapter<RecycleMediaAdapte
         return names.toArray(new String[names.size()]);
     }
 
-    public int getSelectedItemsSize() {
-        int selectedSize = 0;
+    public long getSelectedItemsSize() {
+        long selectedSize = 0;
         for (MediasItemModel item : items) {
-            // The int sum can overflow if large selected sizes add up past Integer.MAX_VALUE.
+            // Summed in a long, so selected sizes past 2 GB add up.
             selectedSize += item.isSelected ? item.size : 0;
         }
         return selectedSize;
