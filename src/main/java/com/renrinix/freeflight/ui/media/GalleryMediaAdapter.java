@@ -147,11 +147,18 @@ public class GalleryMediaAdapter
         }
 
         // A nonzero leftover progress still counts as downloading, so the thumbnail is not
-        // reloaded and the slider keeps the last value.
+        // reloaded and the slider keeps the last value; the item's cached bitmap, or the
+        // placeholder, replaces whatever a recycled view showed.
         if (item.isLoading || item.loadingProgress != 0) {
             holder.imgVideoIndicator.setVisibility(View.GONE);
             holder.csDownload.setVisibility(View.VISIBLE);
             holder.csDownload.setValue(item.loadingProgress);
+            Bitmap thumbnail = MediasItemModel.getBitmap(item.name);
+            if (thumbnail != null) {
+                holder.imgMediaPreView.setImageBitmap(thumbnail);
+            } else {
+                holder.imgMediaPreView.setImageDrawable(placeholder);
+            }
         } else {
             ImageLoader.init()
                     .withCache()

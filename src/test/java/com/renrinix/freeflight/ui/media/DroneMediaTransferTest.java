@@ -3,12 +3,16 @@ package com.renrinix.freeflight.ui.media;
 import static com.renrinix.freeflight.ui.media.MediaFiles.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.renrinix.freeflight.R;
 import com.renrinix.freeflight.media.camera_media.adapter.MediasItemModel;
@@ -75,5 +79,28 @@ public class DroneMediaTransferTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertFalse(new File(phone, "Lost_photo.jpg").exists());
         assertFalse(listed.isLocalFile);
+    }
+
+    @Test
+    public void aDownloadingMediaScrolledBackIntoViewShowsItsOwnThumbnail() throws Exception {
+        File drone = MediaFiles.droneFolder();
+        for (int i = 0; i < 18; i++) {
+            MediaFiles.photo(drone, "Scroll_photo_" + i + ".jpg", Color.RED);
+        }
+        MediaFiles.indexPhoneMedia();
+        MediaFiles.connect("Mambo_Scroll");
+        DroneMediaActivity activity = MediaFiles.openGallery(18);
+        RecyclerView grid = activity.findViewById(R.id.rvMedia);
+
+        MediaFiles.cell(grid, 0).findViewById(R.id.txtDownload).performClick();
+        // While it is copied, a grid of one row is scrolled to its end and back to the top.
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 100);
+        grid.scrollBy(0, 1000);
+        grid.scrollBy(0, -1000);
+        ImageView preview = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgMediaPreView);
+        assertSame(MediasItemModel.getBitmap(MediaFiles.adapter(activity).getMediaItem(0).name),
+                ((BitmapDrawable) preview.getDrawable()).getBitmap());
     }
 }
