@@ -48,6 +48,7 @@ import com.renrinix.freeflight.util.ui.FontUtils;
 import com.renrinix.freeflight.util.ui.ThemeTintDrawable;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.List;
 
@@ -63,7 +64,7 @@ public class AcademyLogInActivity extends BaseAppCompatActivity
     private static final String ERROR_FRAGMENT_TAG = "ERROR_FRAGMENT_TAG";
 
     @NonNull
-    private final AcademyManager.AcademyRequestListener mLoginListener = new AcademyListener(this, AcademyListener.TYPE_LOGIN);
+    private AcademyListener mLoginListener = new AcademyListener(this, AcademyListener.TYPE_LOGIN);
 
     @Nullable
     private AcademyManager mAcademyManager;
@@ -84,7 +85,7 @@ public class AcademyLogInActivity extends BaseAppCompatActivity
     @Nullable
     private EditText mRetrievePasswordEmailEditText;
     @NonNull
-    private final AcademyManager.AcademyRequestListener mResetPasswordListener = new AcademyListener(this, AcademyListener.TYPE_RESET_PASSWORD);
+    private AcademyListener mResetPasswordListener = new AcademyListener(this, AcademyListener.TYPE_RESET_PASSWORD);
 
     private static final String EMAIL_NOT_ASSOCIATED_ERROR_CODE = "21001";
     private static final String CANNOT_RESET_PASSWORD_ERROR_CODE = "21002";
@@ -200,6 +201,14 @@ public class AcademyLogInActivity extends BaseAppCompatActivity
         if (savedInstanceState != null)
         {
             mRequestId = savedInstanceState.getInt(SAVED_REQUEST_ID, -1);
+            // Take over the listeners of the screen that was turned, so that its pending request answers this one
+            final AcademyListener[] listeners = (AcademyListener[]) getLastCustomNonConfigurationInstance();
+            if (listeners != null)
+            {
+                mLoginListener = listeners[0];
+                mResetPasswordListener = listeners[1];
+                mLoginListener.mActivity = mResetPasswordListener.mActivity = new WeakReference<>(this);
+            }
             if (mAcademyManager.isStillRunning(mRequestId))
             {
                 displayWaiting(true);
@@ -277,6 +286,12 @@ public class AcademyLogInActivity extends BaseAppCompatActivity
         {
             outState.putString(SAVED_RETRIEVE_PASSWORD_EMAIL, mRetrievePasswordEmailEditText.getText().toString());
         }
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance()
+    {
+        return new AcademyListener[]{mLoginListener, mResetPasswordListener};
     }
 
     private void displayWaiting(boolean displayWaiting)
@@ -673,17 +688,21 @@ public class AcademyLogInActivity extends BaseAppCompatActivity
         public static final int TYPE_RESET_PASSWORD = 1;
 
         private final int mType;
+        // The screen answered: a screen made again on rotation takes it over
+        @NonNull
+        private WeakReference<AcademyLogInActivity> mActivity;
 
         public AcademyListener(@NonNull AcademyLogInActivity activity, int type)
         {
             super(activity);
             mType = type;
+            mActivity = mWeakReference;
         }
 
         @Override
         public void onSuccess(@Nullable Object report)
         {
-            final AcademyLogInActivity activity = mWeakReference.get();
+            final AcademyLogInActivity activity = mActivity.get();
             if (activity != null)
             {
                 switch (mType)
@@ -702,7 +721,7 @@ public class AcademyLogInActivity extends BaseAppCompatActivity
         @Override
         public void onError(@NonNull ARACADEMY_ERROR_ENUM error, @Nullable Object report)
         {
-            final AcademyLogInActivity activity = mWeakReference.get();
+            final AcademyLogInActivity activity = mActivity.get();
             if (activity != null)
             {
                 switch (mType)

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -148,6 +150,21 @@ public class SignInTest {
                 .putInt("PI040SKY", ARDiscoveryService.getProductID(ARDISCOVERY_PRODUCT_ENUM.ARDISCOVERY_PRODUCT_SKYCONTROLLER)).commit();
         logIn();
         await(() -> mServer.requests.contains("POST /api4/sky"));
+    }
+
+    @Test
+    public void logInEndsOnTheScreenTurnedWhileItWaits() {
+        ActivityController<MyParrotLoginActivity> controller = Robolectric.buildActivity(MyParrotLoginActivity.class).setup();
+        enter(controller.get(), R.id.edittext_academy_login_username, "ada");
+        enter(controller.get(), R.id.edittext_academy_login_password, "secret");
+        Activity turned;
+        synchronized (mServer) { // the stand-in service answers only once the screen is turned
+            controller.get().findViewById(R.id.button_academy_login).performClick();
+            turned = controller.recreate().get();
+        }
+        assertEquals(View.VISIBLE, turned.findViewById(R.id.progress_academy_login).getVisibility());
+        await(turned::isFinishing);
+        assertEquals(MyFlightsActivity.class.getName(), shadowOf(turned).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void logIn() {
