@@ -196,8 +196,15 @@ public class DroneMemoryMediaController implements IDroneMediaController {
                 /* create delete listener */
                 DeleteMediasTaskDelegate.Listener toDeleteDelegateListener =
                     new DeleteMediasTaskDelegate.Listener() {
+                        /**
+                         * Set when the media's own delete reports success, which comes before the
+                         * request completes.
+                         */
+                        private boolean deleted = false;
+
                         @Override
                         public void onMediaObjectDeleted(@Nullable ARMediaObject mediaObject) {
+                            deleted = true;
                             // Cleared per deleted object as well as on completion; with a single
                             // object, either clears the busy flag.
                             currentTask = null;
@@ -205,10 +212,15 @@ public class DroneMemoryMediaController implements IDroneMediaController {
 
                         @Override
                         public void onRequestCompleted(@NonNull ARDATATRANSFER_ERROR_ENUM error,
-                                                       boolean hasSucceed) {
-                            // Reports true even when error or hasSucceed signals failure.
-                            // mMediaList and items still hold the deleted entry.
-                            callback.success(true);
+                                                       boolean wasCanceled) {
+                            // Reports success only when the media was deleted; a failed or
+                            // cancelled delete reports failure. mMediaList and items still hold
+                            // the deleted entry.
+                            if (deleted) {
+                                callback.success(true);
+                            } else {
+                                callback.failure("Delete failed: " + error);
+                            }
                             currentTask = null;
                         }
                     };

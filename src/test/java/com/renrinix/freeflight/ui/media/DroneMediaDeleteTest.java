@@ -6,14 +6,22 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Color;
 
+import com.renrinix.arsdk.ardiscovery.StandInDrone;
+import com.renrinix.arsdk.arsal.ARSALBLEManager;
 import com.renrinix.freeflight.R;
+import com.renrinix.freeflight.camera.control.DroneMediaController;
+import com.renrinix.freeflight.core.CoreManager;
+import com.renrinix.freeflight.media.camera_media.adapter.MediasItemModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +44,54 @@ public class DroneMediaDeleteTest {
 
         waitFor(() -> adapter.getItemCount() == 1);
         assertFalse(new File(drone, chosen).exists());
+        assertEquals(1, drone.listFiles().length);
+    }
+
+    @Test
+    public void aDeleteThatFailsIsReportedAndKeepsTheMediaListed() throws Exception {
+        File drone = MediaFiles.droneFolder();
+        MediaFiles.photo(drone, "Kept_photo_1.jpg", Color.RED);
+        MediaFiles.indexPhoneMedia();
+        StandInDrone mambo = MediaFiles.connect("Mambo_Kept");
+        DroneMediaController media = CoreManager.getInstance().getMediaController();
+        List<MediasItemModel> listed = new ArrayList<>();
+        media.registerMediaListener(new DroneMediaController.IMediaCallback() {
+            @Override
+            public void success(List<MediasItemModel> mediaList, boolean isPreLoaded) {
+                if (!isPreLoaded) {
+                    listed.addAll(mediaList);
+                }
+            }
+
+            @Override
+            public void failure(String errorMessage) {
+            }
+        });
+        media.requestMedia();
+        waitFor(() -> !listed.isEmpty());
+
+        // The drone's file link drops before the delete: the photo stays on the drone.
+        ARSALBLEManager.getInstance(RuntimeEnvironment.getApplication()).disconnect(mambo);
+        List<Integer> results = new ArrayList<>();
+        media.registerTasksListener(new DroneMediaController.ITaskCallback() {
+            @Override
+            public void onTaskComplete(MediasItemModel item, int error, int operationType) {
+                results.add(error);
+            }
+
+            @Override
+            public void onProgress(int percent, MediasItemModel item) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+        media.requestDelete(listed);
+
+        waitFor(() -> !results.isEmpty());
+        assertEquals(DroneMediaController.NOT_FOUND, (int) results.get(0));
+        assertEquals(1, media.getRemoteMediaCount());
         assertEquals(1, drone.listFiles().length);
     }
 }
