@@ -45,8 +45,8 @@ public class DroneMemoryMediaController implements IDroneMediaController {
     private static final int DEVICE_PORT = 21;
 
     /**
-     * Set while a list or delete task runs. List and delete requests return at once while it is
-     * non-null; downloads neither check nor set it.
+     * Set while a list or delete task runs. List and delete requests report failure at once while
+     * it is non-null; downloads neither check nor set it.
      */
     private MediaTask currentTask = null;
     /**
@@ -168,9 +168,11 @@ public class DroneMemoryMediaController implements IDroneMediaController {
 
     @Override
     public void deleteMediaByUID(@NonNull String uid, @NonNull final IMediaCallback<Boolean> callback) {
-        // Returns with no callback while any task runs.
-        if (currentTask != null)
+        // A call made while any task runs reports failure.
+        if (currentTask != null) {
+            callback.failure("Media task already running");
             return;
+        }
 
         /* Find ARMediaObject to delete */
         ARMediaObject mediaToDelete = null;
@@ -256,7 +258,8 @@ public class DroneMemoryMediaController implements IDroneMediaController {
                                  @Nullable String... extras) {
         // A one-element array because the transfer delegate takes an array of objects.
         ARMediaObject[] objects = {null};
-        // A null model or an unknown name returns without any callback.
+        // A null model returns without any callback; a name missing from the last listing reports
+        // failure.
         if (mediaModel == null)
             return;
         for (ARMediaObject obj: mMediaList) {
@@ -266,8 +269,10 @@ public class DroneMemoryMediaController implements IDroneMediaController {
             }
         }
 
-        if (objects[0] == null)
+        if (objects[0] == null) {
+            callback.failure("Item doesn't exist");
             return;
+        }
 
         Model droneModel = CoreManager.getInstance().getModelStore().getModel();
         if (null != droneModel) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.renrinix.arsdk.ardiscovery.StandInDrone;
 import com.renrinix.arsdk.arsal.ARSALBLEManager;
@@ -93,5 +95,67 @@ public class DroneMediaDeleteTest {
         assertEquals(DroneMediaController.NOT_FOUND, (int) results.get(0));
         assertEquals(1, media.getRemoteMediaCount());
         assertEquals(1, drone.listFiles().length);
+    }
+
+    @Test
+    public void deletesTappedWhileTheDroneIsListedAgainAreAnswered() throws Exception {
+        File drone = MediaFiles.droneFolder();
+        MediaFiles.photo(drone, "Busy_photo_1.jpg", Color.RED);
+        MediaFiles.photo(drone, "Busy_photo_2.jpg", Color.GREEN);
+        MediaFiles.indexPhoneMedia();
+        MediaFiles.connect("Mambo_Busy");
+        DroneMediaController media = CoreManager.getInstance().getMediaController();
+        List<MediasItemModel> listed = new ArrayList<>();
+        media.registerMediaListener(new DroneMediaController.IMediaCallback() {
+            @Override
+            public void success(List<MediasItemModel> mediaList, boolean isPreLoaded) {
+                if (!isPreLoaded && listed.isEmpty()) {
+                    listed.addAll(mediaList);
+                }
+            }
+
+            @Override
+            public void failure(String errorMessage) {
+            }
+        });
+        media.requestMedia();
+        waitFor(() -> listed.size() == 2);
+
+        // The media are listed again, and both photos are deleted while the drone is still listed.
+        boolean[] done = {false, false};
+        media.registerMediaStateListener(new DroneMediaController.IMediaState() {
+            @Override
+            public void loaded() {
+                if (!done[0]) {
+                    done[0] = true;
+                    new Handler(Looper.getMainLooper()).post(() -> media.requestDelete(listed));
+                }
+            }
+
+            @Override
+            public void loading() {
+            }
+
+            @Override
+            public void error() {
+            }
+        });
+        media.registerTasksListener(new DroneMediaController.ITaskCallback() {
+            @Override
+            public void onTaskComplete(MediasItemModel item, int error, int operationType) {
+            }
+
+            @Override
+            public void onProgress(int percent, MediasItemModel item) {
+            }
+
+            @Override
+            public void onComplete() {
+                done[1] = true;
+            }
+        });
+        media.requestMedia();
+
+        waitFor(() -> done[1]);
     }
 }
