@@ -179,7 +179,7 @@ public class WiFiDroneMediaController implements IDroneMediaController {
     @Override
     public void getMediaCount(@NonNull IMediaCallback<Integer> callback) {
         // A count of -1 means unknown. A cached count is returned without a request until
-        // clearBuffer resets it; deleteMediaByUID decrements it.
+        // clearBuffer resets it; deleteMediaByUID decrements it only once it is known.
         if (this.count != -1) {
             callback.success(count);
             return;
@@ -277,7 +277,8 @@ public class WiFiDroneMediaController implements IDroneMediaController {
             @Override
             public void success(String data) {
                 callback.success(true);
-                count--;
+                if (count != -1)
+                    count--;
             }
 
             @Override
